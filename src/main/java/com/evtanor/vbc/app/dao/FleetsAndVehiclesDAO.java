@@ -1,0 +1,79 @@
+package com.evtanor.vbc.app.dao;
+
+import android.content.Context;
+
+import com.talnolio.robomodel.RoboManager;
+import com.evtanor.vbc.app.models.FleetsAndVehicles;
+import com.evtanor.vbc.utils.ModelUtils;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Holds the fleet list in memory once it has been set, and otherwise reads it from the database.
+ */
+public class FleetsAndVehiclesDAO {
+
+    private final Object _lock = new Object();
+    private Collection<FleetsAndVehicles> fleetsAndVehicles;
+
+    public Collection<FleetsAndVehicles> getFleetsAndVehicles() {
+        synchronized (_lock) {
+            return fleetsAndVehicles;
+        }
+    }
+
+    public void setFleetsAndVehicles(Collection<FleetsAndVehicles> fleetsAndVehicles) {
+        synchronized (_lock) {
+            this.fleetsAndVehicles = fleetsAndVehicles;
+        }
+    }
+
+    /**
+     * The cast requires the collection passed to setFleetsAndVehicles to be a List. Rows read from
+     * the database are not cached.
+     */
+    public List<FleetsAndVehicles> getFleetsAndVehiclesData(Context context) {
+
+        if (fleetsAndVehicles != null) {
+            return (List<FleetsAndVehicles>) this.getFleetsAndVehicles();
+        } else {
+            return RoboManager.get(context, FleetsAndVehicles.class).all();
+        }
+    }
+
+    /**
+     * A null or empty name returns null. The first cached fleet whose name matches exactly wins;
+     * otherwise the database is queried by fleetname.
+     */
+    public String[] getVinListBasedOnFleetName(Context context, String fleetName) {
+        if (fleetName == null || fleetName.isEmpty()) {
+            return null;
+        }
+
+        if (fleetsAndVehicles != null) {
+            for (FleetsAndVehicles temp: fleetsAndVehicles) {
+                if (fleetName.equals(temp.getFleetname())) {
+                    return temp.getVinlist();
+                }
+            }
+        }
+
+        FleetsAndVehicles temp = ModelUtils.get(RoboManager.get(context, FleetsAndVehicles.class), "fleetname = ?", new String[]{fleetName});
+        return temp.getVinlist();
+    }
+
+    public String[] getVinListBasedOnFleetId(Context context, String fleetId) {
+        fleetsAndVehicles = null;
+        if (fleetsAndVehicles != null) {
+            for (FleetsAndVehicles temp: fleetsAndVehicles) {
+                if (fleetId.equals(temp.getFleetId())) {
+                    return temp.getVinlist();
+                }
+            }
+        }
+
+        FleetsAndVehicles temp = ModelUtils.get(RoboManager.get(context, FleetsAndVehicles.class), "fleetId = ?", new String[]{String.valueOf(fleetId)});
+        return temp.getVinlist();
+    }
+}

@@ -1,0 +1,5 @@
+package com.evtanor.vbc.app.presenters;
+
+public class ErrorsPresenter {
+
+}

@@ -1,0 +1,125 @@
+package com.evtanor.vbc.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evtanor.vbc.R;
+import com.evtanor.vbc.app.models.AnnualModel;
+import com.evtanor.vbc.utils.Utils;
+import com.evtanor.vbc.widget.fragments.interfaces.IVBCAnnualFragment;
+
+import java.util.List;
+
+/**
+ * Shows AnnualModel entries as tappable numbers. The entry at globalPosition gets a circular
+ * border, and only selectable entries report taps to the listener.
+ */
+public class AnnualListAdapter extends RecyclerView.Adapter<AnnualListAdapter.ViewHolder> {
+
+    private final Context mContext;
+    private final LayoutInflater mLayoutInflater;
+    private String globalName;
+    private List<AnnualModel> mFleetList;
+    private int globalPosition;
+
+    IVBCAnnualFragment mOnItemClickListener;
+
+    public AnnualListAdapter(Context context) {
+        mContext = context;
+        mLayoutInflater = LayoutInflater.from(mContext);
+    }
+
+    @Override
+    public AnnualListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = mLayoutInflater.inflate(R.layout.vbc_annual_list_child_item, null, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+
+    }
+
+    @Override
+    public void onBindViewHolder(AnnualListAdapter.ViewHolder holder, int position) {
+
+        if (mFleetList != null) {
+            holder.mQuarterNumber.setText(String.valueOf(mFleetList.get(position).getAnnualNumber()));
+
+        }
+        if (mFleetList.get(position) != null) {
+            if (mFleetList.get(position).isselectable) {
+                holder.mQuarterNumber.setTextColor(mContext.getResources().getColor(R.color.black));
+                // Compares annual numbers, not positions, so every entry sharing the selected
+                // entry's number gets the border. globalPosition starts at 0, so before any tap
+                // the first entry counts as selected.
+                if (mFleetList.get(position).getAnnualNumber() ==
+                        mFleetList.get(globalPosition).getAnnualNumber()) {
+                    holder.mQuarterNumberLayout.setBackground(mContext.getDrawable(R.drawable.circular_border));
+                } else {
+                    holder.mQuarterNumberLayout.setBackgroundColor(Color.WHITE);
+                }
+            } else {
+                holder.mQuarterNumber.setTextColor(mContext.getResources().getColor(R.color.recycle_selection));
+            }
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return mFleetList != null ? mFleetList.size() : 0;
+    }
+
+    /**
+     * The first list is kept by reference. Later calls clear and refill that same list object,
+     * which also changes the first caller's list.
+     */
+    public void setDataList(List<AnnualModel> list) {
+        if (mFleetList == null) {
+            mFleetList = list;
+        } else {
+            mFleetList.clear();
+            mFleetList.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListeneraAnnual(final IVBCAnnualFragment mItemClickListener) {
+        this.mOnItemClickListener = mItemClickListener;
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private TextView mQuarterNumber = null;
+        private RelativeLayout mQuarterNumberLayout = null;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            mQuarterNumber = (TextView) itemView.findViewById(R.id.quarterVal);
+            mQuarterNumberLayout = (RelativeLayout) itemView.findViewById(R.id.quarterValLayOut);
+            mQuarterNumberLayout.setOnClickListener(this);
+
+
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Recorded before the selectable check, so the tapped position becomes the reference
+            // for the next rebind either way.
+            globalPosition = getAdapterPosition();
+            // Non-selectable entries only show a snackbar, and the listener is not told.
+            if (mFleetList.get(globalPosition).isselectable) {
+                notifyDataSetChanged();
+                mOnItemClickListener.setOnItemClickListener(v,
+                        globalPosition, mFleetList.get(globalPosition).getAnnualNumber());
+            } else {
+                Utils.showSnackBarMessage(v,
+                        mContext.getResources().getString(R.string.error_valid_year));
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.evtanor.vbc.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evtanor.vbc.R;
+import com.evtanor.vbc.app.models.UserScopes;
+import com.evtanor.vbc.widget.fragments.interfaces.IVBCChangeOrgFragment;
+
+import java.util.List;
+
+/**
+ * Lists the user's scopes by name. A tap on a row sends the row's view, its position and its scope
+ * to the change-org listener.
+ */
+public class ChangeOrgListAdapter extends RecyclerView.Adapter<ChangeOrgListAdapter.ViewHolder> {
+
+    private final Context mContext;
+    private final LayoutInflater mLayoutInflater;
+    private List<UserScopes> mFleetList;
+    private int globalPosition;
+    IVBCChangeOrgFragment mOnItemClickListener;
+
+
+
+    public ChangeOrgListAdapter(Context context) {
+        this.mContext = context;
+        mLayoutInflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public ChangeOrgListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View colorView = mLayoutInflater.inflate(R.layout.vbc_change_org_list_child_item, null, false);
+        return new ChangeOrgListAdapter.ViewHolder(colorView);
+    }
+
+    @Override
+    public void onBindViewHolder(ChangeOrgListAdapter.ViewHolder holder, int position) {
+
+        // The list stays null until setDataList is first called. Until then getItemCount reports
+        // 0, so no rows are bound.
+        if(mFleetList != null){
+                holder.mScopeName.setText(mFleetList.get(position).scopeName);
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        if(mFleetList != null){
+            return mFleetList.size();
+        }
+        return 0;
+    }
+
+    /**
+     * The first list passed in becomes the backing list itself. Later calls clear that same list
+     * and copy the new items into it before refreshing.
+     */
+    public void setDataList(List<UserScopes> mFleetList) {
+        if(this.mFleetList == null) {
+            this.mFleetList = mFleetList;
+        } else {
+            this.mFleetList.clear();
+            this.mFleetList.addAll(mFleetList);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListenerChangeOrg(IVBCChangeOrgFragment mOnItemClickListener){
+        this.mOnItemClickListener = mOnItemClickListener;
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+
+        private TextView mScopeName = null;
+        private RelativeLayout mScopeItemView = null;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            mScopeName = (TextView) itemView.findViewById(R.id.scopeName);
+            mScopeItemView = (RelativeLayout) itemView.findViewById(R.id.scopeChildLayout);
+            mScopeItemView.setOnClickListener(this);
+        }
+
+
+        @Override
+        public void onClick(View v) {
+            // The position is read at click time rather than at bind time, so it reflects any
+            // moves made since the row was bound.
+            globalPosition = getAdapterPosition();
+            if(v.getId() == R.id.scopeChildLayout) {
+                mOnItemClickListener.setOnItemClickListenerChangeOrg(v, globalPosition,mFleetList.get(globalPosition));
+
+            }
+
+        }
+    }
+}
