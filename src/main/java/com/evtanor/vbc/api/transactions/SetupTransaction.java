@@ -90,10 +90,11 @@ public abstract class SetupTransaction extends Transaction {
 	}
 
 	/**
-	 * @return The service URI to be used for the request.
+	 * @return The service URI to be used for the request; the system property vbc.server
+	 *         overrides it (e.g. "http://127.0.0.1:8080/").
 	 */
 	protected String getUri() {
-		return "https://service.example/";
+		return System.getProperty("vbc.server", "https://service.example/");
 	};
 
 	/**

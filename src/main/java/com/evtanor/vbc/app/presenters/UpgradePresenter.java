@@ -1,0 +1,35 @@
+package com.evtanor.vbc.app.presenters;
+
+import android.app.Activity;
+
+import com.evtanor.vbc.app.views.interfaces.IUpgradeActivity;
+
+/**
+ * Presenter of the Upgrade screen; it carries only the lifecycle calls the screen makes.
+ */
+public class UpgradePresenter extends ApiServiceDependentPresenter<IUpgradeActivity> {
+
+    public UpgradePresenter(Activity activity, IUpgradeActivity view) {
+        super(activity, view);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,26 @@
+package com.evtanor.vbc.widget.views;
+
+/**
+ * One vehicle of HorizontalAdapter: its image resource and license plate.
+ */
+public class FleetVehicleObject {
+
+    private int vehicleResID;
+    private String licensePlate;
+
+    public int getVehicleResID() {
+        return vehicleResID;
+    }
+
+    public void setVehicleResID(int vehicleResID) {
+        this.vehicleResID = vehicleResID;
+    }
+
+    public String getLicensePlate() {
+        return licensePlate;
+    }
+
+    public void setLicensePlate(String licensePlate) {
+        this.licensePlate = licensePlate;
+    }
+}
