@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -34,12 +33,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-	/** Preferences is a process-wide singleton; each test is a new process for the app. */
 	@After
 	public void resetPreferences() throws Exception {
-		Field instance = Preferences.class.getDeclaredField("ourInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		TestHost.resetPreferences();
 	}
 
 	private Class<?> routeAfterSplash() {

@@ -1,0 +1,76 @@
+package com.evtanor.vbc;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.evtanor.remoteservice.service.RefreshSessionIDService;
+import com.evtanor.vbc.app.services.ApiService;
+import com.evtanor.vbc.app.services.Preferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stubserver.FleetServer;
+
+/**
+ * The host's part under Robolectric: what Android's system server does for the app (binding its
+ * in-app services) and the fleet server's replacement the app is pointed at.
+ */
+public final class TestHost {
+
+	private TestHost() {
+	}
+
+	/** Starts the server's replacement on a free loopback port and points the app at it. */
+	public static FleetServer startServer(long tokenLifetimeSeconds) throws Exception {
+		FleetServer server = FleetServer.start(0, tokenLifetimeSeconds);
+		System.setProperty("vbc.server", server.getBaseUrl());
+		return server;
+	}
+
+	/** Makes bindService hand out the binders of ApiService and RefreshSessionIDService, as Android does. */
+	public static ApiService bindServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		ApiService api = Robolectric.buildService(ApiService.class).create().get();
+		register(app, ApiService.class, api.onBind(new Intent(app, ApiService.class)));
+		RefreshSessionIDService refresh = Robolectric.buildService(RefreshSessionIDService.class).create().get();
+		register(app, RefreshSessionIDService.class, refresh.onBind(new Intent(app, RefreshSessionIDService.class)));
+		return api;
+	}
+
+	private static void register(Application app, Class<?> service, IBinder binder) {
+		Intent intent = new Intent(app, service);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, service), binder);
+	}
+
+	/** Runs the main looper until the condition holds (transactions run on a background pool). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("condition not reached in time", condition.getAsBoolean());
+	}
+
+	/** Preferences is a process-wide singleton; each test is a new process for the app. */
+	public static void resetPreferences() throws Exception {
+		Field instance = Preferences.class.getDeclaredField("ourInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+}
