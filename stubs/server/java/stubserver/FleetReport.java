@@ -76,10 +76,11 @@ final class FleetReport {
 	}
 
 	// ---- units, as the settings screen describes them (settings_*_desc): METRIC km, L/100km; METRIC_BR
-	// km, km/L; METRIC_PE km, km per US gallon; IMPERIAL miles, miles per UK gallon, mph and lb CO2.
+	// km, km/L; METRIC_PE (AppConstants.METRIC_US) miles, US mpg; IMPERIAL miles, UK mpg; in miles
+	// also mph and lb CO2.
 
 	private static boolean miles(String system) {
-		return "IMPERIAL".equals(system);
+		return "IMPERIAL".equals(system) || "METRIC_PE".equals(system);
 	}
 
 	static String distanceUnit(String system) {
@@ -93,8 +94,8 @@ final class FleetReport {
 	static String fuelUnit(String system) {
 		switch (system) {
 			case "METRIC_BR": return "km/L";
-			case "METRIC_PE": return "km/gal";
-			case "IMPERIAL": return "mpg";
+			case "METRIC_PE": return "US mpg";
+			case "IMPERIAL": return "UK mpg";
 			default: return "L/100km";
 		}
 	}
@@ -105,13 +106,13 @@ final class FleetReport {
 		}
 		switch (system) {
 			case "METRIC_BR": return km / litres;
-			case "METRIC_PE": return km / (litres / L_PER_US_GAL);
+			case "METRIC_PE": return (km / KM_PER_MILE) / (litres / L_PER_US_GAL);
 			case "IMPERIAL": return (km / KM_PER_MILE) / (litres / L_PER_UK_GAL);
 			default: return litres / km * 100;
 		}
 	}
 
-	/** In L/100km less is better; in km/L, km/gal and mpg more is. */
+	/** In L/100km less is better; in km/L and mpg more is. */
 	static boolean lowerFuelIsBetter(String system) {
 		return "METRIC".equals(system);
 	}

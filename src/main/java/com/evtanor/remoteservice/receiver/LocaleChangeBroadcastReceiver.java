@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.evtanor.vbc.app.VBCApplication;
+
 /**
  * onReceive runs on the main thread; keep work here short.
  */
@@ -12,5 +14,6 @@ public class LocaleChangeBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        ((VBCApplication) context.getApplicationContext()).getOSLanguage();
     }
 }

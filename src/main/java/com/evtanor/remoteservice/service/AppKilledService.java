@@ -20,6 +20,8 @@ public class AppKilledService extends Service {
         Log.i("task", "on app killed service is called");
         // The database is cleared before the stored session is logged out.
         ModelUtils.clearDatabase(getApplicationContext());
+        VBCApplication.mPreferences.setLoggedIn(false);
+        VBCApplication.mPreferences.setScopeLoggedIn(false);
         VBCApplication.mPreferences.logout();
         super.onTaskRemoved(rootIntent);
     }

@@ -18,6 +18,11 @@ import com.evtanor.vbc.app.services.interfaces.IPreferences;
  */
 public class RefreshSessionIDService extends Service implements IRefreshSessionID {
 
+    /**
+     * Milliseconds between two logins: 30 minutes.
+     */
+    static final long REFRESH_INTERVAL = 30 * 60 * 1000;
+
     private Binder mBinder = new RefreshSessionBinder();
     Handler  mHandler = new Handler();
     IApiService mApiService;
@@ -81,8 +86,9 @@ public class RefreshSessionIDService extends Service implements IRefreshSessionI
 
     @Override
     public void onTokenRefreshCompleted(Operation operation) {
-        // Cancels any pending refresh once the token has been refreshed.
+        // The next refresh is counted from this one, so only one is ever pending.
         mHandler.removeCallbacks(mPerformRefreshSessionID);
+        mHandler.postDelayed(mPerformRefreshSessionID, REFRESH_INTERVAL);
     }
 
     @Override
@@ -90,6 +96,7 @@ public class RefreshSessionIDService extends Service implements IRefreshSessionI
         // Calling start() more than once has no further effect.
         if (!mIsStarted) {
             mIsStarted = true;
+            mHandler.postDelayed(mPerformRefreshSessionID, REFRESH_INTERVAL);
         }
     }
 }

@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.evtanor.remoteservice.service.AppKilledService;
 import com.evtanor.vbc.app.services.Preferences;
 import com.evtanor.vbc.utils.AppConstants;
 import com.evtanor.vbc.utils.Logger;
@@ -56,6 +57,7 @@ public class VBCApplication extends Application {
 
 		getOSLanguage();
 		checkDatabaseVersion();
+		startService(new Intent(this, AppKilledService.class));
 	}
 
 	@Override
