@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,11 +41,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import stubserver.FleetServer;
 
@@ -141,7 +145,7 @@ public class DashboardTest {
 		TestHost.waitFor(() -> !api.isTransactionInProgress());
 	}
 
-	/** What the server answers for the dashboard's period and the whole fleet, asked directly. */
+	/** What the server answers for the dashboard's period and these vehicles, asked directly. */
 	private JsonNode serverReport(String... vehicles) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + "avtmob/reports/summary").openConnection();
 		c.setRequestMethod("POST");
@@ -199,5 +203,202 @@ public class DashboardTest {
 		assertEquals(names(report.path("bottomVehicles")), bottom);
 		// The summary hides the vehicle screen's sort items the dashboard's menu carries.
 		assertFalse(((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu().findItem(R.id.odometer_text).isVisible());
+	}
+
+	/** Picks the row of the period dialog, then OK; waits for the request it starts. */
+	private void pick(String tag, int list, int row) {
+		View dialog = dialog(tag);
+		rows(dialog.findViewById(list)).get(row).performClick();
+		dialog.findViewById(R.id.ok).performClick();
+		settle();
+	}
+
+	/** The stored period, the report of its dates and the summary's period label. */
+	private void assertReportOf(int period, int label) {
+		assertEquals(period, prefs.getSelectedPeriod());
+		assertEquals(prefs.getSelectedStartDateTimeFormat(),
+				DataPresenter.getInstance().getSummaryReportDao().getSummaryReportData(dashboard).getSummaryReport().reportStartDate);
+		assertEquals(dashboard.getString(label), text(dashboard.findViewById(R.id.dashboard_summary_container), R.id.periodLabel));
+	}
+
+	/** The fleets drawer's groups, each with its vehicles in name order. */
+	private Map<String, List<String>> drawer() {
+		ExpandableListAdapter list = ((ExpandableListView) dashboard.findViewById(R.id.left_drawer)).getExpandableListAdapter();
+		Map<String, List<String>> shown = new TreeMap<>();
+		for (int g = 0; g < list.getGroupCount(); g++) {
+			List<String> vehicles = new ArrayList<>();
+			for (int c = 0; c < list.getChildrenCount(g); c++) {
+				vehicles.add((String) list.getChild(g, c));
+			}
+			Collections.sort(vehicles);
+			shown.put((String) list.getGroup(g), vehicles);
+		}
+		return shown;
+	}
+
+	@Test
+	public void fleetsDrawerListsTheGroupsAndTheSearchFiltersThem() throws Exception {
+		openDashboard(3600);
+		assertEquals(Map.of("Long haul", Arrays.asList("Truck 01", "Truck 02", "Truck 03"),
+				"Distribution", Arrays.asList("Van 05", "Van 06", "WDB9634031L100004")), drawer());
+
+		SearchView search = dashboard.findViewById(R.id.searchView);
+		search.setQuery("VAN", false);
+		assertEquals(Map.of("Distribution", Arrays.asList("Van 05", "Van 06")), drawer());
+		// A vehicle without a name is listed and found by its VIN.
+		search.setQuery("wdb96", false);
+		assertEquals(Map.of("Distribution", Arrays.asList("WDB9634031L100004")), drawer());
+	}
+
+	@Test
+	public void weekQuarterAndYearPickedFromTheMenu() throws Exception {
+		openDashboard(3600);
+		// The first week and quarter: of this year, or of last year while this year has none over.
+		menu(R.id.action_week);
+		if (DateUtils.numberOfWeeksCompletedForCurrentYear() < 2) {
+			dialog("weekPickerFragment").findViewById(R.id.left_arrow).performClick();
+		}
+		pick("weekPickerFragment", R.id.week_recycler_view, 0);
+		assertReportOf(1, R.string.menu_weekly);
+		assertEquals("1", prefs.getSelectedWeek());
+
+		menu(R.id.action_quarter);
+		if (DateUtils.getQuarterOfCureentMonth() == 1) {
+			dialog("quarterPickerFragment").findViewById(R.id.left_arrow).performClick();
+		}
+		pick("quarterPickerFragment", R.id.quarter_recycler_view, 0);
+		assertReportOf(2, R.string.menu_quarterly);
+		assertEquals("1", prefs.getSelectedQuarter());
+
+		menu(R.id.action_year);
+		pick("annualPickerFragment", R.id.annual_recycler_view, 0);
+		assertReportOf(3, R.string.menu_annually);
+	}
+
+	@Test
+	public void periodNotYetOverShowsItsErrorAndAsksNothing() throws Exception {
+		openDashboard(3600);
+		String start = prefs.getSelectedStartDateTimeFormat();
+		// Each list ends with a period not over yet; in a 53rd week only last year's list has one.
+		Object[][] pickers = {{R.id.action_week, "weekPickerFragment", R.id.week_recycler_view, R.string.error_valid_week},
+				{R.id.action_quarter, "quarterPickerFragment", R.id.quarter_recycler_view, R.string.error_valid_quarter},
+				{R.id.action_year, "annualPickerFragment", R.id.annual_recycler_view, R.string.error_valid_year}};
+		for (Object[] picker : pickers) {
+			menu((Integer) picker[0]);
+			View dialog = dialog((String) picker[1]);
+			if (picker[1].equals("weekPickerFragment") && DateUtils.numberOfWeeksCompletedForCurrentYear() > 52) {
+				dialog.findViewById(R.id.left_arrow).performClick();
+			}
+			List<View> rows = rows(dialog.findViewById((Integer) picker[2]));
+			rows.get(rows.size() - 1).performClick();
+			assertTrue(snackbars(dialog).contains(dashboard.getString((Integer) picker[3])));
+			dialog.findViewById(R.id.cancel).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(api.isTransactionInProgress());
+		assertEquals(1, prefs.getSelectedPeriod());
+		assertEquals(start, prefs.getSelectedStartDateTimeFormat());
+	}
+
+	@Test
+	public void failedReportRollsBackToThePreviousPeriod() throws Exception {
+		openDashboard(3600);
+		String week = prefs.getSelectedWeek();
+		String[] dates = {prefs.getSelectedStartDate(), prefs.getSelectedEndDate(),
+				prefs.getSelectedStartDateTimeFormat(), prefs.getSelectedEndDateTimeFormat()};
+		server.stop();
+
+		menu(R.id.action_year);
+		dialog("annualPickerFragment").findViewById(R.id.ok).performClick();
+		settle();
+
+		assertEquals(1, prefs.getSelectedPeriod());
+		assertEquals(week, prefs.getSelectedWeek());
+		assertEquals(Arrays.asList(dates), Arrays.asList(prefs.getSelectedStartDate(), prefs.getSelectedEndDate(),
+				prefs.getSelectedStartDateTimeFormat(), prefs.getSelectedEndDateTimeFormat()));
+		assertTrue(snackbars(dashboard.findViewById(R.id.toolbar))
+				.contains(dashboard.getString(R.string.error_message_no_internet_connection_error)));
+	}
+
+	@Test
+	public void organisationChangedReloadsSettingsGroupsAndReport() throws Exception {
+		openDashboard(3600);
+		menu(R.id.action_change_org);
+		List<View> scopes = rows(dialog("changeOrgFragment").findViewById(R.id.changeOrgList));
+		assertEquals("Baltic City Freight", text(scopes.get(1), R.id.scopeName));
+		scopes.get(1).performClick();
+
+		TestHost.waitFor(() -> "2 (2)".equals(text(rows(dashboard.findViewById(R.id.summaryList)).get(7), R.id.child_value)));
+		assertEquals("SC-2002", prefs.getUserScopeId());
+		List<String> top = new ArrayList<>();
+		for (View row : rows(dashboard.findViewById(R.id.top5_recycler_view))) {
+			top.add(text(row, R.id.detail_alert_title));
+		}
+		assertEquals(names(serverReport("V-2001", "V-2002").path("topVehicles")), top);
+	}
+
+	@Test
+	public void exportSentAndInvalidReceiversRefused() throws Exception {
+		openDashboard(3600);
+		menu(R.id.action_export_report);
+		View dialog = dialog("exportFragment");
+		TextView receivers = dialog.findViewById(R.id.receiver_edit_text);
+		String[][] refused = {{" ", dashboard.getString(R.string.export_receiver_error)},
+				{"a@b.example;nobody", dashboard.getString(R.string.export_receiver_error_email_invalid)}};
+		for (String[] receiver : refused) {
+			receivers.setText(receiver[0]);
+			dialog.findViewById(R.id.send_button).performClick();
+			assertTrue(receiver[0], snackbars(dialog).contains(receiver[1]));
+		}
+		assertFalse(api.isTransactionInProgress());
+
+		receivers.setText("a@b.example;c@d.example");
+		String subject = text(dialog, R.id.subject_edit_text);
+		dialog.findViewById(R.id.send_button).performClick();
+		TestHost.waitFor(() -> server.exports().size() == 1);
+		Map<String, Object> mail = server.exports().get(0);
+		assertEquals(Arrays.asList("a@b.example", "c@d.example"), mail.get("receivers"));
+		assertEquals(subject, mail.get("subject"));
+		assertEquals("1", mail.get("period"));
+	}
+
+	@Test
+	public void expiredTokenRefreshedAndRetriedUntilTheRefreshFails() throws Exception {
+		openDashboard(2);
+		// The report: SUMMARY_REPORT answers 401, REFRESH_LOGIN, then groups and the report again.
+		Thread.sleep(2500);
+		menu(R.id.action_year);
+		dialog("annualPickerFragment").findViewById(R.id.ok).performClick();
+		TestHost.waitFor(() -> dashboard.getString(R.string.menu_annually)
+				.equals(text(dashboard.findViewById(R.id.dashboard_summary_container), R.id.periodLabel)));
+		assertReportOf(3, R.string.menu_annually);
+
+		// The export: EXPORT_REPORT answers 401, REFRESH_LOGIN_EXPORT, then the same export again.
+		Thread.sleep(2500);
+		menu(R.id.action_export_report);
+		((TextView) dialog("exportFragment").findViewById(R.id.receiver_edit_text)).setText("a@b.example");
+		dialog("exportFragment").findViewById(R.id.send_button).performClick();
+		TestHost.waitFor(() -> server.exports().size() == 1);
+
+		// A refresh token the server does not know: the refresh fails and the user is logged out.
+		prefs.setUserScopeRefreshToken("revoked");
+		Thread.sleep(2500);
+		menu(R.id.action_year);
+		dialog("annualPickerFragment").findViewById(R.id.ok).performClick();
+		assertLoggedOut();
+	}
+
+	@Test
+	public void logoutFromTheMenuGoesToTheLoginScreen() throws Exception {
+		openDashboard(3600);
+		menu(R.id.action_logout);
+		assertLoggedOut();
+	}
+
+	private void assertLoggedOut() {
+		TestHost.waitFor(() -> dashboard.isFinishing());
+		assertEquals(DemoLoginNewActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(prefs.isLoggedIn());
+		assertFalse(prefs.isScopeLoggedIn());
 	}
 }

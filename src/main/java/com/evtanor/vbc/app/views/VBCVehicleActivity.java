@@ -178,16 +178,16 @@ public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActiv
         List<VehicleData> sortforFuel = vehicleToShowInPage();
         // Restores the saved sort choice as the checked menu item. clearAllSelectionForVehicles
         // later reads these checked states to pick its order.
-        if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_FUEL)) {
+        if (AppConstants.SORT_FUEL.equals(mPreferences.getSortOptionSelected())) {
             this.mMenu.findItem(R.id.fuel_text).setChecked(true);
             Collections.sort(sortforFuel, new ComparatorFuel());
-        } else if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_DISTANCE)) {
+        } else if (AppConstants.SORT_DISTANCE.equals(mPreferences.getSortOptionSelected())) {
             this.mMenu.findItem(R.id.distance_text).setChecked(true);
             Collections.sort(sortforFuel, new ComparatorDistance());
-        } else if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_IDLE)) {
+        } else if (AppConstants.SORT_IDLE.equals(mPreferences.getSortOptionSelected())) {
             this.mMenu.findItem(R.id.idle_text).setChecked(true);
             Collections.sort(sortforFuel, new ComparatorIdle());
-        } else if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_ODOMETER)) {
+        } else if (AppConstants.SORT_ODOMETER.equals(mPreferences.getSortOptionSelected())) {
             this.mMenu.findItem(R.id.odometer_text).setChecked(true);
             Collections.sort(sortforFuel, new ComparatorOdometer());
         }
@@ -713,13 +713,13 @@ public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActiv
     //for sorting of the arraylist of Vehicle data
     public ArrayList<VehicleData> sortBasedOnSortType(ArrayList<VehicleData> vehicleDataArr) {
 
-        if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_FUEL)) {
+        if (AppConstants.SORT_FUEL.equals(mPreferences.getSortOptionSelected())) {
             Collections.sort(vehicleDataArr, new ComparatorFuel());
-        } else if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_DISTANCE)) {
+        } else if (AppConstants.SORT_DISTANCE.equals(mPreferences.getSortOptionSelected())) {
             Collections.sort(vehicleDataArr, new ComparatorDistance());
-        } else if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_IDLE)) {
+        } else if (AppConstants.SORT_IDLE.equals(mPreferences.getSortOptionSelected())) {
             Collections.sort(vehicleDataArr, new ComparatorIdle());
-        } else if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_ODOMETER)) {
+        } else if (AppConstants.SORT_ODOMETER.equals(mPreferences.getSortOptionSelected())) {
             Collections.sort(vehicleDataArr, new ComparatorOdometer());
         }
 

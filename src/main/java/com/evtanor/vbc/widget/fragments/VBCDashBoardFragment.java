@@ -46,6 +46,7 @@ public class VBCDashBoardFragment extends Fragment implements IVBCDashboardFragm
 	@Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
    
     @Override

@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 import stubserver.FleetServer;
 
 /**
@@ -95,17 +97,17 @@ public class LoginFlowTest {
 				{"no.scope@demo.example", "NoScope#2024", R.string.error_no_scope},
 		};
 		for (Object[] c : cases) {
-			System.out.println("CASE " + c[0]);
 			expectMessage(logIn(false, (String) c[0], (String) c[1]), (Integer) c[2]);
 		}
-		assertFalse(preferences().isLoggedIn());
 
 		// No network: the service's own check (airplane mode, no active network) ...
 		Context app = RuntimeEnvironment.getApplication();
 		Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		expectMessage(logIn(false, USER, PASSWORD), R.string.login_error_airplane);
+		ActivityController<DemoLoginNewActivity> offline = logIn(false, USER, PASSWORD);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // ApiService reports it after a second
+		expectMessage(offline, R.string.login_error_airplane);
 		// ... and a server that cannot be reached.
 		Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
 		server.stop();

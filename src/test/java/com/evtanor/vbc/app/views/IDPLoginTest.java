@@ -1,0 +1,98 @@
+package com.evtanor.vbc.app.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.evtanor.vbc.R;
+import com.evtanor.vbc.TestHost;
+import com.evtanor.vbc.app.VBCApplication;
+import com.evtanor.vbc.app.presenters.DataPresenter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.FleetServer;
+
+/**
+ * The web sign-in screen (issue 4, J5). The sign-in page belongs to a sign-in service: the test
+ * hands the screen's WebViewClient what that page would send.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IDPLoginTest {
+
+	private FleetServer server;
+
+	@After
+	public void tearDown() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		System.clearProperty("vbc.server");
+		TestHost.resetPreferences();
+		DataPresenter.reset();
+	}
+
+	/** Android keeps the last connectivity broadcast sticky; the screen's receiver gets it on registering. */
+	private static IDPLoginActivity openSignIn() {
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		IDPLoginActivity signIn = Robolectric.buildActivity(IDPLoginActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return signIn;
+	}
+
+	@Test
+	public void signInRedirectLogsInAndOpensDashboard() throws Exception {
+		server = TestHost.startServer(3600);
+		TestHost.bindServices();
+		IDPLoginActivity signIn = openSignIn();
+		WebView page = signIn.findViewById(R.id.login_webview);
+		assertEquals("https://auth.example", shadowOf(page).getLastLoadedUrl());
+
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		client.shouldOverrideUrlLoading(page, "https://auth.example/callback#access_token=idp-token&expires_in=3600");
+
+		TestHost.waitFor(() -> signIn.isFinishing());
+		assertEquals(VBCDashboardActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(VBCApplication.mPreferences.isLoggedIn());
+	}
+
+	@Test
+	public void offlineAndPageErrorsShowTheRefreshPanel() {
+		TestHost.bindServices();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		IDPLoginActivity signIn = openSignIn();
+		View panel = signIn.findViewById(R.id.login_refreshcontainer_relativelayout);
+		WebView page = signIn.findViewById(R.id.login_webview);
+		TextView message = signIn.findViewById(R.id.login_networkerrordescription_textview);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertEquals(View.GONE, page.getVisibility());
+		assertEquals(signIn.getString(R.string.login_refresh_text), message.getText().toString());
+
+		// Back online the page loads; a failing load shows its error on the panel.
+		shadowOf(cm).setActiveNetworkInfo(online);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, panel.getVisibility());
+		assertEquals(View.VISIBLE, page.getVisibility());
+		shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", "https://auth.example");
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertEquals(signIn.getString(R.string.error_host_lookup), message.getText().toString());
+	}
+}
