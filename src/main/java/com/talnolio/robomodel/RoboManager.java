@@ -205,6 +205,9 @@ public class RoboManager<T extends RoboModel> {
     private static SQLiteDatabase database(Context context) {
         Context appContext = context.getApplicationContext();
         if (sDatabase == null || !sDatabase.isOpen() || sDatabaseContext != appContext) {
+            if (sDatabase != null) {
+                sDatabase.close();
+            }
             sDatabase = appContext.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             sDatabaseContext = appContext;
             sTables.clear();

@@ -1,6 +1,6 @@
 package com.evtanor.vbc;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -55,16 +55,18 @@ public final class TestHost {
 	/** Runs the main looper until the condition holds (transactions run on a background pool). */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("condition not reached in time", condition.getAsBoolean());
+		fail("condition not reached in time");
 	}
 
 	/** Preferences is a process-wide singleton; each test is a new process for the app. */

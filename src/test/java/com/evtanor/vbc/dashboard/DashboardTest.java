@@ -300,22 +300,32 @@ public class DashboardTest {
 		assertEquals(start, prefs.getSelectedStartDateTimeFormat());
 	}
 
+	/** The stored period selection the dashboard's report, pickers and export go by. */
+	private List<Object> selection() {
+		return Arrays.asList(prefs.getSelectedPeriod(), prefs.getSelectedWeek(), prefs.getSelectedStartDate(),
+				prefs.getSelectedEndDate(), prefs.getSelectedStartDateTimeFormat(), prefs.getSelectedEndDateTimeFormat());
+	}
+
 	@Test
-	public void failedReportRollsBackToThePreviousPeriod() throws Exception {
+	public void failedReportRollsBackToThePreviousPeriodAndAFailedExportDoesNot() throws Exception {
 		openDashboard(3600);
-		String week = prefs.getSelectedWeek();
-		String[] dates = {prefs.getSelectedStartDate(), prefs.getSelectedEndDate(),
-				prefs.getSelectedStartDateTimeFormat(), prefs.getSelectedEndDateTimeFormat()};
+		menu(R.id.action_year);
+		pick("annualPickerFragment", R.id.annual_recycler_view, 0);
+		List<Object> year = selection();
 		server.stop();
 
-		menu(R.id.action_year);
-		dialog("annualPickerFragment").findViewById(R.id.ok).performClick();
+		// The export fails: the selection stays that of the report on screen.
+		menu(R.id.action_export_report);
+		((TextView) dialog("exportFragment").findViewById(R.id.receiver_edit_text)).setText("a@b.example");
+		dialog("exportFragment").findViewById(R.id.send_button).performClick();
 		settle();
+		assertEquals(year, selection());
 
-		assertEquals(1, prefs.getSelectedPeriod());
-		assertEquals(week, prefs.getSelectedWeek());
-		assertEquals(Arrays.asList(dates), Arrays.asList(prefs.getSelectedStartDate(), prefs.getSelectedEndDate(),
-				prefs.getSelectedStartDateTimeFormat(), prefs.getSelectedEndDateTimeFormat()));
+		// The report of the picked week fails: the selection goes back to the year.
+		menu(R.id.action_week);
+		dialog("weekPickerFragment").findViewById(R.id.ok).performClick();
+		settle();
+		assertEquals(year, selection());
 		assertTrue(snackbars(dashboard.findViewById(R.id.toolbar))
 				.contains(dashboard.getString(R.string.error_message_no_internet_connection_error)));
 	}

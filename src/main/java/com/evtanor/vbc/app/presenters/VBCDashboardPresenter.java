@@ -101,6 +101,7 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
                     }
                     getView().updateSummaryView(Preferences.getInstance(getActivity()).getSelectedPeriod());
                 }
+                isPeriodSelectedForPeriodChange = false;
                 getView().showProgressIndicator(false);
                 break;
 
@@ -191,8 +192,8 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
 
     /**
      * A non-UNAUTHORIZED error goes to the base handler and rolls back to the previous period
-     * selection, if the last summary request asked for that. UNAUTHORIZED skips both, so the
-     * selection stays as it is while the refresh path retries.
+     * selection, if the last summary request asked for that and its answer has not come yet.
+     * UNAUTHORIZED skips both, so the selection stays as it is while the refresh path retries.
      */
     @Override
     public void onOperationError(Operation operation, ApiError error) {
