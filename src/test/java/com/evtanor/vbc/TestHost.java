@@ -8,8 +8,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evtanor.remoteservice.service.RefreshSessionIDService;
+import com.evtanor.vbc.app.presenters.DataPresenter;
 import com.evtanor.vbc.app.services.ApiService;
 import com.evtanor.vbc.app.services.Preferences;
 
@@ -17,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.FleetServer;
@@ -74,5 +80,34 @@ public final class TestHost {
 		Field instance = Preferences.class.getDeclaredField("ourInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+	}
+
+	/** Ends a test: stops the server (if any), and resets the app's process-wide state. */
+	public static void shutDown(FleetServer server) throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		System.clearProperty("vbc.server");
+		resetPreferences();
+		DataPresenter.reset();
+	}
+
+	/** Every snackbar message shown in the view's window so far. */
+	public static List<String> snackbars(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> messages = new ArrayList<>();
+		collect(view.getRootView(), messages);
+		return messages;
+	}
+
+	private static void collect(View view, List<String> messages) {
+		if (view.getId() == com.google.android.material.R.id.snackbar_text) {
+			messages.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), messages);
+			}
+		}
 	}
 }

@@ -95,12 +95,7 @@ public class ApiServiceTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (server != null) {
-			server.stop();
-		}
-		System.clearProperty("vbc.server");
-		DataPresenter.reset();
-		TestHost.resetPreferences();
+		TestHost.shutDown(server);
 	}
 
 	/** Runs one ApiService call and waits for its result. */

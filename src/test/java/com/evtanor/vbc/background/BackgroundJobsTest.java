@@ -75,12 +75,7 @@ public class BackgroundJobsTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (server != null) {
-			server.stop();
-			System.clearProperty("vbc.server");
-		}
-		DataPresenter.reset();
-		TestHost.resetPreferences();
+		TestHost.shutDown(server);
 	}
 
 	private VBCApplication app() {

@@ -67,9 +67,7 @@ public class DashboardTest {
 
 	@After
 	public void tearDown() throws Exception {
-		server.stop();
-		System.clearProperty("vbc.server");
-		TestHost.resetPreferences();
+		TestHost.shutDown(server);
 	}
 
 	/** Logs in, picks Nordic Haulage AB and opens the dashboard the pick starts; waits for its report. */
@@ -121,24 +119,6 @@ public class DashboardTest {
 		return ((DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag(tag)).getView();
 	}
 
-	/** Every snackbar message shown in the view's window so far. */
-	private static List<String> snackbars(View view) {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<String> messages = new ArrayList<>();
-		collect(view.getRootView(), messages);
-		return messages;
-	}
-
-	private static void collect(View view, List<String> messages) {
-		if (view.getId() == com.google.android.material.R.id.snackbar_text) {
-			messages.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), messages);
-			}
-		}
-	}
 
 	/** Waits until no request is under way. */
 	private void settle() {
@@ -291,7 +271,7 @@ public class DashboardTest {
 			}
 			List<View> rows = rows(dialog.findViewById((Integer) picker[2]));
 			rows.get(rows.size() - 1).performClick();
-			assertTrue(snackbars(dialog).contains(dashboard.getString((Integer) picker[3])));
+			assertTrue(TestHost.snackbars(dialog).contains(dashboard.getString((Integer) picker[3])));
 			dialog.findViewById(R.id.cancel).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -326,7 +306,7 @@ public class DashboardTest {
 		dialog("weekPickerFragment").findViewById(R.id.ok).performClick();
 		settle();
 		assertEquals(year, selection());
-		assertTrue(snackbars(dashboard.findViewById(R.id.toolbar))
+		assertTrue(TestHost.snackbars(dashboard.findViewById(R.id.toolbar))
 				.contains(dashboard.getString(R.string.error_message_no_internet_connection_error)));
 	}
 
@@ -358,7 +338,7 @@ public class DashboardTest {
 		for (String[] receiver : refused) {
 			receivers.setText(receiver[0]);
 			dialog.findViewById(R.id.send_button).performClick();
-			assertTrue(receiver[0], snackbars(dialog).contains(receiver[1]));
+			assertTrue(receiver[0], TestHost.snackbars(dialog).contains(receiver[1]));
 		}
 		assertFalse(api.isTransactionInProgress());
 

@@ -68,10 +68,7 @@ public class OtherScreensTest {
 
 	@After
 	public void tearDown() throws Exception {
-		server.stop();
-		System.clearProperty("vbc.server");
-		TestHost.resetPreferences();
-		DataPresenter.reset();
+		TestHost.shutDown(server);
 	}
 
 	private Intent settingsRequest;
@@ -161,23 +158,6 @@ public class OtherScreensTest {
 		assertEquals(View.GONE, settings.findViewById(R.id.setting_progress_bar).getVisibility());
 	}
 
-	private static List<String> snackbars(View view) {
-		shadowOf(Looper.getMainLooper()).idle();
-		List<String> messages = new ArrayList<>();
-		collect(view.getRootView(), messages);
-		return messages;
-	}
-
-	private static void collect(View view, List<String> messages) {
-		if (view.getId() == com.google.android.material.R.id.snackbar_text) {
-			messages.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), messages);
-			}
-		}
-	}
 
 	@Test
 	public void aboutShowsTheVersionUpgradeOpensTheContactLinkExportAnswersItsButton() {
@@ -198,6 +178,6 @@ public class OtherScreensTest {
 		ExportActivity export = Robolectric.buildActivity(ExportActivity.class, nextStarted(dashboard)).setup().get();
 		View send = export.findViewById(R.id.send_button);
 		send.performClick();
-		assertTrue(snackbars(send).contains("Send Pdf Click"));
+		assertTrue(TestHost.snackbars(send).contains("Send Pdf Click"));
 	}
 }

@@ -70,10 +70,7 @@ public class VehicleScreenTest {
 
 	@After
 	public void tearDown() throws Exception {
-		server.stop();
-		System.clearProperty("vbc.server");
-		TestHost.resetPreferences();
-		DataPresenter.reset();
+		TestHost.shutDown(server);
 	}
 
 	/** Logs in as the fleet manager, picks the organisation at scopeIndex, waits for the dashboard's report. */

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.evtanor.vbc.R;
 import com.evtanor.vbc.TestHost;
 import com.evtanor.vbc.app.VBCApplication;
-import com.evtanor.vbc.app.presenters.DataPresenter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,12 +38,7 @@ public class IDPLoginTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (server != null) {
-			server.stop();
-		}
-		System.clearProperty("vbc.server");
-		TestHost.resetPreferences();
-		DataPresenter.reset();
+		TestHost.shutDown(server);
 	}
 
 	/** Android keeps the last connectivity broadcast sticky; the screen's receiver gets it on registering. */

@@ -23,7 +23,6 @@ import com.evtanor.vbc.R;
 import com.evtanor.vbc.TestHost;
 import com.evtanor.vbc.app.VBCApplication;
 import com.evtanor.vbc.app.models.UserInfo;
-import com.evtanor.vbc.app.presenters.DataPresenter;
 import com.evtanor.vbc.app.services.Preferences;
 import com.evtanor.vbc.utils.AppConstants;
 import com.talnolio.robomodel.RoboManager;
@@ -54,12 +53,7 @@ public class LoginFlowTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (server != null) {
-			server.stop();
-		}
-		System.clearProperty("vbc.server");
-		TestHost.resetPreferences();
-		DataPresenter.reset();
+		TestHost.shutDown(server);
 	}
 
 	@Test
