@@ -13,23 +13,11 @@ public class DashboardAlertObject {
         return alertType;
     }
 
-    public void setAlertType(int alertType) {
-        this.alertType = alertType;
-    }
-
     public String getFuelLossPercentage() {
         return fuelLossPercentage;
     }
 
-    public void setFuelLossPercentage(String fuelLossPercentage) {
-        this.fuelLossPercentage = fuelLossPercentage;
-    }
-
     public String getLicensePlate() {
         return licensePlate;
-    }
-
-    public void setLicensePlate(String licensePlate) {
-        this.licensePlate = licensePlate;
     }
 }

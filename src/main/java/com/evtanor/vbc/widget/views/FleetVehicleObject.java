@@ -12,15 +12,7 @@ public class FleetVehicleObject {
         return vehicleResID;
     }
 
-    public void setVehicleResID(int vehicleResID) {
-        this.vehicleResID = vehicleResID;
-    }
-
     public String getLicensePlate() {
         return licensePlate;
-    }
-
-    public void setLicensePlate(String licensePlate) {
-        this.licensePlate = licensePlate;
     }
 }

@@ -16,47 +16,23 @@ public class VehicleAlertObject {
         return resID;
     }
 
-    public void setResID(int resID) {
-        this.resID = resID;
-    }
-
     public String getLicensePlate() {
         return licensePlate;
-    }
-
-    public void setLicensePlate(String licensePlate) {
-        this.licensePlate = licensePlate;
     }
 
     public String getDateYear() {
         return dateYear;
     }
 
-    public void setDateYear(String dateYear) {
-        this.dateYear = dateYear;
-    }
-
     public String getDateHHMM() {
         return dateHHMM;
-    }
-
-    public void setDateHHMM(String dateHHMM) {
-        this.dateHHMM = dateHHMM;
     }
 
     public String getAlertDetail() {
         return alertDetail;
     }
 
-    public void setAlertDetail(String alertDetail) {
-        this.alertDetail = alertDetail;
-    }
-
     public String getAlertLocation() {
         return alertLocation;
-    }
-
-    public void setAlertLocation(String alertLocation) {
-        this.alertLocation = alertLocation;
     }
 }
