@@ -356,7 +356,7 @@ public class Preferences implements IPreferences {
     }
     @Override
     public String getSortOptionSelected() {
-        return mPreferences.getString(SORT_OPTION_SELECTED, null);
+        return mPreferences.getString(SORT_OPTION_SELECTED, "");
     }
     @Override
     public void setSortOptionSelected(String sortOption) {

@@ -178,16 +178,16 @@ public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActiv
         List<VehicleData> sortforFuel = vehicleToShowInPage();
         // Restores the saved sort choice as the checked menu item. clearAllSelectionForVehicles
         // later reads these checked states to pick its order.
-        if (AppConstants.SORT_FUEL.equals(mPreferences.getSortOptionSelected())) {
+        if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_FUEL)) {
             this.mMenu.findItem(R.id.fuel_text).setChecked(true);
             Collections.sort(sortforFuel, new ComparatorFuel());
-        } else if (AppConstants.SORT_DISTANCE.equals(mPreferences.getSortOptionSelected())) {
+        } else if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_DISTANCE)) {
             this.mMenu.findItem(R.id.distance_text).setChecked(true);
             Collections.sort(sortforFuel, new ComparatorDistance());
-        } else if (AppConstants.SORT_IDLE.equals(mPreferences.getSortOptionSelected())) {
+        } else if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_IDLE)) {
             this.mMenu.findItem(R.id.idle_text).setChecked(true);
             Collections.sort(sortforFuel, new ComparatorIdle());
-        } else if (AppConstants.SORT_ODOMETER.equals(mPreferences.getSortOptionSelected())) {
+        } else if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_ODOMETER)) {
             this.mMenu.findItem(R.id.odometer_text).setChecked(true);
             Collections.sort(sortforFuel, new ComparatorOdometer());
         }
@@ -713,13 +713,13 @@ public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActiv
     //for sorting of the arraylist of Vehicle data
     public ArrayList<VehicleData> sortBasedOnSortType(ArrayList<VehicleData> vehicleDataArr) {
 
-        if (AppConstants.SORT_FUEL.equals(mPreferences.getSortOptionSelected())) {
+        if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_FUEL)) {
             Collections.sort(vehicleDataArr, new ComparatorFuel());
-        } else if (AppConstants.SORT_DISTANCE.equals(mPreferences.getSortOptionSelected())) {
+        } else if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_DISTANCE)) {
             Collections.sort(vehicleDataArr, new ComparatorDistance());
-        } else if (AppConstants.SORT_IDLE.equals(mPreferences.getSortOptionSelected())) {
+        } else if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_IDLE)) {
             Collections.sort(vehicleDataArr, new ComparatorIdle());
-        } else if (AppConstants.SORT_ODOMETER.equals(mPreferences.getSortOptionSelected())) {
+        } else if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_ODOMETER)) {
             Collections.sort(vehicleDataArr, new ComparatorOdometer());
         }
 
