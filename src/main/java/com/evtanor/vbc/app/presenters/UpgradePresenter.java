@@ -5,31 +5,11 @@ import android.app.Activity;
 import com.evtanor.vbc.app.views.interfaces.IUpgradeActivity;
 
 /**
- * Presenter of the Upgrade screen; it carries only the lifecycle calls the screen makes.
+ * Presenter of the Upgrade screen; the screen forwards its lifecycle to it.
  */
 public class UpgradePresenter extends ApiServiceDependentPresenter<IUpgradeActivity> {
 
     public UpgradePresenter(Activity activity, IUpgradeActivity view) {
         super(activity, view);
-    }
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
     }
 }
