@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evtanor.remoteservice.service.RefreshSessionIDService;
 import com.evtanor.vbc.app.presenters.DataPresenter;
 import com.evtanor.vbc.app.services.ApiService;
@@ -90,6 +92,22 @@ public final class TestHost {
 		System.clearProperty("vbc.server");
 		resetPreferences();
 		DataPresenter.reset();
+	}
+
+	/** The bound rows of a RecyclerView, laid out as on a tall phone screen. */
+	public static List<View> rows(View list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 5000);
+		List<View> rows = new ArrayList<>();
+		for (int i = 0; i < ((RecyclerView) list).getChildCount(); i++) {
+			rows.add(((RecyclerView) list).getChildAt(i));
+		}
+		return rows;
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Every snackbar message shown in the view's window so far. */

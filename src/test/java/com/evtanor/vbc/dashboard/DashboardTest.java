@@ -1,5 +1,7 @@
 package com.evtanor.vbc.dashboard;
 
+import static com.evtanor.vbc.TestHost.rows;
+import static com.evtanor.vbc.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -92,22 +94,6 @@ public class DashboardTest {
 		return shadowOf(screen.get()).getNextStartedActivity();
 	}
 
-	/** The bound rows of a RecyclerView, laid out as on a phone screen. */
-	private static List<View> rows(View list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 5000);
-		List<View> rows = new ArrayList<>();
-		for (int i = 0; i < ((RecyclerView) list).getChildCount(); i++) {
-			rows.add(((RecyclerView) list).getChildAt(i));
-		}
-		return rows;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** Taps an item of the dashboard's options menu. */
 	private void menu(int id) {
 		((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
@@ -118,7 +104,6 @@ public class DashboardTest {
 	private View dialog(String tag) {
 		return ((DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag(tag)).getView();
 	}
-
 
 	/** Waits until no request is under way. */
 	private void settle() {

@@ -1,5 +1,7 @@
 package com.evtanor.vbc.screens;
 
+import static com.evtanor.vbc.TestHost.rows;
+import static com.evtanor.vbc.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -89,22 +91,6 @@ public class VehicleScreenTest {
 	static Intent nextStarted(Activity activity) {
 		TestHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	/** The bound rows of a RecyclerView, laid out as on a tall phone screen. */
-	static List<View> rows(View list) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 5000);
-		List<View> rows = new ArrayList<>();
-		for (int i = 0; i < ((RecyclerView) list).getChildCount(); i++) {
-			rows.add(((RecyclerView) list).getChildAt(i));
-		}
-		return rows;
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the vehicles screen with the dashboard's menu item; waits for its list. */
