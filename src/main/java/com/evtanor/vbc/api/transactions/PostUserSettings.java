@@ -3,8 +3,6 @@ package com.evtanor.vbc.api.transactions;
 import android.content.Context;
 
 import com.evtanor.vbc.api.Operation;
-import com.evtanor.vbc.api.http.BasicHeader;
-import com.evtanor.vbc.api.http.HeaderGroup;
 import com.evtanor.vbc.api.http.HttpResponse;
 import com.evtanor.vbc.utils.AppConstants;
 
@@ -14,27 +12,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Creates the user's measurement setting in the current scope, with the default unit system.
+ * Creates the user's measurement setting in the current scope, with the default unit system: a
+ * post to the settings that GetUserSettings reads.
  */
-public class PostUserSettings extends SetupTransaction {
+public class PostUserSettings extends GetUserSettings {
 
 	public PostUserSettings(Context context) {
 		super(context);
-	}
-
-	@Override
-	protected String getPath() {
-		return "users/" + getParameter(Operation.Parameter.PLATFORMUSERIDENTIFIER) + "/settings";
-	}
-
-	@Override
-	protected void checkRequiredParameters() throws IllegalStateException {
-		checkParameter(Operation.Parameter.PLATFORMUSERIDENTIFIER);
-	}
-
-	@Override
-	protected void setupHeaders(HeaderGroup headers) {
-		headers.addHeader(new BasicHeader("Authorization", "Bearer " + mPreferences.getUserScopeToken()));
 	}
 
 	@Override
