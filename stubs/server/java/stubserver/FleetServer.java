@@ -194,7 +194,7 @@ public class FleetServer {
 			case "GET groups":
 				return groups(t.scope());
 			case "POST reports/summary": {
-				Map<String, Object> report = report(t.scope(), body, measurementSystem(t, body));
+				Map<String, Object> report = report(t.scope(), body, body.path("measurementSystem").asText());
 				return new Reply(200, report == null ? null : Map.of("SummaryReport", report));
 			}
 			case "POST reports/export":
@@ -292,20 +292,6 @@ public class FleetServer {
 	}
 
 	// ---- settings, groups
-
-	/** A request without a unit system gets the one the user keeps for the scope, else METRIC. */
-	private String measurementSystem(Token t, JsonNode body) {
-		String system = body.path("measurementSystem").asText("");
-		synchronized (settings) {
-			for (Map<String, Object> s : settings.getOrDefault(t.user().path("platformUserIdentifier").asText(), List.of())) {
-				if (system.isEmpty() && "MEASUREMENT".equals(s.get("key"))
-						&& t.scope().equals(s.get("platformFleetOrganizationIdentifier"))) {
-					system = String.valueOf(s.get("value"));
-				}
-			}
-		}
-		return system.isEmpty() ? "METRIC" : system;
-	}
 
 	private Reply settings(String method, Token t, String settingId, JsonNode body) {
 		String userId = t.user().path("platformUserIdentifier").asText();
@@ -411,7 +397,7 @@ public class FleetServer {
 		mail.put("title", body.path("title").asText(null));
 		mail.put("description", body.path("description").asText(null));
 		mail.put("period", body.path("period").asText(null));
-		String system = measurementSystem(t, body);
+		String system = body.path("measurementSystem").asText();
 		mail.put("measurementSystem", system);
 		mail.put("report", report(t.scope(), body, system));
 		synchronized (exports) {

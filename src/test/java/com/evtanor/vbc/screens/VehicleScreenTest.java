@@ -175,8 +175,8 @@ public class VehicleScreenTest {
 	@Test
 	public void sortMenuOrdersTheListAndTheChoiceIsKept() {
 		VBCDashboardActivity dashboard = loginToDashboard(0);
-		// The unit system as stored once it is chosen in Settings: with litres per 100 km, less is better.
-		prefs.setVbcMatric(AppConstants.METRIC_DEFAULT);
+		// The organisation pick stored the user's unit system: with litres per 100 km, less is better.
+		assertEquals(AppConstants.METRIC_DEFAULT, prefs.getVbcMatric());
 		VBCVehicleActivity vehicles = openVehicles(dashboard);
 		VehicleData[] report = reportVehicles(vehicles);
 		int[] items = {R.id.odometer_text, R.id.fuel_text, R.id.idle_text, R.id.distance_text};
@@ -248,6 +248,7 @@ public class VehicleScreenTest {
 		TestHost.waitFor(() -> server.exports().size() == 1);
 		Map<String, Object> mail = server.exports().get(0);
 		assertEquals(Arrays.asList("a@b.example", "c@d.example"), mail.get("receivers"));
+		assertEquals(AppConstants.METRIC_DEFAULT, mail.get("measurementSystem"));
 		// Nothing ticked in the drawer: the report of every vehicle is mailed.
 		assertEquals(6, ((List<?>) ((Map<?, ?>) ((Map<?, ?>) mail.get("report")).get("allVehicles")).get("vehicleData")).size());
 

@@ -13,6 +13,7 @@ import com.evtanor.vbc.api.interfaces.IOperationListener;
 import com.evtanor.vbc.app.services.ApiService;
 import com.evtanor.vbc.app.services.Preferences;
 import com.evtanor.vbc.app.services.interfaces.IApiService;
+import com.evtanor.vbc.utils.AppConstants;
 import com.evtanor.vbc.utils.Logger;
 
 /**
@@ -87,6 +88,31 @@ public abstract class ApiServiceDependentPresenter<T> extends AbstractPresenter<
 		Context context = getActivity();
 		Intent intent = new Intent(context, ApiService.class);
 		context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+	}
+
+	/**
+	 * Stores the user's MEASUREMENT setting, received with the user settings, as the unit system
+	 * of the reports.
+	 */
+	void storeUserMetric() {
+		// The comparison ignores case, but the stored value is always the constant. Null,
+		// empty or unrecognised values fall back to METRIC_DEFAULT.
+		String metric = DataPresenter.getInstance().getUserSettingsDao().getUserScopeMetricOrLocal(getActivity(), AppConstants.MEASUREMENT);
+		if (metric != null && !metric.isEmpty()) {
+			if (metric.equalsIgnoreCase(AppConstants.METRIC_DEFAULT)) {
+				mPreferences.setVbcMatric(AppConstants.METRIC_DEFAULT);
+			} else if (metric.equalsIgnoreCase(AppConstants.METRIC_BZ)) {
+				mPreferences.setVbcMatric(AppConstants.METRIC_BZ);
+			} else if (metric.equalsIgnoreCase(AppConstants.METRIC_US)) {
+				mPreferences.setVbcMatric(AppConstants.METRIC_US);
+			} else if (metric.equalsIgnoreCase(AppConstants.METRIC_UK)) {
+				mPreferences.setVbcMatric(AppConstants.METRIC_UK);
+			} else {
+				mPreferences.setVbcMatric(AppConstants.METRIC_DEFAULT);
+			}
+		} else {
+			mPreferences.setVbcMatric(AppConstants.METRIC_DEFAULT);
+		}
 	}
 
 	/**

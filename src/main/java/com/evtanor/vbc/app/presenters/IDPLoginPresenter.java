@@ -60,10 +60,14 @@ public class IDPLoginPresenter extends ApiServiceDependentPresenter<IIDPLoginAct
                 String password = (String) operation.getParameter(Operation.Parameter.PASSWORD);
                 mPreferences.setPassword(password);
                 mPreferences.setUserToken(truckLogin.getToken());
-                proceedWithLoginSuccess();
+                mService.getUserInfo();
                 break;
             case GROUPS:
+            case GET_USERINFO:
                 proceedWithLoginSuccess();
+                break;
+            case NETWORK_CHECK:
+                getView().startWebLoginActivity(true);
                 break;
             default:
                 break;
@@ -71,7 +75,7 @@ public class IDPLoginPresenter extends ApiServiceDependentPresenter<IIDPLoginAct
     }
 
     /**
-     * Called on successful login or groups receipt
+     * Called on successful user info or groups receipt
      */
     private void proceedWithLoginSuccess() {
         mPreferences.setLoggedIn(true);
@@ -114,6 +118,7 @@ public class IDPLoginPresenter extends ApiServiceDependentPresenter<IIDPLoginAct
                 getView().showErrorMessage(errorMessage);
                 // falls through
             case GROUPS:
+            case GET_USERINFO:
             case LOGOUT:
                 if ((e == ApiError.NETWORK_ERROR || e == ApiError.NO_INTERNET) && SystemProperties.isAirplaneModeActive(getActivity())) {
                     errorMessage = getActivity().getString(R.string.login_error_airplane);

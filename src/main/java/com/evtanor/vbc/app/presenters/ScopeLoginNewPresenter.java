@@ -82,6 +82,7 @@ public class ScopeLoginNewPresenter extends ApiServiceDependentPresenter<IScopeL
                 getUserSettings(DataPresenter.getInstance().getUserInfoDao().getUserInfo(getActivity()).platformUserIdentifier);
                 break;
             case USER_SETTINGS:
+                storeUserMetric();
                 getView().showProgressIndicator(false);
                 proceedWithLoginSuccess();
                 break;

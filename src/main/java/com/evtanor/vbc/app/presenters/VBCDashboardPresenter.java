@@ -146,24 +146,7 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
                 if (mScopeId != null && !mScopeId.isEmpty()) {
                     mPreferences.setUserScopeId(mScopeId);
                 }
-                // The comparison ignores case, but the stored value is always the constant. Null,
-                // empty or unrecognised values fall back to METRIC_DEFAULT.
-                String metric = DataPresenter.getInstance().getUserSettingsDao().getUserScopeMetricOrLocal(getActivity(), AppConstants.MEASUREMENT);
-                if (metric != null && !metric.isEmpty()) {
-                    if (metric.equalsIgnoreCase(AppConstants.METRIC_DEFAULT)) {
-                        mPreferences.setVbcMatric(AppConstants.METRIC_DEFAULT);
-                    } else if (metric.equalsIgnoreCase(AppConstants.METRIC_BZ)) {
-                        mPreferences.setVbcMatric(AppConstants.METRIC_BZ);
-                    } else if (metric.equalsIgnoreCase(AppConstants.METRIC_US)) {
-                        mPreferences.setVbcMatric(AppConstants.METRIC_US);
-                    } else if (metric.equalsIgnoreCase(AppConstants.METRIC_UK)) {
-                        mPreferences.setVbcMatric(AppConstants.METRIC_UK);
-                    } else {
-                        mPreferences.setVbcMatric(AppConstants.METRIC_DEFAULT);
-                    }
-                } else {
-                    mPreferences.setVbcMatric(AppConstants.METRIC_DEFAULT);
-                }
+                storeUserMetric();
 
                 mService.getGroups();
             }

@@ -303,7 +303,9 @@ public class IDPLoginActivity extends MainActivity implements IIDPLoginActivity 
 
     @Override
     public void onLoginSuccess() {
-        startDashboardActivity();
+        // The dashboard needs a scope token: the user picks his organisation first.
+        startActivity(new Intent(getApplicationContext(), ScopeLoginNewActivity.class));
+        finish();
     }
 
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -50,7 +51,7 @@ public class IDPLoginTest {
 	}
 
 	@Test
-	public void signInRedirectLogsInAndOpensDashboard() throws Exception {
+	public void signInRedirectLeadsThroughTheOrganisationPickToItsDashboard() throws Exception {
 		server = TestHost.startServer(3600);
 		TestHost.bindServices();
 		IDPLoginActivity signIn = openSignIn();
@@ -61,8 +62,15 @@ public class IDPLoginTest {
 		client.shouldOverrideUrlLoading(page, "https://auth.example/callback#access_token=idp-token&expires_in=3600");
 
 		TestHost.waitFor(() -> signIn.isFinishing());
-		assertEquals(VBCDashboardActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+		Intent pickIntent = shadowOf(signIn).getNextStartedActivity();
+		assertEquals(ScopeLoginNewActivity.class.getName(), pickIntent.getComponent().getClassName());
 		assertTrue(VBCApplication.mPreferences.isLoggedIn());
+		ScopeLoginNewActivity pick = Robolectric.buildActivity(ScopeLoginNewActivity.class, pickIntent).setup().get();
+		TestHost.rows(pick.findViewById(R.id.scopeList)).get(0).performClick();
+		TestHost.waitFor(() -> pick.isFinishing());
+		assertEquals(VBCDashboardActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("SC-1001", VBCApplication.mPreferences.getUserScopeId());
+		assertTrue(VBCApplication.mPreferences.isScopeLoggedIn());
 	}
 
 	@Test
@@ -71,6 +79,8 @@ public class IDPLoginTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
+		// In airplane mode the service's network check fails too.
+		Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
 		IDPLoginActivity signIn = openSignIn();
 		View panel = signIn.findViewById(R.id.login_refreshcontainer_relativelayout);
 		WebView page = signIn.findViewById(R.id.login_webview);
@@ -88,5 +98,11 @@ public class IDPLoginTest {
 		shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", "https://auth.example");
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		assertEquals(signIn.getString(R.string.error_host_lookup), message.getText().toString());
+
+		// "Tap here to try again": the network check passes and the page loads again.
+		message.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, panel.getVisibility());
+		assertEquals(View.VISIBLE, page.getVisibility());
 	}
 }
