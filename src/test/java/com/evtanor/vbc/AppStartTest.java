@@ -82,6 +82,6 @@ public class AppStartTest {
 		assertEquals(0, RoboManager.get(app, UserSettings.class).count());
 		assertFalse(preferences.isLoggedIn());
 		assertFalse(preferences.isScopeLoggedIn());
-		assertEquals("1.0", preferences.getDatabaseVersion());
+		assertEquals("1.1.0", preferences.getDatabaseVersion());
 	}
 }
