@@ -153,9 +153,10 @@ public class OtherScreensTest {
 		assertEquals(null, storedMeasurement(dashboard));
 
 		SettingsActivity settings = openSettings(dashboard).get();
-		TestHost.waitFor(() -> AppConstants.METRIC_DEFAULT.equals(storedMeasurement(settings)));
+		// The settings are stored before the screen hears of the read; it then hides its progress.
+		TestHost.waitFor(() -> AppConstants.METRIC_DEFAULT.equals(storedMeasurement(settings))
+				&& settings.findViewById(R.id.setting_progress_bar).getVisibility() == View.GONE);
 		assertEquals(AppConstants.METRIC_DEFAULT, measurementOnServer());
-		assertEquals(View.GONE, settings.findViewById(R.id.setting_progress_bar).getVisibility());
 	}
 
 
