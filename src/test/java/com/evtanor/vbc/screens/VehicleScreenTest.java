@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,13 +78,18 @@ public class VehicleScreenTest {
 
 	/** Logs in as the fleet manager, picks the organisation at scopeIndex, waits for the dashboard's report. */
 	static VBCDashboardActivity loginToDashboard(int scopeIndex) {
-		DemoLoginNewActivity login = Robolectric.buildActivity(DemoLoginNewActivity.class).setup().get();
+		ActivityController<DemoLoginNewActivity> loginScreen = Robolectric.buildActivity(DemoLoginNewActivity.class).setup();
+		DemoLoginNewActivity login = loginScreen.get();
 		((EditText) login.findViewById(R.id.user_name_edit_text)).setText("fleet.manager@demo.example");
 		((EditText) login.findViewById(R.id.password_edit_text)).setText("Fleet#2024");
 		login.findViewById(R.id.login_button).performClick();
-		ScopeLoginNewActivity pick = Robolectric.buildActivity(ScopeLoginNewActivity.class, nextStarted(login)).setup().get();
+		ActivityController<ScopeLoginNewActivity> pickScreen = Robolectric.buildActivity(ScopeLoginNewActivity.class, nextStarted(login)).setup();
+		// Each screen ends once it has finished, as Android ends it.
+		loginScreen.pause().stop().destroy();
+		ScopeLoginNewActivity pick = pickScreen.get();
 		rows(pick.findViewById(R.id.scopeList)).get(scopeIndex).performClick();
 		VBCDashboardActivity dashboard = Robolectric.buildActivity(VBCDashboardActivity.class, nextStarted(pick)).setup().get();
+		pickScreen.pause().stop().destroy();
 		TestHost.waitFor(() -> DataPresenter.getInstance().getSummaryReportDao().getSummaryReportData(dashboard) != null);
 		return dashboard;
 	}

@@ -94,7 +94,8 @@ public abstract class ApiServiceDependentPresenter<T> extends AbstractPresenter<
 	 * Stores the user's MEASUREMENT setting, received with the user settings, as the unit system
 	 * of the reports.
 	 */
-	void storeUserMetric() {
+	void storeUserMetric()
+	{
 		// The comparison ignores case, but the stored value is always the constant. Null,
 		// empty or unrecognised values fall back to METRIC_DEFAULT.
 		String metric = DataPresenter.getInstance().getUserSettingsDao().getUserScopeMetricOrLocal(getActivity(), AppConstants.MEASUREMENT);
