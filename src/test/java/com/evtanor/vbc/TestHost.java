@@ -92,6 +92,11 @@ public final class TestHost {
 		System.clearProperty("vbc.server");
 		resetPreferences();
 		DataPresenter.reset();
+		// Material's SnackbarManager is a process-wide singleton too: a snackbar of an ended test
+		// would hold back the next test's snackbars.
+		Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+		snackbars.setAccessible(true);
+		snackbars.set(null, null);
 	}
 
 	/** The bound rows of a RecyclerView, laid out as on a tall phone screen. */
