@@ -21,6 +21,7 @@ import com.evtanor.vbc.app.services.Preferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -75,6 +76,13 @@ public final class TestHost {
 			}
 		}
 		fail("condition not reached in time");
+	}
+
+	/** The activity the screen started once it finished; the screen is then destroyed, as Android does. */
+	public static Intent nextScreen(ActivityController<?> screen) {
+		waitFor(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
+		screen.pause().stop().destroy();
+		return shadowOf(screen.get()).getNextStartedActivity();
 	}
 
 	/** Preferences is a process-wide singleton; each test is a new process for the app. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,17 +80,10 @@ public class DashboardTest {
 		((TextView) login.get().findViewById(R.id.user_name_edit_text)).setText("fleet.manager@demo.example");
 		((TextView) login.get().findViewById(R.id.password_edit_text)).setText("Fleet#2024");
 		login.get().findViewById(R.id.login_button).performClick();
-		ActivityController<ScopeLoginNewActivity> pick = Robolectric.buildActivity(ScopeLoginNewActivity.class, next(login)).setup();
+		ActivityController<ScopeLoginNewActivity> pick = Robolectric.buildActivity(ScopeLoginNewActivity.class, TestHost.nextScreen(login)).setup();
 		rows(pick.get().findViewById(R.id.scopeList)).get(0).performClick();
-		dashboard = Robolectric.buildActivity(VBCDashboardActivity.class, next(pick)).setup().get();
+		dashboard = Robolectric.buildActivity(VBCDashboardActivity.class, TestHost.nextScreen(pick)).setup().get();
 		TestHost.waitFor(() -> rows(dashboard.findViewById(R.id.summaryList)).size() == 8);
-	}
-
-	/** The activity the screen started once it finished; the screen is then destroyed, as Android does. */
-	private Intent next(ActivityController<?> screen) {
-		TestHost.waitFor(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
-		screen.pause().stop().destroy();
-		return shadowOf(screen.get()).getNextStartedActivity();
 	}
 
 	/** Taps an item of the dashboard's options menu. */

@@ -78,18 +78,13 @@ public class VehicleScreenTest {
 
 	/** Logs in as the fleet manager, picks the organisation at scopeIndex, waits for the dashboard's report. */
 	static VBCDashboardActivity loginToDashboard(int scopeIndex) {
-		ActivityController<DemoLoginNewActivity> loginScreen = Robolectric.buildActivity(DemoLoginNewActivity.class).setup();
-		DemoLoginNewActivity login = loginScreen.get();
-		((EditText) login.findViewById(R.id.user_name_edit_text)).setText("fleet.manager@demo.example");
-		((EditText) login.findViewById(R.id.password_edit_text)).setText("Fleet#2024");
-		login.findViewById(R.id.login_button).performClick();
-		ActivityController<ScopeLoginNewActivity> pickScreen = Robolectric.buildActivity(ScopeLoginNewActivity.class, nextStarted(login)).setup();
-		// Each screen ends once it has finished, as Android ends it.
-		loginScreen.pause().stop().destroy();
-		ScopeLoginNewActivity pick = pickScreen.get();
-		rows(pick.findViewById(R.id.scopeList)).get(scopeIndex).performClick();
-		VBCDashboardActivity dashboard = Robolectric.buildActivity(VBCDashboardActivity.class, nextStarted(pick)).setup().get();
-		pickScreen.pause().stop().destroy();
+		ActivityController<DemoLoginNewActivity> login = Robolectric.buildActivity(DemoLoginNewActivity.class).setup();
+		((EditText) login.get().findViewById(R.id.user_name_edit_text)).setText("fleet.manager@demo.example");
+		((EditText) login.get().findViewById(R.id.password_edit_text)).setText("Fleet#2024");
+		login.get().findViewById(R.id.login_button).performClick();
+		ActivityController<ScopeLoginNewActivity> pick = Robolectric.buildActivity(ScopeLoginNewActivity.class, TestHost.nextScreen(login)).setup();
+		rows(pick.get().findViewById(R.id.scopeList)).get(scopeIndex).performClick();
+		VBCDashboardActivity dashboard = Robolectric.buildActivity(VBCDashboardActivity.class, TestHost.nextScreen(pick)).setup().get();
 		TestHost.waitFor(() -> DataPresenter.getInstance().getSummaryReportDao().getSummaryReportData(dashboard) != null);
 		return dashboard;
 	}
