@@ -29,6 +29,7 @@ import com.evtanor.vbc.app.views.DemoLoginNewActivity;
 import com.evtanor.vbc.app.views.ScopeLoginNewActivity;
 import com.evtanor.vbc.app.views.VBCDashboardActivity;
 import com.evtanor.vbc.utils.DateUtils;
+import com.evtanor.vbc.widget.fragments.VBCExportDialogFragment;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -63,6 +64,7 @@ public class DashboardTest {
 
 	private FleetServer server;
 	private ApiService api;
+	private ActivityController<VBCDashboardActivity> screen;
 	private VBCDashboardActivity dashboard;
 	private Preferences prefs;
 
@@ -82,7 +84,8 @@ public class DashboardTest {
 		login.get().findViewById(R.id.login_button).performClick();
 		ActivityController<ScopeLoginNewActivity> pick = Robolectric.buildActivity(ScopeLoginNewActivity.class, TestHost.nextScreen(login)).setup();
 		rows(pick.get().findViewById(R.id.scopeList)).get(0).performClick();
-		dashboard = Robolectric.buildActivity(VBCDashboardActivity.class, TestHost.nextScreen(pick)).setup().get();
+		screen = Robolectric.buildActivity(VBCDashboardActivity.class, TestHost.nextScreen(pick)).setup();
+		dashboard = screen.get();
 		TestHost.waitFor(() -> rows(dashboard.findViewById(R.id.summaryList)).size() == 8);
 	}
 
@@ -233,6 +236,34 @@ public class DashboardTest {
 	}
 
 	@Test
+	public void dialogsOpenWhileTheScreenIsRecreatedStillAnswerIt() throws Exception {
+		openDashboard(3600);
+		for (int item : new int[] {R.id.action_year, R.id.action_quarter, R.id.action_week, R.id.action_export_report, R.id.action_change_org}) {
+			menu(item);
+		}
+		screen.recreate();
+		dashboard = screen.get();
+		settle();
+		dialog("annualPickerFragment").findViewById(R.id.ok).performClick();
+		settle();
+		assertReportOf(3, R.string.menu_annually);
+		if (DateUtils.getQuarterOfCureentMonth() == 1) {
+			dialog("quarterPickerFragment").findViewById(R.id.left_arrow).performClick();
+		}
+		pick("quarterPickerFragment", R.id.quarter_recycler_view, 0);
+		assertReportOf(2, R.string.menu_quarterly);
+		dialog("weekPickerFragment").findViewById(R.id.ok).performClick();
+		settle();
+		assertReportOf(1, R.string.menu_weekly);
+
+		((TextView) dialog("exportFragment").findViewById(R.id.receiver_edit_text)).setText("a@b.example");
+		dialog("exportFragment").findViewById(R.id.send_button).performClick();
+		TestHost.waitFor(() -> server.exports().size() == 1);
+		rows(dialog("changeOrgFragment").findViewById(R.id.changeOrgList)).get(1).performClick();
+		TestHost.waitFor(() -> "SC-2002".equals(prefs.getUserScopeId()));
+	}
+
+	@Test
 	public void periodNotYetOverShowsItsErrorAndAsksNothing() throws Exception {
 		openDashboard(3600);
 		String start = prefs.getSelectedStartDateTimeFormat();
@@ -327,6 +358,19 @@ public class DashboardTest {
 		assertEquals(Arrays.asList("a@b.example", "c@d.example"), mail.get("receivers"));
 		assertEquals(subject, mail.get("subject"));
 		assertEquals("1", mail.get("period"));
+	}
+
+	@Test
+	public void exportDialogHandsOnTheStoredWeeksDatesWeekAndYear() throws Exception {
+		openDashboard(3600);
+		menu(R.id.action_export_report);
+		List<Object> sent = new ArrayList<>();
+		((VBCExportDialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("exportFragment")).initialize(
+				(d, start, end, week, year, pdf, description, subject) -> sent.addAll(Arrays.asList(start, end, week, year)));
+		((TextView) dialog("exportFragment").findViewById(R.id.receiver_edit_text)).setText("a@b.example");
+		dialog("exportFragment").findViewById(R.id.send_button).performClick();
+		assertEquals(Arrays.asList(prefs.getSelectedStartDate(), prefs.getSelectedEndDate(),
+				Integer.parseInt(prefs.getSelectedWeek()), Integer.parseInt(prefs.getSelectedWeekYear())), sent);
 	}
 
 	@Test

@@ -260,4 +260,20 @@ public class VehicleScreenTest {
 		assertEquals(mail.get("title"), server.exports().get(1).get("title"));
 		assertNotEquals("no-longer-accepted", prefs.getUserScopeToken());
 	}
+
+	@Test
+	public void exportDialogOpenWhileTheScreenIsRecreatedStillSends() {
+		VBCDashboardActivity dashboard = loginToDashboard(0);
+		shadowOf(dashboard).clickMenuItem(R.id.action_vehicles);
+		ActivityController<VBCVehicleActivity> screen = Robolectric.buildActivity(VBCVehicleActivity.class, nextStarted(dashboard)).setup();
+		((Toolbar) screen.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.export_text, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.recreate();
+		RecyclerView list = screen.get().findViewById(R.id.vehicleList);
+		TestHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+		View dialog = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("exportFragment")).getView();
+		((EditText) dialog.findViewById(R.id.receiver_edit_text)).setText("a@b.example");
+		dialog.findViewById(R.id.send_button).performClick();
+		TestHost.waitFor(() -> server.exports().size() == 1);
+	}
 }

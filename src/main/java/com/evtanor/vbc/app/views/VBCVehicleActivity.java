@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActivity {
+public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActivity, VBCExportDialogFragment.OnWeekDateRangeSetListener {
     private CustomTextView mPeriodVal, mPeriodLabel;
     private CustomTextView mSearchViewText;
     private View mFleetSearchViewLine;
@@ -354,20 +354,22 @@ public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActiv
         if (id == R.id.export_text) {
             item.setChecked(true);
 
-            exportFragment = VBCExportDialogFragment.newInstance(new VBCExportDialogFragment.OnWeekDateRangeSetListener() {
-                @Override
-                public void onWeekDateRangeSet(VBCExportDialogFragment dialog, String startDate, String endDate, int selectedYear, int selectedQuarter, String dateFormat, String reportType, String emailId) {
-                    // The dialog's start and end dates, year and quarter are not passed on. The
-                    // export uses the period and dates saved in preferences, plus the dialog's
-                    // date format, report type and email.
-                    mVehiclesPresenter.exportReport(
-                            mPreferences.getSelectedPeriod(),
-                            mPreferences.getSelectedStartDateTimeFormat(), mPreferences.getSelectedEndDateTimeFormat(), dateFormat, reportType, emailId);
-                }
-            }, VBCVehicleActivity.this);
+            // This screen is the dialog's listener, so a dialog the system recreates (after a
+            // rotation, say) finds it again when it is attached to the new screen.
+            exportFragment = VBCExportDialogFragment.newInstance(this, VBCVehicleActivity.this);
             exportFragment.show(getSupportFragmentManager(), "exportFragment");
 
         }
+    }
+
+    @Override
+    public void onWeekDateRangeSet(VBCExportDialogFragment dialog, String startDate, String endDate, int selectedYear, int selectedQuarter, String dateFormat, String reportType, String emailId) {
+        // The dialog's start and end dates, year and quarter are not passed on. The
+        // export uses the period and dates saved in preferences, plus the dialog's
+        // date format, report type and email.
+        mVehiclesPresenter.exportReport(
+                mPreferences.getSelectedPeriod(),
+                mPreferences.getSelectedStartDateTimeFormat(), mPreferences.getSelectedEndDateTimeFormat(), dateFormat, reportType, emailId);
     }
 
     public VBCVehiclePresenter getPresenter() {

@@ -33,7 +33,7 @@ public class VBCAnnualDialogFragment extends DialogFragment implements IVBCAnnua
 	
 	private AnnualListAdapter mAnnualListAdapter;
 	ArrayList<FleetsAndVehicles> mAnnualDetails;
-	private static Context mContext ;
+	private Context mContext ;
 	
 	private TextView startDateView ,endDateView ;
 	
@@ -84,8 +84,8 @@ public class VBCAnnualDialogFragment extends DialogFragment implements IVBCAnnua
 
 			@Override
 			public void onClick(View v) {
-            	// mCallBack is set only through newInstance or initialize; the listener gets
-            	// whatever range was last stored, then the dialog closes.
+            	// mCallBack is set through newInstance or initialize, or by onAttach after a
+            	// recreation; the listener gets whatever range was last stored, then the dialog closes.
             	mCallBack.onAnnualDateRangeSet(
         				VBCAnnualDialogFragment.this,
         				mStartDateForApi, mEndDateForApi, mStartDateForApiTimeFormat, mEndDateForApiTimeFormat);
@@ -114,12 +114,9 @@ public class VBCAnnualDialogFragment extends DialogFragment implements IVBCAnnua
     }
     
    
-    /**
-     * mContext is static, so each call replaces the context used by every instance of this dialog.
-     */
     public static VBCAnnualDialogFragment newInstance( OnAnnualDateRangeSetListener callBack, Context context) {    	
     	VBCAnnualDialogFragment mSelf = new VBCAnnualDialogFragment();    	
-    	mContext = context;
+    	mSelf.mContext = context;
     	mSelf.initialize(callBack);
         return mSelf;
     }
@@ -128,6 +125,19 @@ public class VBCAnnualDialogFragment extends DialogFragment implements IVBCAnnua
     public void initialize(OnAnnualDateRangeSetListener callback) {
 
         mCallBack = callback;
+    }
+
+    /**
+     * A dialog the system recreates (after a rotation, say) is not made by newInstance, so it takes
+     * its context, and the listener its host screen implements, again here.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        if (mCallBack == null && context instanceof OnAnnualDateRangeSetListener) {
+            mCallBack = (OnAnnualDateRangeSetListener) context;
+        }
     }
    
     

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class VBCChangeOrgDialogFragment extends DialogFragment implements IVBCChangeOrgFragment {
 	
 	private ChangeOrgListAdapter mChangeOrgListAdapter;
-	private static Context mContext ;
+	private Context mContext ;
 
 	private RecyclerView mChangeOrgRecyclerView;
 	
@@ -58,12 +58,9 @@ public class VBCChangeOrgDialogFragment extends DialogFragment implements IVBCCh
     }
     
      
-    /**
-     * mContext is static, so each call replaces the context used by every instance of this dialog.
-     */
     public static VBCChangeOrgDialogFragment newInstance(OnChangeOrgSetListener callBack, Context context) {    	
     	VBCChangeOrgDialogFragment mSelf = new VBCChangeOrgDialogFragment();    	
-    	mContext = context;
+    	mSelf.mContext = context;
     	mSelf.initialize(callBack);
         return mSelf;
     }
@@ -72,6 +69,19 @@ public class VBCChangeOrgDialogFragment extends DialogFragment implements IVBCCh
     public void initialize(OnChangeOrgSetListener callback) {
 
         mCallBack = callback;
+    }
+
+    /**
+     * A dialog the system recreates (after a rotation, say) is not made by newInstance, so it takes
+     * its context, and the listener its host screen implements, again here.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        if (mCallBack == null && context instanceof OnChangeOrgSetListener) {
+            mCallBack = (OnChangeOrgSetListener) context;
+        }
     }
    
     /**

@@ -29,7 +29,8 @@ import java.util.ArrayList;
 
 /**
  * Export dialog that prefills the date range, PDF name, subject and receivers from Preferences,
- * then hands the user's entries to the OnWeekDateRangeSetListener given to newInstance.
+ * then hands the user's entries to the OnWeekDateRangeSetListener given to newInstance, or, after a
+ * recreation, to the one its host screen implements.
  */
 public class VBCExportDialogFragment extends DialogFragment implements IVBCWeekFragment {
 
@@ -46,7 +47,7 @@ public class VBCExportDialogFragment extends DialogFragment implements IVBCWeekF
     private String mEndDateForApi;
     private int selectedWeek;
     private int selectedYear;
-    private static Context mContext;
+    private Context mContext;
     ArrayList<WeeksModel> weekDetails;
 
     @Override
@@ -65,6 +66,14 @@ public class VBCExportDialogFragment extends DialogFragment implements IVBCWeekF
 
         startDateView.setText(DateUtils.getTimeFromFormat(Preferences.getInstance(mContext).getSelectedStartDate()));
         endDateView.setText(DateUtils.getTimeFromFormat(Preferences.getInstance(mContext).getSelectedEndDate()));
+        // The listener gets the stored period's dates, and its week and year when that period is a
+        // week; for a quarter or a year both stay 0.
+        mStartDateForApi = Preferences.getInstance(mContext).getSelectedStartDate();
+        mEndDateForApi = Preferences.getInstance(mContext).getSelectedEndDate();
+        if (Preferences.getInstance(mContext).getSelectedPeriod() == 1) {
+            selectedWeek = Integer.parseInt(Preferences.getInstance(mContext).getSelectedWeek());
+            selectedYear = Integer.parseInt(Preferences.getInstance(mContext).getSelectedWeekYear());
+        }
         // The shown name is the export_pdf_name text, then the start period, "-", the end period
         // and ".pdf", each period formatted by getExportPeriodForName.
         mPdfName.setText(getResources().getString(R.string.export_pdf_name) +
@@ -231,15 +240,26 @@ public class VBCExportDialogFragment extends DialogFragment implements IVBCWeekF
 
     public static VBCExportDialogFragment newInstance(OnWeekDateRangeSetListener callBack, Context context) {
         VBCExportDialogFragment fragment = new VBCExportDialogFragment();
-        // mContext is static, so each call replaces the context that every instance reads
-        // Preferences through.
-        mContext = context;
+        fragment.mContext = context;
         fragment.initialize(callBack);
         return fragment;
     }
 
     public void initialize(OnWeekDateRangeSetListener callBack) {
         mCallBack = callBack;
+    }
+
+    /**
+     * A dialog the system recreates (after a rotation, say) is not made by newInstance, so it takes
+     * its context, and the listener its host screen implements, again here.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        if (mCallBack == null && context instanceof OnWeekDateRangeSetListener) {
+            mCallBack = (OnWeekDateRangeSetListener) context;
+        }
     }
 
     @Override

@@ -57,6 +57,7 @@ public class VBCFleetsFragment extends Fragment implements IVBCFleetsFragment {
     private RelativeLayout mVehicleDetailsView;
     private String selectedVehicle = null;
     private boolean onCreate = true;
+    private ViewTreeObserver.OnGlobalLayoutListener mIndicatorListener;
 
 
     @Override
@@ -196,7 +197,8 @@ public class VBCFleetsFragment extends Fragment implements IVBCFleetsFragment {
 
 
     private void setRightIndicator() {
-        mFleetVehicleList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // Added on each resume and removed on each pause, so only one is ever registered.
+        mFleetVehicleList.getViewTreeObserver().addOnGlobalLayoutListener(mIndicatorListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Puts the indicator in the rightmost 120 px, e.g. a list 1080 px wide at left 0
@@ -273,6 +275,7 @@ public class VBCFleetsFragment extends Fragment implements IVBCFleetsFragment {
     @Override
     public void onPause() {
         super.onPause();
+        mFleetVehicleList.getViewTreeObserver().removeOnGlobalLayoutListener(mIndicatorListener);
     }
 
     @Override

@@ -27,7 +27,8 @@ import java.util.ArrayList;
 
 /**
  * Lets the user pick one quarter. Each pick updates both the header labels and the four API date
- * strings. The OK button hands the latest values to the callback given to newInstance.
+ * strings. The OK button hands the latest values to the callback given to newInstance, or, after a
+ * recreation, to the one its host screen implements.
  */
 public class VBCQuarterDialogFragment extends DialogFragment implements IVBCQuarterFragment {
 
@@ -44,11 +45,7 @@ public class VBCQuarterDialogFragment extends DialogFragment implements IVBCQuar
 	private QuarterListAdapter mQuarterListAdapter;
 	private RecyclerView mQuarterRecyclerView;
 	private  TextView selectedYearText;
-	/**
-	 * This is static, so every instance shares it and the most recent newInstance call decides
-	 * which context is used.
-	 */
-	private static Context mContext;
+	private Context mContext;
 
 	private int selectedQuarter;
 	private int selectedYear;
@@ -137,8 +134,12 @@ public class VBCQuarterDialogFragment extends DialogFragment implements IVBCQuar
 				mQuarterListAdapter = new QuarterListAdapter(mContext,-1);
 			}
 		}
-		// The grid always opens on the current-year list, which matches the label set above.
-		mQuarterListAdapter.setDataList(updateCurrentYearList());
+		// The grid opens on the current-year list, which matches the label set above, unless the
+		// quarter shown is one of last year: then it opens on last year's list and label.
+		if (selectedYear == DateUtils.currentYear() - 1) {
+			selectedYearText.setText(String.valueOf(selectedYear));
+		}
+		mQuarterListAdapter.setDataList(selectedYear == DateUtils.currentYear() - 1 ? updatePreviousYearList() : updateCurrentYearList());
 		mQuarterRecyclerView.setAdapter(mQuarterListAdapter);
 		Button ok_button = (Button) view.findViewById(R.id.ok);
 		ok_button.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +245,7 @@ public class VBCQuarterDialogFragment extends DialogFragment implements IVBCQuar
 	public static VBCQuarterDialogFragment newInstance(
 			OnQuarterDateRangeSetListener callback,Context context) {
 		VBCQuarterDialogFragment fragment = new VBCQuarterDialogFragment();
-		mContext = context;
+		fragment.mContext = context;
 		fragment.initialize(callback);
 		return fragment;
 	}
@@ -257,6 +258,19 @@ public class VBCQuarterDialogFragment extends DialogFragment implements IVBCQuar
 
 	public void initialize(OnQuarterDateRangeSetListener callback) {
 		this.mCallBack = callback;
+	}
+
+	/**
+	 * A dialog the system recreates (after a rotation, say) is not made by newInstance, so it takes
+	 * its context, and the listener its host screen implements, again here.
+	 */
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		mContext = context;
+		if (mCallBack == null && context instanceof OnQuarterDateRangeSetListener) {
+			mCallBack = (OnQuarterDateRangeSetListener) context;
+		}
 	}
 	/**
 	 * For the current year, only quarters before the current one can be picked. For example, in

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class VBCWeekDialogFragmentFragment extends DialogFragment implements IVBCWeekFragment {
     private TextView startDateView,endDateView, selectedYearText;
     private RecyclerView mWeekRecyclerView;
-    private static Context mContext;
+    private Context mContext;
     private OnWeekDateRangeSetListener mCallBack;
     private String mStartDateForApi, mEndDateForApi;
     private int selectedWeek, selectedYear;
@@ -78,18 +78,29 @@ public class VBCWeekDialogFragmentFragment extends DialogFragment implements IVB
         }else {
             // With no stored week, the default is the last completed week. For example, if the
             // count is 10, week 9 is shown and index 8 is preselected. In updateCurrentYearList
-            // that week is the last selectable one.
-            mWeekListAdapter = new WeekListAdapter(mContext, DateUtils.numberOfWeeksCompletedForCurrentYear()-2);
-            startDateView.setText(DateUtils.startDayOfWeek(DateUtils.currentYear(), DateUtils.numberOfWeeksCompletedForCurrentYear()-1));
-            endDateView.setText(DateUtils.endDayOfWeek(DateUtils.currentYear(), DateUtils.numberOfWeeksCompletedForCurrentYear()-1));
-            mStartDateForApi = DateUtils.getTimeStampForDate(DateUtils.startDayOfWeekDate(DateUtils.currentYear(), DateUtils.numberOfWeeksCompletedForCurrentYear()-1));
-            mEndDateForApi = DateUtils.getTimeStampForDate(DateUtils.endDayOfWeekDate(DateUtils.currentYear(), DateUtils.numberOfWeeksCompletedForCurrentYear()-1));
-            mStartDateForApiTimeFormat = DateUtils.getTimeStampForDateTimeFormat(DateUtils.startDayOfWeekDate(DateUtils.currentYear(), DateUtils.numberOfWeeksCompletedForCurrentYear()-1));
-            mEndDateForApiTimeFormat = DateUtils.getTimeStampForEndDateTimeFormat(DateUtils.endDayOfWeekDate(DateUtils.currentYear(), DateUtils.numberOfWeeksCompletedForCurrentYear()-1));
-            selectedWeek=DateUtils.numberOfWeeksCompletedForCurrentYear()-1;
-            selectedYear=DateUtils.currentYear();
+            // that week is the last selectable one. With a count of 1 no week of this year is
+            // over, so it is week 52 of last year, the last selectable one in updatePreviousYearList.
+            int week = DateUtils.numberOfWeeksCompletedForCurrentYear()-1;
+            int year = DateUtils.currentYear();
+            if (week < 1) {
+                week = 52;
+                year--;
+            }
+            mWeekListAdapter = new WeekListAdapter(mContext, week-1);
+            startDateView.setText(DateUtils.startDayOfWeek(year, week));
+            endDateView.setText(DateUtils.endDayOfWeek(year, week));
+            mStartDateForApi = DateUtils.getTimeStampForDate(DateUtils.startDayOfWeekDate(year, week));
+            mEndDateForApi = DateUtils.getTimeStampForDate(DateUtils.endDayOfWeekDate(year, week));
+            mStartDateForApiTimeFormat = DateUtils.getTimeStampForDateTimeFormat(DateUtils.startDayOfWeekDate(year, week));
+            mEndDateForApiTimeFormat = DateUtils.getTimeStampForEndDateTimeFormat(DateUtils.endDayOfWeekDate(year, week));
+            selectedWeek=week;
+            selectedYear=year;
         }
-        mWeekListAdapter.setDataList(updateCurrentYearList());
+        // A week of last year opens last year's list and label, so its position marks that week.
+        if (selectedYear == DateUtils.currentYear() - 1) {
+            selectedYearText.setText(String.valueOf(selectedYear));
+        }
+        mWeekListAdapter.setDataList(selectedYear == DateUtils.currentYear() - 1 ? updatePreviousYearList() : updateCurrentYearList());
         mWeekRecyclerView.setAdapter(mWeekListAdapter);
 
 
@@ -130,18 +141,30 @@ public class VBCWeekDialogFragmentFragment extends DialogFragment implements IVB
     }
 
     /**
-     * The context goes into a static field shared by every instance. The callback is held only in
-     * this instance's field.
+     * The context and the callback are held only in this instance's fields.
      */
     public static VBCWeekDialogFragmentFragment newInstance(OnWeekDateRangeSetListener callBack, Context context) {
         VBCWeekDialogFragmentFragment fragment = new VBCWeekDialogFragmentFragment();
-        mContext = context;
+        fragment.mContext = context;
         fragment.initialize(callBack);
         return fragment;
     }
 
     public void initialize(OnWeekDateRangeSetListener callback) {
         mCallBack = callback;
+    }
+
+    /**
+     * A dialog the system recreates (after a rotation, say) is not made by newInstance, so it takes
+     * its context, and the listener its host screen implements, again here.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        if (mCallBack == null && context instanceof OnWeekDateRangeSetListener) {
+            mCallBack = (OnWeekDateRangeSetListener) context;
+        }
     }
 
     @Override
