@@ -95,7 +95,7 @@ public class RoboManager<T extends RoboModel> {
             if (node.isArray()) {
                 collection = newInstance(collectionClass);
                 for (Field field : collectionClass.getFields()) {
-                    if (field.getType().isAssignableFrom(Collection.class)) {
+                    if (Collection.class.isAssignableFrom(field.getType())) {
                         field.set(collection, MAPPER.readValue(MAPPER.treeAsTokens(node),
                                 MAPPER.constructType(field.getGenericType())));
                         break;

@@ -23,12 +23,12 @@ public class RoboModelCollection<T extends RoboModel> {
 
     /**
      * Saves every item held in this object's public fields (inherited ones included) whose
-     * declared type is Collection or a supertype of it, or an array.
+     * declared type is a Collection (List, Set, ...) or an array.
      */
     public void save() {
         for (Field field : getClass().getFields()) {
             try {
-                if (field.getType().isAssignableFrom(Collection.class)) {
+                if (Collection.class.isAssignableFrom(field.getType())) {
                     Collection<T> collection = (Collection<T>) field.get(this);
 
                     // A null field is skipped, so an unset collection is not an error.
@@ -58,7 +58,7 @@ public class RoboModelCollection<T extends RoboModel> {
     void setContext(Context context){
         for (Field field : getClass().getFields()) {
             try {
-                if (field.getType().isAssignableFrom(Collection.class)) {
+                if (Collection.class.isAssignableFrom(field.getType())) {
                     Collection<T> collection = (Collection<T>) field.get(this);
 
                     if (collection != null)

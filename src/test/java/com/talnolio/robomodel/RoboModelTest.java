@@ -34,6 +34,10 @@ public class RoboModelTest {
         public String scratch;
     }
 
+    public static class SettingsList extends RoboModelCollection<UserSettings> {
+        public List<UserSettings> items;
+    }
+
     private RoboManager<UserSettings> settings() {
         return RoboManager.get(RuntimeEnvironment.getApplication(), UserSettings.class);
     }
@@ -120,6 +124,13 @@ public class RoboModelTest {
                 "[{\"key\":\"a\",\"value\":\"1\"},{\"key\":\"b\",\"value\":\"2\"}]", UserSettings.List.class);
         assertEquals(2, list.items.size());
 
+        list.save();
+        assertEquals(2, settings().count());
+    }
+
+    @Test
+    public void listFieldItemsAreFilledBoundAndSaved() {
+        SettingsList list = settings().createCollection("[{\"key\":\"a\"},{\"key\":\"b\"}]", SettingsList.class);
         list.save();
         assertEquals(2, settings().count());
     }

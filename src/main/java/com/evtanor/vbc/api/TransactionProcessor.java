@@ -79,7 +79,7 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
 
             result = mT.execute();
 
-            Log.i("success","the data is "+mT.getResponseBody());
+            Log.i("success","the data is received for "+mT.getOperation().getType());
 
 
         } catch (Exception e) {
@@ -134,8 +134,9 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
     /**
      * For each listed operation type, replaces all stored rows of its model with the parsed
      * response and hands it to the matching DataPresenter DAO. Other types store nothing.
-     * deleteAll comes before save so the table holds only the latest response. Exceptions
-     * propagate and turn the transaction into an error.
+     * deleteAll comes before save so the table holds only the latest response; a response that
+     * parses to null throws before deleteAll, so the stored rows stay. Exceptions propagate and
+     * turn the transaction into an error.
      */
     private void transactionSuccessful() throws InstanceNotFoundException {
         RoboManager rm;
@@ -185,6 +186,7 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
             case SCOPE_LOGIN:
                 rm = RoboManager.get(mContext, ScopeLogin.class);
                 ScopeLogin scopeLoginResponse = (ScopeLogin) rm.create(mT.getResponseBody());
+                if (scopeLoginResponse == null) throw new InstanceNotFoundException("No " + mT.getOperation().getType() + " in the response");
                 rm.deleteAll();
                 scopeLoginResponse.save();
                 DataPresenter.getInstance().getScopeLoginDao().setTruckLogin(scopeLoginResponse);
@@ -198,6 +200,7 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
                         ScopeLogin.class);
 
                 final ScopeLogin scopeLoginResponse1 = (ScopeLogin) rm.create(mT.getResponseBody());
+                if (scopeLoginResponse1 == null) throw new InstanceNotFoundException("No " + mT.getOperation().getType() + " in the response");
 
                //Saving the response to db
                 rm.deleteAll();
@@ -215,6 +218,7 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
                         ScopeLogin.class);
 
                 final ScopeLogin scopeLoginResponse2 = (ScopeLogin) rm.create(mT.getResponseBody());
+                if (scopeLoginResponse2 == null) throw new InstanceNotFoundException("No " + mT.getOperation().getType() + " in the response");
 
                 //Saving the response to db
                 rm.deleteAll();
@@ -234,6 +238,7 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
                         ScopeLogin.class);
 
                 final ScopeLogin scopeLoginResponse3 = (ScopeLogin) rm.create(mT.getResponseBody());
+                if (scopeLoginResponse3 == null) throw new InstanceNotFoundException("No " + mT.getOperation().getType() + " in the response");
 
                 //Saving the response to db
                 rm.deleteAll();
@@ -249,6 +254,7 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
             case REFRESH_LOGIN_VEHICLE:
                 rm = RoboManager.get(mContext, ScopeLogin.class);
                 ScopeLogin scopeLoginResponse5 = (ScopeLogin) rm.create(mT.getResponseBody());
+                if (scopeLoginResponse5 == null) throw new InstanceNotFoundException("No " + mT.getOperation().getType() + " in the response");
                 rm.deleteAll();
                 scopeLoginResponse5.save();
                 DataPresenter.getInstance().getScopeLoginDao().setTruckLogin(scopeLoginResponse5);
@@ -311,12 +317,13 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
 
             case SUMMARY_REPORT:
                 // An empty or null body counts as success but stores nothing and writes no
-                // fallback row.
+                // fallback row; a non-empty body that parses to null is an error.
                 if(mT.getResponseBody()!=null && !mT.getResponseBody().isEmpty()) {
                     rm = RoboManager.get(mContext, SummaryReport.class);
 
 
                     final SummaryReport summaryReports = (SummaryReport) rm.create(mT.getResponseBody());
+                    if (summaryReports == null) throw new InstanceNotFoundException("No " + mT.getOperation().getType() + " in the response");
                     rm.deleteAll();
                     summaryReports.save();
                     DataPresenter.getInstance().getSummaryReportDao().setSummaryReport(summaryReports);
@@ -358,7 +365,9 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
                     weekPeriod.selectedWeek = String.valueOf(weekNumber);
                     weekPeriod.selectedYear = String.valueOf(currentYear);
                 } catch (ParseException e) {
+                    // Without a week and year the row is of no use; the earlier row stays.
                     e.printStackTrace();
+                    return;
                 }
 
 
@@ -390,7 +399,10 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
             //ignored
         }
         Logger.e(TAG, "ErrorOperation: "+r);
-        pListener.onOperationError(mT.getOperation(), mT.getError());
+        // Skipped when the listener has already been collected, as on success.
+        if (pListener != null) {
+            pListener.onOperationError(mT.getOperation(), mT.getError());
+        }
     }
 
     private void notifyOnTransSuccessful() {

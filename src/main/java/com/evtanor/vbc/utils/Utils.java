@@ -123,7 +123,8 @@ public class Utils {
             Log.d(headerTag, String.format("<    %s: %s", header.getName(), header.getValue()));
         }
 
-        Log.d(headerTag, String.format("> Response body:\n%s", response.getResponseBody()));
+        // Only the body's size: it can hold the user's tokens.
+        Log.d(headerTag, String.format("> Response body: %d chars", response.getResponseBody() == null ? 0 : response.getResponseBody().length()));
         Log.d(headerTag, "END");
     }
 

@@ -1,23 +1,38 @@
 package com.evtanor.vbc.api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.evtanor.vbc.TestHost;
 import com.evtanor.vbc.api.interfaces.IOperationListener;
 import com.evtanor.vbc.app.VBCApplication;
+import com.evtanor.vbc.app.dao.DriverLoginDAO;
+import com.evtanor.vbc.app.dao.FleetsAndVehiclesDAO;
+import com.evtanor.vbc.app.dao.TrackRefreshVehicleDAO;
+import com.evtanor.vbc.app.models.FleetsAndVehicles;
 import com.evtanor.vbc.app.models.GroupsAndVehicles;
+import com.evtanor.vbc.app.models.Login;
 import com.evtanor.vbc.app.models.ScopeLogin;
+import com.evtanor.vbc.app.models.SummaryReport;
 import com.evtanor.vbc.app.models.SummaryReportChild;
 import com.evtanor.vbc.app.models.TraceVehiclePosition;
+import com.evtanor.vbc.app.models.TrackRefreshVehicle;
 import com.evtanor.vbc.app.models.UserSettings;
 import com.evtanor.vbc.app.presenters.DataPresenter;
 import com.evtanor.vbc.app.services.ApiService;
 import com.evtanor.vbc.app.services.Preferences;
 import com.evtanor.vbc.utils.AppConstants;
+import com.sun.net.httpserver.HttpServer;
+import com.talnolio.robomodel.RoboManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,6 +82,7 @@ public class ApiServiceTest {
 	private Preferences prefs;
 	private ApiService api;
 	private FleetServer server;
+	private HttpServer http;
 
 	@Before
 	public void bind() {
@@ -95,7 +116,23 @@ public class ApiServiceTest {
 
 	@After
 	public void tearDown() throws Exception {
+		if (http != null) {
+			http.stop(0);
+		}
 		TestHost.shutDown(server);
+	}
+
+	/** Points the app at a server that answers every request with this status and body. */
+	private void answer(int status, String body) throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(status, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		http.start();
+		System.setProperty("vbc.server", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
 	}
 
 	/** Runs one ApiService call and waits for its result. */
@@ -152,6 +189,9 @@ public class ApiServiceTest {
 		assertOk(() -> api.login(USER, PASSWORD));
 		assertEquals(USER, prefs.getUsername());
 		String token = DataPresenter.getInstance().getDriverLoginDao().getTruckLogin(context).getAccess_token();
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, String.valueOf(item.msg).contains(token));
+		}
 		prefs.setUserToken(token);
 		assertOk(() -> api.getUserInfo());
 		assertEquals("U-1001", DataPresenter.getInstance().getUserInfoDao().getUserInfo(context).platformUserIdentifier);
@@ -162,6 +202,67 @@ public class ApiServiceTest {
 			assertEquals(c[0], ApiError.INTERNAL_SERVER_ERROR, r.error);
 			assertEquals(c[0], Integer.parseInt(c[2]), r.code);
 		}
+		// A later 500 without an error body carries no server code of an earlier one.
+		answer(500, "Server Error");
+		assertEquals(500, run(() -> api.login(USER, PASSWORD)).code);
+	}
+
+	@Test
+	public void answerThatParsesToNothingFailsAndKeepsTheStoredRows() throws Exception {
+		server = TestHost.startServer(3600);
+		login();
+		scopeLogin("SC-1001");
+		assertOk(() -> api.getGroups());
+		ArrayList<String> vehicles = vehicles();
+		assertOk(() -> api.getSummaryReport(vehicles, START, END, "", "", "METRIC", 1, false));
+
+		answer(200, "null");
+		assertEquals(ApiError.UNKNOWN_ERROR, run(() -> api.scopeLogin("SC-1001")).error);
+		assertEquals(ApiError.UNKNOWN_ERROR, run(() -> api.refreshLogin()).error);
+		assertEquals(ApiError.UNKNOWN_ERROR, run(() -> api.getSummaryReport(vehicles, START, END, "", "", "METRIC", 1, false)).error);
+		assertEquals(1, RoboManager.get(context, ScopeLogin.class).count());
+		assertEquals(1, RoboManager.get(context, SummaryReport.class).count());
+	}
+
+	@Test
+	public void networkCheckKeepsTheCountAndFailsWithoutNetwork() {
+		api.setTotalInProgressTransaction(1); // another transaction in flight
+		assertOk(() -> api.checkNetworkConnectivity());
+		assertTrue(api.isTransactionInProgress());
+
+		// No network, airplane mode off.
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		api.checkNetworkConnectivity();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(ApiError.NO_INTERNET, results.get(results.size() - 1).error);
+	}
+
+	@Test
+	public void daosAnswerForTheAskedRow() {
+		Login login = RoboManager.get(context, Login.class).create();
+		login.token = "old";
+		login.save();
+		DriverLoginDAO logins = DataPresenter.getInstance().getDriverLoginDao();
+		logins.updateTruckLogin(context, "new");
+		assertEquals("new", logins.getUserToken(context));
+		logins.setTruckLogin(null);
+		assertEquals("new", logins.getUserToken(context));
+
+		TrackRefreshVehicleDAO tracks = DataPresenter.getInstance().getTrackRefreshVehicleDao();
+		for (String vin : new String[]{"VIN-A", "VIN-B"}) {
+			TrackRefreshVehicle track = RoboManager.get(context, TrackRefreshVehicle.class).create();
+			track.VIN = vin;
+			track.save();
+			tracks.setTrackRefreshVehicle(track);
+		}
+		assertEquals("VIN-A", tracks.getTrackRefreshVehicleData(context, "VIN-A").VIN);
+
+		FleetsAndVehicles fleet = new FleetsAndVehicles();
+		fleet.fleetId = "F-1";
+		fleet.vehicles = new String[]{"VIN-A"};
+		FleetsAndVehiclesDAO fleets = DataPresenter.getInstance().getFleetsAndVehiclesDao();
+		fleets.setFleetsAndVehicles(Arrays.asList(fleet));
+		assertArrayEquals(fleet.vehicles, fleets.getVinListBasedOnFleetId(context, "F-1"));
 	}
 
 	@Test

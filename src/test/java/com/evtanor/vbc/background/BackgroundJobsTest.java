@@ -195,6 +195,7 @@ public class BackgroundJobsTest {
 		preferences.setLoggedIn(true);
 		preferences.setScopeLoggedIn(true);
 		preferences.setUsername("fleet.manager@demo.example");
+		preferences.setUserScopeRefreshToken("refresh-token");
 		RoboManager.get(app(), Login.class).create().save();
 
 		AppKilledService service = Robolectric.buildService(AppKilledService.class, started).create().startCommand(0, 1).get();
@@ -202,6 +203,7 @@ public class BackgroundJobsTest {
 
 		assertEquals(0, RoboManager.get(app(), Login.class).count());
 		assertEquals("", preferences.getUsername());
+		assertEquals("", preferences.getUserScopeRefreshToken());
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertWentTo(DemoLoginActivity.class, splash);

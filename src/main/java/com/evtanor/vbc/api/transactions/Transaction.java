@@ -29,6 +29,11 @@ import javax.net.ssl.SSLException;
 public abstract class Transaction {
 
 	ApiError mError;
+	/**
+	 * The server's error body for this transaction. ApiError constants are shared by every
+	 * transaction, so it is kept here and attached to mError only when getError hands it out.
+	 */
+	ErrorDescription mErrorDescription;
 	Context mContext;
 	RestMethod mRestMethod;
 	HeaderGroup mHeaders;
@@ -240,11 +245,11 @@ public abstract class Transaction {
 			if (mResponseString.contains("Not permitted by schedule")) {
 				ErrorDescription error = new ErrorDescription();
 				error.setMessage("Not Permitted by schedule");
-				mError.setError(error);
+				mErrorDescription = error;
 			} else {
 				ObjectMapper mapper = new ObjectMapper();
 				ErrorDescription error = mapper.readValue(mResponseString, ErrorDescription.class);
-				mError.setError(error);
+				mErrorDescription = error;
 			}
 		} catch (Exception e) {
 			return false;
@@ -287,11 +292,18 @@ public abstract class Transaction {
 	}
 
 	/**
-	 * Gets the error.
+	 * Gets the error, with this transaction's own server error body (or none) attached, so a
+	 * description another transaction left on the shared constant is not reported. A failure
+	 * that set no error (an exception in execute, or its answer could not be stored) is
+	 * UNKNOWN_ERROR.
 	 * 
 	 * @return The error.
 	 */
 	public ApiError getError() {
+		if (mError == null) {
+			mError = ApiError.UNKNOWN_ERROR;
+		}
+		mError.setError(mErrorDescription);
 		return mError;
 	}
 
@@ -355,9 +367,9 @@ public abstract class Transaction {
 					return true;
 				} else {
 					handleDefaultErrors(responseStatusCode);
-					// The default mapping must run first because handleSpecialErrors calls
-					// setError on the error it set. If the body is null or is not ErrorDescription
-					// JSON, that exception is swallowed and the status-code error stays.
+					// handleSpecialErrors keeps the server's description for the status-code
+					// error set here. If the body is null or is not ErrorDescription JSON,
+					// that exception is swallowed and the error goes without a description.
 					handleSpecialErrors(responseStatusCode);
 					return false;
 				}

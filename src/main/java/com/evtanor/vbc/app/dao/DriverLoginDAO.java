@@ -54,7 +54,9 @@ public class DriverLoginDAO {
             RoboManager r = RoboManager.get(context, Login.class);
             List<Login> list = r.all();
             if (list != null && list.size() > 0) {
-                list.get(0).save();
+                truckLogin = list.get(0);
+                truckLogin.setToken(token);
+                truckLogin.save();
             }
         }
     }

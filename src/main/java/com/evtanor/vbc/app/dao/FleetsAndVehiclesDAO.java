@@ -64,7 +64,6 @@ public class FleetsAndVehiclesDAO {
     }
 
     public String[] getVinListBasedOnFleetId(Context context, String fleetId) {
-        fleetsAndVehicles = null;
         if (fleetsAndVehicles != null) {
             for (FleetsAndVehicles temp: fleetsAndVehicles) {
                 if (fleetId.equals(temp.getFleetId())) {

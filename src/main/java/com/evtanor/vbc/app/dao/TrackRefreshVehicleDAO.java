@@ -25,8 +25,8 @@ public class TrackRefreshVehicleDAO {
     }
 
     /**
-     * A null or empty vin returns null. Once a vehicle is cached, it is returned whatever vin is
-     * asked for. The vin is only used for the database query.
+     * A null or empty vin returns null. The cached vehicle is returned when its VIN is the one
+     * asked for; otherwise the database is queried by vin.
      */
     public TrackRefreshVehicle getTrackRefreshVehicleData(Context context, String vin) {
 
@@ -34,7 +34,7 @@ public class TrackRefreshVehicleDAO {
             return null;
         }
 
-        if (this.trackRefreshVehicle != null) {
+        if (this.trackRefreshVehicle != null && vin.equals(this.trackRefreshVehicle.VIN)) {
             return this.getTrackRefreshVehicle();
         } else {
             return ModelUtils.get(RoboManager.get(context, TrackRefreshVehicle.class), "VIN = ?", new String[]{vin});

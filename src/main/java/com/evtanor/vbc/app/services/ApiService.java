@@ -271,21 +271,20 @@ public class ApiService extends Service implements IApiService {
 
 	/**
 	 * Order matters: no proxy means no work; offline means an error; NETWORK_CHECK ends without a
-	 * transaction; only a transaction that is actually started increments the counter.
+	 * transaction. The offline error and the NETWORK_CHECK success are counted in, as a started
+	 * transaction is, because their report through mProxy counts them out.
 	 */
 	private void beginTransaction(Class<? extends Transaction> transactionClass, final Operation op) {
 		if (mProxy == null) {
 			return;
 		}
 		Logger.i(op.getType().toString() + "--> transaction starting..");
-		boolean isAirPlaneOn = SystemProperties.isAirplaneModeActive(this);
-
 		boolean isNetwork = SystemProperties.IsNetworkAvailable(this);
 
-		// All three conditions are needed to fail early, so airplane mode with Wi-Fi still
-		// proceeds. The counter is not incremented here, but the later onOperationError decrements
-		// it, and the clamp at zero absorbs that.
-		if (isAirPlaneOn && !isNetwork && !Utils.IsDemo(Preferences.getInstance(this))) {
+		// No network fails early outside demo mode, with or without airplane mode; airplane mode
+		// with Wi-Fi still proceeds. The later onOperationError counts out what is counted in here.
+		if (!isNetwork && !Utils.IsDemo(Preferences.getInstance(this))) {
+			setTotalInProgressTransaction(getTotalInProgressTransaction() + 1);
 			// Report the missing connection asynchronously, after a short delay
 			mHandler.
 					postDelayed(
@@ -304,8 +303,8 @@ public class ApiService extends Service implements IApiService {
 
 		if (op.getType() == Operation.Type.NETWORK_CHECK) {
 			if (mProxy != null) {
-				// Reported synchronously without incrementing the counter. The decrement in
-				// onOperationSuccess is clamped and re-sends onOperationCompleted.
+				// Reported synchronously; counted in here, as onOperationSuccess counts it out.
+				setTotalInProgressTransaction(getTotalInProgressTransaction() + 1);
 				mProxy.onOperationSuccess(op, null);
 			}
 			return;

@@ -47,8 +47,8 @@ public class DirectionsJSONParser
               path.add(hm);
             }
           }
-          routes.add(path);
         }
+        routes.add(path);
       } } catch (JSONException e) { e.printStackTrace(); }
     catch (Exception localException) {}
 

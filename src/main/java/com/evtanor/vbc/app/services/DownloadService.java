@@ -52,23 +52,27 @@ public class DownloadService extends IntentService {
 				throw new IOException("File name outside download folder: " + filename);
 			}
 			OutputStream output = new FileOutputStream(target);
+			try {
+				byte data[] = new byte[1024];
+				long total = 0;
+				int count;
+				while ((count = input.read(data)) != -1) {
+					total += count;
+					// publishing the progress.... (only when the server gave the length)
+					if (fileLength > 0) {
+						Bundle resultData = new Bundle();
+						// For example, 512 bytes of 2048 reports 25.
+						resultData.putInt("progress", (int) (total * 100 / fileLength));
+						receiver.send(UPDATE_PROGRESS, resultData);
+					}
+					output.write(data, 0, count);
+				}
 
-			byte data[] = new byte[1024];
-			long total = 0;
-			int count;
-			while ((count = input.read(data)) != -1) {
-				total += count;
-				// publishing the progress....
-				Bundle resultData = new Bundle();
-				// For example, 512 bytes of 2048 reports 25.
-				resultData.putInt("progress", (int) (total * 100 / fileLength));
-				receiver.send(UPDATE_PROGRESS, resultData);
-				output.write(data, 0, count);
+				output.flush();
+			} finally {
+				output.close();
+				input.close();
 			}
-
-			output.flush();
-			output.close();
-			input.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

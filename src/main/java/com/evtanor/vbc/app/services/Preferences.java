@@ -536,7 +536,7 @@ public class Preferences implements IPreferences {
         mPreferences.edit().remove(IS_DEMO_APP).apply();
         mPreferences.edit().remove(SORT_OPTION_SELECTED).apply();
         mPreferences.edit().remove(USER_SCOPE_ID).apply();
-        mPreferences.edit().clear();
+        mPreferences.edit().remove(USER_SCOPE_REFRESH_TOKEN).remove(TAG_IS_LOGGED_IN).remove(TAG_IS_SCOPE_LOGGED_IN).remove(USER_ID).remove("cookies").apply();
         ModelUtils.emptyDatabase(mContext);
         DataPresenter.reset();
     }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -98,12 +99,14 @@ public class LoginFlowTest {
 		Context app = RuntimeEnvironment.getApplication();
 		Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		ActivityController<DemoLoginNewActivity> offline = logIn(false, USER, PASSWORD);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // ApiService reports it after a second
 		expectMessage(offline, R.string.login_error_airplane);
 		// ... and a server that cannot be reached.
 		Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
+		shadowOf(cm).setActiveNetworkInfo(online);
 		server.stop();
 		server = null;
 		expectMessage(logIn(false, USER, PASSWORD), R.string.error_message_no_internet_connection_error);
