@@ -1,5 +1,6 @@
 package com.evtanor.vbc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubserver.FleetServer;
 
@@ -117,6 +119,16 @@ public final class TestHost {
 			rows.add(((RecyclerView) list).getChildAt(i));
 		}
 		return rows;
+	}
+
+	/** Shows the adapter in the list and gives it the same data twice, the first entry dropped in between. */
+	public static <T> void passedAgain(View list, RecyclerView.Adapter<?> adapter, Consumer<ArrayList<T>> setDataList, ArrayList<T> data) {
+		((RecyclerView) list).setAdapter(adapter);
+		setDataList.accept(data);
+		data.remove(0);
+		int left = data.size();
+		setDataList.accept(data);
+		assertEquals(left, rows(list).size());
 	}
 
 	public static String text(View view, int id) {

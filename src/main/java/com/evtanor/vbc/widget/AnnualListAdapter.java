@@ -15,6 +15,7 @@ import com.evtanor.vbc.app.models.AnnualModel;
 import com.evtanor.vbc.utils.Utils;
 import com.evtanor.vbc.widget.fragments.interfaces.IVBCAnnualFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,8 +57,8 @@ public class AnnualListAdapter extends RecyclerView.Adapter<AnnualListAdapter.Vi
                 holder.mQuarterNumber.setTextColor(mContext.getResources().getColor(R.color.black));
                 // Compares annual numbers, not positions, so every entry sharing the selected
                 // entry's number gets the border. globalPosition starts at 0, so before any tap
-                // the first entry counts as selected.
-                if (mFleetList.get(position).getAnnualNumber() ==
+                // the first entry counts as selected; past the end of a shorter new list, none is.
+                if (globalPosition < mFleetList.size() && mFleetList.get(position).getAnnualNumber() ==
                         mFleetList.get(globalPosition).getAnnualNumber()) {
                     holder.mQuarterNumberLayout.setBackground(mContext.getDrawable(R.drawable.circular_border));
                 } else {
@@ -65,6 +66,7 @@ public class AnnualListAdapter extends RecyclerView.Adapter<AnnualListAdapter.Vi
                 }
             } else {
                 holder.mQuarterNumber.setTextColor(mContext.getResources().getColor(R.color.recycle_selection));
+                holder.mQuarterNumberLayout.setBackgroundColor(Color.WHITE);
             }
         }
 
@@ -76,12 +78,12 @@ public class AnnualListAdapter extends RecyclerView.Adapter<AnnualListAdapter.Vi
     }
 
     /**
-     * The first list is kept by reference. Later calls clear and refill that same list object,
-     * which also changes the first caller's list.
+     * The entries are copied into the adapter's own list, so the caller's list is never cleared and
+     * may be passed again after a change.
      */
     public void setDataList(List<AnnualModel> list) {
         if (mFleetList == null) {
-            mFleetList = list;
+            mFleetList = new ArrayList<>(list);
         } else {
             mFleetList.clear();
             mFleetList.addAll(list);
@@ -108,6 +110,11 @@ public class AnnualListAdapter extends RecyclerView.Adapter<AnnualListAdapter.Vi
 
         @Override
         public void onClick(View v) {
+            // A tap while the position is unknown (-1, from a refresh such as the previous tap's
+            // until the next layout) is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Recorded before the selectable check, so the tapped position becomes the reference
             // for the next rebind either way.
             globalPosition = getAdapterPosition();

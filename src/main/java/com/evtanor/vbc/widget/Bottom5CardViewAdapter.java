@@ -19,6 +19,7 @@ import com.evtanor.vbc.utils.Utils;
 import com.evtanor.vbc.widget.views.CardViewObject;
 import com.evtanor.vbc.widget.views.CustomTextView;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -54,6 +55,15 @@ public class Bottom5CardViewAdapter extends RecyclerView.Adapter<Bottom5CardView
     @Override
     public void onBindViewHolder(final CardItemHolder cardItemHolder, int position) {
         cardItemHolder.mDetailsAlertTitle.setText(mCardItemSet.get(position).getVehicleName());
+        // A recycled holder still shows the previous vehicle's figures, so they are cleared first.
+        cardItemHolder.mDetailFuel.setText("");
+        cardItemHolder.mDetailFuelUnit.setText("");
+        cardItemHolder.mDetailOdometer.setText("");
+        cardItemHolder.mDetailOdometerUnit.setText("");
+        cardItemHolder.mDetailIdle.setText("");
+        cardItemHolder.mDetailIdleUnit.setText("");
+        cardItemHolder.mDetailDistance.setText("");
+        cardItemHolder.mDetailDistanceUnit.setText("");
 
         // Each parameter name is matched against four constants and unmatched names are ignored.
         // If a name repeats, the last matching entry wins because each match overwrites the same
@@ -115,12 +125,12 @@ public class Bottom5CardViewAdapter extends RecyclerView.Adapter<Bottom5CardView
     }
 
     /**
-     * The first list is kept by reference. Later calls clear and refill that same list object,
-     * which also changes the first caller's list.
+     * The entries are copied into the adapter's own list, so the caller's list is never cleared and
+     * may be passed again after a change. A null list before any other shows no rows.
      */
     public void setDataList(List<VehicleData> list) {
         if (mCardItemSet == null) {
-            mCardItemSet = list;
+            mCardItemSet = list != null ? new ArrayList<>(list) : null;
         } else {
             mCardItemSet.clear();
             mCardItemSet.addAll(list);

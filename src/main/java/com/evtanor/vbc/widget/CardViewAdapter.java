@@ -109,15 +109,16 @@ public class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.CardIt
 
             @Override
             public void onClick(View v) {
-                // Reports the position captured when this row was bound, not getAdapterPosition().
-                myClickListener.locateOnMapClicked(position, v);
+                // Reports the row's position at the time of the tap, which addItem and deleteItem
+                // may have shifted since the row was bound.
+                myClickListener.locateOnMapClicked(cardItemHolder.getAdapterPosition(), v);
             }
         });
         cardItemHolder.mDetailsViewGraph.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                myClickListener.viewGraphClicked(position, v);
+                myClickListener.viewGraphClicked(cardItemHolder.getAdapterPosition(), v);
             }
         });
 

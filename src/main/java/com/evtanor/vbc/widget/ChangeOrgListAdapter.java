@@ -13,6 +13,7 @@ import com.evtanor.vbc.R;
 import com.evtanor.vbc.app.models.UserScopes;
 import com.evtanor.vbc.widget.fragments.interfaces.IVBCChangeOrgFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,12 +61,12 @@ public class ChangeOrgListAdapter extends RecyclerView.Adapter<ChangeOrgListAdap
     }
 
     /**
-     * The first list passed in becomes the backing list itself. Later calls clear that same list
-     * and copy the new items into it before refreshing.
+     * The items are copied into the adapter's own list, so the caller's list is never cleared and
+     * may be passed again after a change.
      */
     public void setDataList(List<UserScopes> mFleetList) {
         if(this.mFleetList == null) {
-            this.mFleetList = mFleetList;
+            this.mFleetList = new ArrayList<>(mFleetList);
         } else {
             this.mFleetList.clear();
             this.mFleetList.addAll(mFleetList);
@@ -93,9 +94,10 @@ public class ChangeOrgListAdapter extends RecyclerView.Adapter<ChangeOrgListAdap
         @Override
         public void onClick(View v) {
             // The position is read at click time rather than at bind time, so it reflects any
-            // moves made since the row was bound.
+            // moves made since the row was bound. It is unknown (-1) from a refresh until the next
+            // layout, and such a tap is ignored.
             globalPosition = getAdapterPosition();
-            if(v.getId() == R.id.scopeChildLayout) {
+            if(globalPosition != RecyclerView.NO_POSITION && v.getId() == R.id.scopeChildLayout) {
                 mOnItemClickListener.setOnItemClickListenerChangeOrg(v, globalPosition,mFleetList.get(globalPosition));
 
             }

@@ -52,9 +52,10 @@ public class DashboardAlertsAdapter extends RecyclerView.Adapter<DashboardAlerts
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // set the data in items; alert type 1 is a fuel loss alert
         if(list.get(position).getAlertType() == 1){
-            // Only type 1 sets the icon. Other types keep whatever icon the layout or a recycled
-            // row already has.
+            // Only type 1 has an icon; other types show none, also in a recycled row.
             holder.mAlertIcon.setImageResource(R.mipmap.fuel_loss);
+        } else {
+            holder.mAlertIcon.setImageDrawable(null);
         }
         holder.mFuelLossPercentage.setText(list.get(position).getFuelLossPercentage());
 

@@ -71,12 +71,12 @@ public class FleetListAdapterVehicles extends RecyclerView.Adapter<FleetListAdap
     }
 
     /**
-     * The first list passed in is kept as the backing list. Later calls clear it and copy the new
-     * items into it.
+     * The items are copied into the adapter's own list, so the caller's list is never cleared and
+     * may be passed again after a change.
      */
     public void setDataList(ArrayList<GroupsAndVehicles> mFleetList) {
         if(this.mFleetList == null) {
-            this.mFleetList = mFleetList;
+            this.mFleetList = new ArrayList<>(mFleetList);
         } else {
             this.mFleetList.clear();
             this.mFleetList.addAll(mFleetList);
@@ -111,8 +111,12 @@ public class FleetListAdapterVehicles extends RecyclerView.Adapter<FleetListAdap
 
         @Override
         public void onClick(View v) {
-            // toggle the selection of the clicked item
+            // toggle the selection of the clicked item; a tap while the position is unknown (-1,
+            // from a refresh until the next layout) is ignored
             globalPosition = getAdapterPosition();
+            if (globalPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The name is read before toggling. It can be null or empty when the row shows the
             // VIN.
             globalName = mFleetList.get(getAdapterPosition()).getVehicleName();

@@ -15,6 +15,7 @@ import com.evtanor.vbc.app.models.QuarterModel;
 import com.evtanor.vbc.utils.Utils;
 import com.evtanor.vbc.widget.fragments.interfaces.IVBCQuarterFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,7 +61,7 @@ public class QuarterListAdapter extends RecyclerView.Adapter<QuarterListAdapter.
     @Override
     public void onBindViewHolder(QuarterListAdapter.ViewHolder holder, int position) {
 
-        if(mFleetList != null){
+        if(mFleetList != null && mFleetList.get(position) != null){
             // The label is "Q" followed by the quarter number; quarter 4 gives "Q4".
             holder.mQuarterNumber.setText("Q"+mFleetList.get(position).getQuarterNumber());
 
@@ -77,8 +78,9 @@ public class QuarterListAdapter extends RecyclerView.Adapter<QuarterListAdapter.
                         holder.mQuarterNumberLayout.setBackgroundColor(Color.WHITE);
                     }
                 }else {
-                    // Unselectable quarters are marked only by their text colour.
+                    // Unselectable quarters are marked by their text colour, and never highlighted.
                     holder.mQuarterNumber.setTextColor(mContext.getResources().getColor(R.color.recycle_selection));
+                    holder.mQuarterNumberLayout.setBackgroundColor(Color.WHITE);
                 }
 
             }
@@ -93,9 +95,13 @@ public class QuarterListAdapter extends RecyclerView.Adapter<QuarterListAdapter.
         return 0;
     }
 
+    /**
+     * The quarters are copied into the adapter's own list, so the caller's list is never cleared
+     * and may be passed again after a change.
+     */
     public void setDataList(List<QuarterModel> mFleetList) {
         if(this.mFleetList == null) {
-            this.mFleetList = mFleetList;
+            this.mFleetList = new ArrayList<>(mFleetList);
         } else {
             this.mFleetList.clear();
             this.mFleetList.addAll(mFleetList);
@@ -124,6 +130,11 @@ public class QuarterListAdapter extends RecyclerView.Adapter<QuarterListAdapter.
 
         @Override
         public void onClick(View v) {
+            // A tap while the position is unknown (-1, from a refresh such as the previous tap's
+            // until the next layout) is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // only selectable quarters can be chosen; otherwise an error is shown
             if(mFleetList.get(getAdapterPosition())!=null && mFleetList.get(getAdapterPosition()).isselectable) {
                 // A full refresh redraws every row, so the old highlight is cleared and the new

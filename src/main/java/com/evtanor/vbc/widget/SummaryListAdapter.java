@@ -67,7 +67,10 @@ public class SummaryListAdapter extends RecyclerView.Adapter<SummaryListAdapter.
         if (mFleetList != null) {
             // The list is scanned on every bind, and the method returns at the first entry whose
             // name fits the position. With duplicate names, the earliest entry wins. A position
-            // above 7, or one with no matching entry, leaves the holder unchanged.
+            // above 7, or one with no matching entry, leaves the holder's title unchanged. The unit
+            // and value are cleared first, so a recycled holder never shows another entry's.
+            holder.mTitleUnit.setText("");
+            holder.mItemValue.setText("");
             for (int index = 0; index < mFleetList.size(); index++) {
                 if (position == 0 && AppConstants.VEHICLE_FUEL_ECONOMY.equals(mFleetList.get(index).getParameterName())) {
                     holder.mTitleImage.setImageResource(R.mipmap.vbc_fuel);
@@ -331,6 +334,7 @@ public class SummaryListAdapter extends RecyclerView.Adapter<SummaryListAdapter.
             mTitleImage = view.findViewById(R.id.childIcon);
             mProgressImage = view.findViewById(R.id.childProgress);
             mTrendImage = view.findViewById(R.id.childProgressVal);
+            view.setOnClickListener(this);
         }
 
         @Override
@@ -345,16 +349,16 @@ public class SummaryListAdapter extends RecyclerView.Adapter<SummaryListAdapter.
 
 
     /**
-     * The first non-null list is adopted by reference. Later lists are copied into that same
-     * instance, so the list passed first is cleared and refilled by each later call. A null on the
-     * first call keeps the count at 0.
+     * The entries are copied into the adapter's own list, so the caller's list is never cleared and
+     * may be passed again after a change. A null list shows no rows.
      */
     public void setDataList(List<TraceVehiclePosition> data) {
         if (mFleetList == null)
-            mFleetList = data;
+            mFleetList = data != null ? new ArrayList<>(data) : null;
         else {
             mFleetList.clear();
-            mFleetList.addAll(data);
+            if (data != null)
+                mFleetList.addAll(data);
         }
 
         // Every row is rebound because any position may now map to a different entry.

@@ -19,6 +19,7 @@ import com.evtanor.vbc.utils.Utils;
 import com.evtanor.vbc.widget.views.CardViewObject;
 import com.evtanor.vbc.widget.views.CustomTextView;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -73,8 +74,16 @@ public class Top5CardViewAdapter extends
 		holder.mDetailsAlertTitle.setText(mCardItemSet.get(position)
 				.getVehicleName());
 
-		// Only the title is set for every row. A metric with no matching parameter keeps whatever
-		// text its view already had.
+		// A recycled holder still shows the previous vehicle's figures, so they are cleared first;
+		// a metric with no matching parameter then stays empty.
+		holder.mDetailFuel.setText("");
+		holder.mDetailFuelUnit.setText("");
+		holder.mDetailOdometer.setText("");
+		holder.mDetailOdometerUnit.setText("");
+		holder.mDetailIdle.setText("");
+		holder.mDetailIdleUnit.setText("");
+		holder.mDetailDistance.setText("");
+		holder.mDetailDistanceUnit.setText("");
 		if(mCardItemSet.get(position) != null
 				&& mCardItemSet.get(position).getParameter() != null) {
 			TraceVehiclePosition[] mParameter = mCardItemSet.get(position)
@@ -265,13 +274,14 @@ public class Top5CardViewAdapter extends
 	}
 
 	/**
-	 * setDataList  custom method for updating the list into view
+	 * setDataList  custom method for updating the list into view. The entries are copied into the
+	 * adapter's own list, so the caller may pass the same list again after a change.
 	 *
 	 * @param dataList
 	 */
 	public void setDataList(List<VehicleData> dataList) {
 		if (mCardItemSet == null)
-			mCardItemSet = dataList;
+			mCardItemSet = dataList != null ? new ArrayList<>(dataList) : null;
 		else {
 			mCardItemSet.clear();
 			mCardItemSet.addAll(dataList);

@@ -17,6 +17,7 @@ import com.evtanor.vbc.utils.AppConstants;
 import com.evtanor.vbc.utils.Utils;
 import com.evtanor.vbc.widget.views.CustomTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,6 +68,18 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
         // setDataList.
         if (mFleetList != null) {
             holder.mVehiclenumber.setText(mFleetList.get(position).getVehicleName());
+            // A recycled holder still shows the previous vehicle's figures and bars, so they are
+            // cleared first; a missing parameter then leaves its figure empty.
+            holder.mFuelVal.setText("");
+            holder.mFuelUnit.setText("");
+            holder.mFuelViewColor.getLayoutParams().width = 0;
+            holder.mIdleVal.setText("");
+            holder.mIdleUnit.setText("");
+            holder.mIdleViewColor.getLayoutParams().width = 0;
+            holder.mDistanceVal.setText("");
+            holder.mDistanceUnit.setText("");
+            holder.mOdometerVal.setText("");
+            holder.mOdometerUnit.setText("");
             if (mFleetList.get(position).getParameter() != null) {
                 // Full bar width for a value of 100. Bar width is graphViewWidth * value / 100,
                 // truncated by the int cast: with graphViewWidth 400, a value of 33.3 gives 133.
@@ -136,11 +149,11 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
      * @param mList is the vehicle list to be set
      */
     public void setDataList(List<VehicleData> mList) {
-        // The first list passed is kept by reference. Later calls clear it and copy the new
-        // entries in, so the caller's first list changes too. mList must not be null once a list
-        // is held, since addAll rejects null.
+        // The entries are copied into the adapter's own list, so the caller's list is never
+        // cleared and may be passed again after a change. mList must not be null, since the copy
+        // rejects null.
         if (mFleetList == null) {
-            this.mFleetList = mList;
+            this.mFleetList = new ArrayList<>(mList);
         }else {
             mFleetList.clear();
             mFleetList.addAll(mList);

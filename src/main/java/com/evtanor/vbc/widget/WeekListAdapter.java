@@ -15,6 +15,7 @@ import com.evtanor.vbc.app.models.WeeksModel;
 import com.evtanor.vbc.utils.Utils;
 import com.evtanor.vbc.widget.fragments.interfaces.IVBCWeekFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class WeekListAdapter extends RecyclerView.Adapter<WeekListAdapter.ViewHolder> {
@@ -73,6 +74,7 @@ public class WeekListAdapter extends RecyclerView.Adapter<WeekListAdapter.ViewHo
                     holder.mWeekNumberLayout.setBackgroundColor(Color.WHITE);
             } else {
                 holder.mWeekNumber.setTextColor(mContext.getResources().getColor(R.color.recycle_selection));
+                holder.mWeekNumberLayout.setBackgroundColor(Color.WHITE);
             }
         }
     }
@@ -91,10 +93,10 @@ public class WeekListAdapter extends RecyclerView.Adapter<WeekListAdapter.ViewHo
      * @param listToSet is the list.
      */
     public void setDataList(List<WeeksModel> listToSet) {
-        // The first list is kept by reference, and later calls clear it and copy the new entries
-        // in.
+        // The entries are copied into the adapter's own list, so the caller's list is never
+        // cleared and may be passed again after a change.
         if (mFleetList == null) {
-            this.mFleetList = listToSet;
+            this.mFleetList = new ArrayList<>(listToSet);
         } else {
             mFleetList.clear();
             mFleetList.addAll(listToSet);

@@ -1,5 +1,6 @@
 package com.evtanor.vbc.dashboard;
 
+import static com.evtanor.vbc.TestHost.passedAgain;
 import static com.evtanor.vbc.TestHost.rows;
 import static com.evtanor.vbc.TestHost.text;
 import static org.junit.Assert.assertEquals;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtanor.vbc.R;
 import com.evtanor.vbc.TestHost;
 import com.evtanor.vbc.app.VBCApplication;
+import com.evtanor.vbc.app.models.AnnualModel;
+import com.evtanor.vbc.app.models.QuarterModel;
+import com.evtanor.vbc.app.models.SummaryReportChild;
+import com.evtanor.vbc.app.models.TraceVehiclePosition;
+import com.evtanor.vbc.app.models.WeeksModel;
 import com.evtanor.vbc.app.presenters.DataPresenter;
 import com.evtanor.vbc.app.services.ApiService;
 import com.evtanor.vbc.app.services.Preferences;
@@ -29,6 +36,14 @@ import com.evtanor.vbc.app.views.DemoLoginNewActivity;
 import com.evtanor.vbc.app.views.ScopeLoginNewActivity;
 import com.evtanor.vbc.app.views.VBCDashboardActivity;
 import com.evtanor.vbc.utils.DateUtils;
+import com.evtanor.vbc.widget.AnnualListAdapter;
+import com.evtanor.vbc.widget.Bottom5CardViewAdapter;
+import com.evtanor.vbc.widget.ChangeOrgListAdapter;
+import com.evtanor.vbc.widget.FleetListAdapter;
+import com.evtanor.vbc.widget.QuarterListAdapter;
+import com.evtanor.vbc.widget.SummaryListAdapter;
+import com.evtanor.vbc.widget.Top5CardViewAdapter;
+import com.evtanor.vbc.widget.WeekListAdapter;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -162,6 +177,69 @@ public class DashboardTest {
 		assertFalse(((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu().findItem(R.id.odometer_text).isVisible());
 	}
 
+	/** The first row's holder bound to the second vehicle, which has no figures: it shows none of the first's. */
+	private static void assertNoFiguresWhenRebound(RecyclerView list) {
+		RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+		list.getAdapter().bindViewHolder(holder, 1);
+		for (int id : new int[]{R.id.detail_fuel, R.id.detail_fuel_unit, R.id.detail_odometer, R.id.detail_odometer_unit,
+				R.id.detail_idle, R.id.detail_idle_unit, R.id.detail_distance, R.id.detail_distance_unit}) {
+			assertEquals("", text(holder.itemView, id));
+		}
+	}
+
+	@Test
+	public void rowsTappedOrReboundToAnotherEntryShowOnlyItsOwn() throws Exception {
+		openDashboard(3600);
+		RecyclerView summary = dashboard.findViewById(R.id.summaryList);
+		assertTrue(rows(summary).get(0).performClick());
+		// The fuel economy row's holder bound to the fleet size, which has no unit.
+		RecyclerView.ViewHolder holder = summary.findViewHolderForAdapterPosition(0);
+		summary.getAdapter().bindViewHolder(holder, 7);
+		assertEquals("", text(holder.itemView, R.id.child_unit));
+
+		RecyclerView top = dashboard.findViewById(R.id.top5_recycler_view);
+		rows(top);
+		((Top5CardViewAdapter) top.getAdapter()).getItemAtPosition(1).setParameter(new TraceVehiclePosition[0]);
+		assertNoFiguresWhenRebound(top);
+		RecyclerView bottom = dashboard.findViewById(R.id.bottom5_recycler_view);
+		rows(bottom);
+		((Bottom5CardViewAdapter) bottom.getAdapter()).getItemAtPosition(1).setParameter(null);
+		assertNoFiguresWhenRebound(bottom);
+
+		// The highlighted week's holder bound to a week that can't be picked loses the highlight.
+		WeeksModel first = new WeeksModel();
+		first.setWeekNumber("1");
+		first.setIsselectable(true);
+		WeeksModel second = new WeeksModel();
+		second.setWeekNumber("2");
+		WeekListAdapter weeks = new WeekListAdapter(dashboard, 0);
+		weeks.setDataList(Arrays.asList(first, second));
+		summary.setAdapter(weeks);
+		rows(summary);
+		holder = summary.findViewHolderForAdapterPosition(0);
+		summary.getAdapter().bindViewHolder(holder, 1);
+		assertTrue(holder.itemView.getBackground() instanceof ColorDrawable);
+	}
+
+	@Test
+	public void listsGivenTheSameListAgainAfterAChangeKeepItsEntries() throws Exception {
+		openDashboard(3600);
+		View view = dashboard.findViewById(R.id.summaryList);
+		SummaryReportChild report = DataPresenter.getInstance().getSummaryReportDao().getSummaryReportData(dashboard).getSummaryReport();
+		SummaryListAdapter summary = new SummaryListAdapter(dashboard);
+		passedAgain(view, summary, summary::setDataList, new ArrayList<>(Arrays.asList(report.getFleetSummary().getParameter())));
+		Bottom5CardViewAdapter bottom = new Bottom5CardViewAdapter(dashboard);
+		passedAgain(view, bottom, bottom::setDataList, new ArrayList<>(Arrays.asList(report.getBottomVehicles().getVehicleData())));
+		ChangeOrgListAdapter scopes = new ChangeOrgListAdapter(dashboard);
+		passedAgain(view, scopes, scopes::setDataList, new ArrayList<>(Arrays.asList(DataPresenter.getInstance().getUserInfoDao().getUserInfo(dashboard).scopes)));
+		FleetListAdapter fleets = new FleetListAdapter(dashboard);
+		passedAgain(view, fleets, fleets::setDataList, new ArrayList<>(DataPresenter.getInstance().getGroupsDao().getGroupsData(dashboard)));
+		QuarterListAdapter quarters = new QuarterListAdapter(dashboard, 0);
+		passedAgain(view, quarters, quarters::setDataList, new ArrayList<>(Arrays.asList(new QuarterModel(), new QuarterModel())));
+		AnnualListAdapter years = new AnnualListAdapter(dashboard);
+		passedAgain(view, years, years::setDataList, new ArrayList<>(Arrays.asList(new AnnualModel(), new AnnualModel())));
+	}
+
 	/** Picks the row of the period dialog, then OK; waits for the request it starts. */
 	private void pick(String tag, int list, int row) {
 		View dialog = dialog(tag);
@@ -255,6 +333,46 @@ public class DashboardTest {
 		assertFalse(api.isTransactionInProgress());
 		assertEquals(1, prefs.getSelectedPeriod());
 		assertEquals(start, prefs.getSelectedStartDateTimeFormat());
+	}
+
+	@Test
+	public void tapsBeforeTheListIsRedrawnAreIgnoredAndTheYearListMayShrink() throws Exception {
+		openDashboard(3600);
+		String scope = prefs.getUserScopeId();
+		menu(R.id.action_quarter);
+		if (DateUtils.getQuarterOfCureentMonth() == 1) {
+			dialog("quarterPickerFragment").findViewById(R.id.left_arrow).performClick();
+		}
+		// A tap redraws the list; a second one before the redraw is ignored.
+		List<View> quarters = rows(dialog("quarterPickerFragment").findViewById(R.id.quarter_recycler_view));
+		quarters.get(0).performClick();
+		quarters.get(1).performClick();
+		dialog("quarterPickerFragment").findViewById(R.id.ok).performClick();
+		settle();
+		assertEquals("1", prefs.getSelectedQuarter());
+
+		menu(R.id.action_year);
+		RecyclerView years = dialog("annualPickerFragment").findViewById(R.id.annual_recycler_view);
+		List<View> shown = rows(years);
+		// The same for the years.
+		shown.get(0).performClick();
+		shown.get(0).performClick();
+		// This year's entry tapped, then a list without it given.
+		rows(years).get(1).performClick();
+		AnnualModel year = new AnnualModel();
+		year.setAnnualNumber(DateUtils.currentYear() - 1);
+		year.setIsselectable(true);
+		((AnnualListAdapter) years.getAdapter()).setDataList(Arrays.asList(year));
+		assertEquals(1, rows(years).size());
+
+		menu(R.id.action_change_org);
+		RecyclerView orgs = dialog("changeOrgFragment").findViewById(R.id.changeOrgList);
+		// A tap right after a refresh, before the list is laid out again, is ignored too.
+		View other = rows(orgs).get(1);
+		orgs.getAdapter().notifyDataSetChanged();
+		other.performClick();
+		settle();
+		assertEquals(scope, prefs.getUserScopeId());
 	}
 
 	/** The stored period selection the dashboard's report, pickers and export go by. */

@@ -1,5 +1,6 @@
 package com.evtanor.vbc.screens;
 
+import static com.evtanor.vbc.TestHost.passedAgain;
 import static com.evtanor.vbc.TestHost.rows;
 import static com.evtanor.vbc.TestHost.text;
 import static org.junit.Assert.assertEquals;
@@ -36,6 +37,8 @@ import com.evtanor.vbc.app.views.VBCDashboardActivity;
 import com.evtanor.vbc.app.views.VBCVehicleActivity;
 import com.evtanor.vbc.utils.AppConstants;
 import com.evtanor.vbc.utils.Utils;
+import com.evtanor.vbc.widget.FleetListAdapterVehicles;
+import com.evtanor.vbc.widget.VehicleListAdapter;
 import com.talnolio.robomodel.RoboManager;
 
 import org.junit.After;
@@ -171,6 +174,27 @@ public class VehicleScreenTest {
 		assertEquals(odometer.getUnit(), text(row, R.id.odometerText));
 		double idle = parameter(report[0], "TotalIdleTimePercentage").getValue();
 		assertEquals((int) (Utils.convertDpToPixel(200) * idle / 100), row.findViewById(R.id.idleValBarColor).getLayoutParams().width);
+	}
+
+	@Test
+	public void listsGivenTheSameListAgainOrReboundShowTheirOwnEntries() {
+		VBCVehicleActivity vehicles = openVehicles(loginToDashboard(0));
+		FleetListAdapterVehicles fleets = new FleetListAdapterVehicles(vehicles);
+		passedAgain(vehicles.findViewById(R.id.left_drawer), fleets, fleets::setDataList,
+				new ArrayList<>(DataPresenter.getInstance().getGroupsDao().getGroupsData(vehicles)));
+		RecyclerView list = vehicles.findViewById(R.id.vehicleList);
+		VehicleListAdapter adapter = new VehicleListAdapter(vehicles);
+		passedAgain(list, adapter, adapter::setDataList, new ArrayList<>(Arrays.asList(reportVehicles(vehicles)[0], reportVehicles(vehicles)[0], new VehicleData())));
+
+		// The first vehicle's holder bound to the one without figures shows none of the first's.
+		RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+		list.getAdapter().bindViewHolder(holder, 1);
+		for (int id : new int[]{R.id.fuelVal, R.id.fuelText, R.id.idleVal, R.id.idleText, R.id.distanceVal, R.id.distanceText,
+				R.id.odometerVal, R.id.odometerText}) {
+			assertEquals("", text(holder.itemView, id));
+		}
+		assertEquals(0, holder.itemView.findViewById(R.id.fuelValBarColor).getLayoutParams().width);
+		assertEquals(0, holder.itemView.findViewById(R.id.idleValBarColor).getLayoutParams().width);
 	}
 
 	@Test
