@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.http.SslError;
 import android.os.Build;
@@ -137,7 +138,8 @@ public class IDPLoginActivity extends MainActivity implements IIDPLoginActivity 
         mHandler = new Handler();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            // Only a debuggable build lets a debugger inspect the sign-in page.
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         updateCookieSettings();
@@ -440,7 +442,6 @@ public class IDPLoginActivity extends MainActivity implements IIDPLoginActivity 
                         bRetainProgress = true;
                         authValidated = true;
                         mPresenter.onLoginButtonPressed("USERNAME_PLACEHOLDER","PASSWORD_PLACEHOLDER");
-                        ShowToast(ACCESS_TOKEN +"/"+EXPIRES_IN);
                         return true;
                     }
                     if (validatedCount < 0) {

@@ -1,6 +1,7 @@
 package com.evtanor.vbc.app.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.FleetServer;
 
@@ -50,18 +56,33 @@ public class IDPLoginTest {
 		return signIn;
 	}
 
+	/** Keeps what the screen sets WebView's debugging switch to; Robolectric's own shadow keeps nothing. */
+	@Implements(WebView.class)
+	public static class DebugSwitch extends ShadowWebView {
+		static Boolean debugging;
+
+		@Implementation
+		public static void setWebContentsDebuggingEnabled(boolean enabled) {
+			debugging = enabled;
+		}
+	}
+
 	@Test
+	@Config(shadows = DebugSwitch.class)
 	public void signInRedirectLeadsThroughTheOrganisationPickToItsDashboard() throws Exception {
 		server = TestHost.startServer(3600);
 		TestHost.bindServices();
 		IDPLoginActivity signIn = openSignIn();
 		WebView page = signIn.findViewById(R.id.login_webview);
 		assertEquals("https://auth.example", shadowOf(page).getLastLoadedUrl());
+		// The app is not a debuggable build: no debugger may inspect the sign-in page.
+		assertEquals(Boolean.FALSE, DebugSwitch.debugging);
 
 		WebViewClient client = shadowOf(page).getWebViewClient();
 		client.shouldOverrideUrlLoading(page, "https://auth.example/callback#access_token=idp-token&expires_in=3600");
 
 		TestHost.waitFor(() -> signIn.isFinishing());
+		assertFalse(ShadowToast.showedToast("idp-token/3600"));
 		Intent pickIntent = shadowOf(signIn).getNextStartedActivity();
 		assertEquals(ScopeLoginNewActivity.class.getName(), pickIntent.getComponent().getClassName());
 		assertTrue(VBCApplication.mPreferences.isLoggedIn());
