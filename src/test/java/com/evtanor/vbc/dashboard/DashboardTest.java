@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -353,6 +354,22 @@ public class DashboardTest {
 		menu(R.id.action_year);
 		dialog("annualPickerFragment").findViewById(R.id.ok).performClick();
 		assertLoggedOut();
+	}
+
+	@Test
+	public void exportRejectedAgainAfterTheRefreshShowsTheErrorAndStops() throws Exception {
+		openDashboard(3600);
+		// From now on every token the server hands out has expired when it arrives.
+		Field lifetime = FleetServer.class.getDeclaredField("lifetimeMillis");
+		lifetime.setAccessible(true);
+		lifetime.setLong(server, 0);
+		prefs.setUserScopeToken("no-longer-accepted");
+		menu(R.id.action_export_report);
+		((TextView) dialog("exportFragment").findViewById(R.id.receiver_edit_text)).setText("a@b.example");
+		dialog("exportFragment").findViewById(R.id.send_button).performClick();
+		TestHost.waitFor(() -> TestHost.snackbars(dashboard.findViewById(R.id.toolbar)).contains(dashboard.getString(R.string.unauthorized_error)));
+		settle();
+		assertTrue(server.exports().isEmpty());
 	}
 
 	@Test

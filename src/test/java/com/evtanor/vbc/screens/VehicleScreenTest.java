@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -259,5 +260,27 @@ public class VehicleScreenTest {
 		assertEquals(Arrays.asList("a@b.example"), server.exports().get(1).get("receivers"));
 		assertEquals(mail.get("title"), server.exports().get(1).get("title"));
 		assertNotEquals("no-longer-accepted", prefs.getUserScopeToken());
+	}
+
+	@Test
+	public void exportRejectedAgainAfterTheRefreshIsNotRefreshedAgain() throws Exception {
+		VBCVehicleActivity vehicles = openVehicles(loginToDashboard(0));
+		// From now on every token the server hands out has expired when it arrives.
+		Field lifetime = FleetServer.class.getDeclaredField("lifetimeMillis");
+		lifetime.setAccessible(true);
+		lifetime.setLong(server, 0);
+		prefs.setUserScopeToken("no-longer-accepted");
+		String first = prefs.getUserScopeRefreshToken();
+
+		// One refresh, one resent export, then the screen stops asking.
+		export(vehicles, "a@b.example");
+		View progress = vehicles.findViewById(R.id.vehicle_progress);
+		TestHost.waitFor(() -> !first.equals(prefs.getUserScopeRefreshToken()) && progress.getVisibility() == View.GONE);
+		String refreshed = prefs.getUserScopeRefreshToken();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(refreshed, prefs.getUserScopeRefreshToken());
+		assertEquals(View.GONE, progress.getVisibility());
+		assertTrue(server.exports().isEmpty());
 	}
 }

@@ -35,6 +35,8 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
     boolean isPeriodSelected = true;
     boolean isPeriodSelectedForPeriodChange = true;
     String mScopeId = " ";
+    /** Set while the export is resent after a login refresh, so a second rejection is not refreshed again. */
+    boolean mExportRetried = false;
 
     public VBCDashboardPresenter(Activity activity, IVBCDashboardActivity iMainView) {
         super(activity, iMainView);
@@ -107,6 +109,7 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
 
             case EXPORT_REPORT:
                 Log.i("exportReport", "Report sent Successfully" );
+                mExportRetried = false;
                 getView().showProgressIndicator(false);
                 break;
 
@@ -126,6 +129,7 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
                 mPreferences.setUserScopeToken(refreshLogin_export.getAccess_token());
                 mPreferences.setUserScopeRefreshToken(refreshLogin_export.getRefresh_token());
                 getView().showProgressIndicator(true);
+                mExportRetried = true;
                 // The replay takes period and dates from preferences. File name, description and
                 // subject come from the fields saved by the last exportReport call.
                 exportReport(mPreferences.getSelectedPeriod(), mPreferences.getSelectedStartDateTimeFormat(), mPreferences.getSelectedEndDateTimeFormat(), mFileName, mDescription, mSubject);
@@ -207,10 +211,14 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
 
             case EXPORT_REPORT:
                 // The export has its own refresh operation, because its success must replay the
-                // export rather than reload the groups.
-                if (error == ApiError.UNAUTHORIZED) {
+                // export rather than reload the groups. A replayed export that is rejected again
+                // gets the shared handling instead of another refresh.
+                if (error == ApiError.UNAUTHORIZED && !mExportRetried) {
                     getRefreshLoginExport();
+                } else if (error == ApiError.UNAUTHORIZED) {
+                    super.onOperationError(operation, error);
                 }
+                mExportRetried = false;
                 getView().showProgressIndicator(false);
                 break;
 

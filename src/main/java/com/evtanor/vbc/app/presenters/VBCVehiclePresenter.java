@@ -28,6 +28,8 @@ public class VBCVehiclePresenter extends MainPresenter<IVBCVehicleActivity> {
     String mFileName="";
     String mSubject="";
     String mDescription="";
+    /** Set while the export is resent after a login refresh, so a second rejection is not refreshed again. */
+    boolean mExportRetried=false;
 
     public VBCVehiclePresenter(Activity activity, IVBCVehicleActivity view){
         super(activity, view);
@@ -61,7 +63,7 @@ public class VBCVehiclePresenter extends MainPresenter<IVBCVehicleActivity> {
                 break;
             case EXPORT_REPORT_VEHICLE:
                 Log.i("exportReport","Report sent Successfully");
-
+                mExportRetried=false;
                 getView().showProgressIndicator(false);
                 break;
             case REFRESH_LOGIN_VEHICLE:
@@ -72,6 +74,7 @@ public class VBCVehiclePresenter extends MainPresenter<IVBCVehicleActivity> {
                 mPreferences.setUserScopeToken(scopeLogin.getAccess_token());
                 mPreferences.setUserScopeRefreshToken(scopeLogin.getRefresh_token());
                 getView().showProgressIndicator(true);
+                mExportRetried=true;
                 // The retry takes period and dates from preferences, not from the first call's
                 // arguments.
                 exportReport(mPreferences.getSelectedPeriod(),mPreferences.getSelectedStartDateTimeFormat(),mPreferences.getSelectedEndDateTimeFormat(),mFileName,mDescription,mSubject);
@@ -99,7 +102,7 @@ public class VBCVehiclePresenter extends MainPresenter<IVBCVehicleActivity> {
     @Override
     public void onOperationError(Operation op, ApiError error) {
         // Unauthorized errors skip the shared handling so the export below can refresh the login
-        // and retry.
+        // and retry once.
         if (error != ApiError.UNAUTHORIZED)
             super.onOperationError(op, error);
 
@@ -107,10 +110,14 @@ public class VBCVehiclePresenter extends MainPresenter<IVBCVehicleActivity> {
 
             case EXPORT_REPORT_VEHICLE:
                 // The indicator is turned off now and turned on again when the refresh succeeds
-                // and the export is resent.
-                if (error == ApiError.UNAUTHORIZED) {
+                // and the export is resent. A resent export that is rejected again gets the shared
+                // handling instead of another refresh.
+                if (error == ApiError.UNAUTHORIZED && !mExportRetried) {
                     getRefreshLoginVehicle();
+                } else if (error == ApiError.UNAUTHORIZED) {
+                    super.onOperationError(op, error);
                 }
+                mExportRetried=false;
                 getView().showProgressIndicator(false);
                 break;
             case REFRESH_LOGIN_VEHICLE:
