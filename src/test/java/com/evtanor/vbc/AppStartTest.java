@@ -2,6 +2,7 @@ package com.evtanor.vbc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -66,6 +68,14 @@ public class AppStartTest {
 		VBCApplication.mPreferences.setLoggedIn(true);
 		VBCApplication.mPreferences.setScopeLoggedIn(true);
 		assertEquals(VBCDashboardActivity.class, routeAfterSplash());
+	}
+
+	@Test
+	public void splashLeftBeforeItsDelayRoutesNowhere() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test

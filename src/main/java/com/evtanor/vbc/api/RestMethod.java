@@ -140,8 +140,7 @@ public class RestMethod implements IRestMethod {
 				}
 			}
 			String responseBody;
-			// An error status without a body has no error stream, which streamlineHttpResponse
-			// cannot read.
+			// An error status without a body has no error stream: its body is empty.
 			if ((statusCode < 200 || statusCode > 299) && conn.getErrorStream() == null) {
 				responseBody = "";
 			} else {

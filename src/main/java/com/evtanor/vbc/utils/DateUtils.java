@@ -134,13 +134,13 @@ public class DateUtils {
 
 	public static Date get48hoursAgoDate() {
 		Calendar c = Calendar.getInstance();
-		c.roll(Calendar.HOUR_OF_DAY, -48);
+		c.add(Calendar.HOUR_OF_DAY, -48);
 		return c.getTime();
 	}
 
 	public static Date yesterday() {
 		Calendar c = Calendar.getInstance();
-		c.roll(Calendar.DATE, false);
+		c.add(Calendar.DATE, -1);
 		return c.getTime();
 	}
 

@@ -62,8 +62,8 @@ public class Utils {
     }
 
     /**
-     * A null connection gives "". Otherwise every line of the body, including the last, ends in
-     * "\n".
+     * A null connection, or an error status without a body, gives "". Otherwise every line of the
+     * body, including the last, ends in "\n".
      */
     public static String streamlineHttpResponse(HttpURLConnection conn) throws IOException
     {
@@ -81,6 +81,10 @@ public class Utils {
             stream = conn.getInputStream();
         } else { //error response
             stream = conn.getErrorStream();
+        }
+        // An error status without a body has no error stream.
+        if (stream == null) {
+            return "";
         }
         BufferedReader br = new BufferedReader(new InputStreamReader(stream));
 
@@ -115,7 +119,7 @@ public class Utils {
         headerTag = "API."+ "RESPONSE";
         Log.d(headerTag, String.format("< Response line: %s", response.getStatusLine()));
 
-        Log.d(headerTag, "> Response code: %s" + response.getStatusCode());
+        Log.d(headerTag, String.format("> Response code: %s", response.getStatusCode()));
 
         BasicHeader[] responseHeaders = response.getResponseHeaders().getAllBasicHeaders();
         Log.d(headerTag, "< Response headers:");
@@ -162,7 +166,10 @@ public class Utils {
         try {
             ims = context.getAssets().open(filePath);
             java.util.Scanner s = new java.util.Scanner(ims, "UTF-8").useDelimiter("\\A");
-            return s.hasNext() ? s.next() : "";
+            // Closing the scanner closes the asset stream too.
+            String text = s.hasNext() ? s.next() : "";
+            s.close();
+            return text;
         } catch (IOException e) {
             throw new RuntimeException("Error while loading " + filePath, e);
         }

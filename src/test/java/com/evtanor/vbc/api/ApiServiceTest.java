@@ -18,6 +18,7 @@ import com.evtanor.vbc.app.presenters.DataPresenter;
 import com.evtanor.vbc.app.services.ApiService;
 import com.evtanor.vbc.app.services.Preferences;
 import com.evtanor.vbc.utils.AppConstants;
+import com.evtanor.vbc.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -225,6 +228,30 @@ public class ApiServiceTest {
 		prefs.setUserScopeRefreshToken(renewed.getRefresh_token());
 		assertOk(() -> api.getGroups());
 		assertEquals(6, vehicles().size());
+	}
+
+	@Test
+	public void anErrorStatusWithoutABodyReadsAsAnEmptyBody() throws Exception {
+		HttpURLConnection noBody = new HttpURLConnection(new URL("http://127.0.0.1/")) {
+			@Override
+			public int getResponseCode() {
+				return 401;
+			}
+
+			@Override
+			public void connect() {
+			}
+
+			@Override
+			public void disconnect() {
+			}
+
+			@Override
+			public boolean usingProxy() {
+				return false;
+			}
+		};
+		assertEquals("", Utils.streamlineHttpResponse(noBody));
 	}
 
 	@Test

@@ -258,6 +258,12 @@ public class DashboardTest {
 		assertEquals(start, prefs.getSelectedStartDateTimeFormat());
 	}
 
+	@Test
+	public void fortyEightHoursAgoIsTwoDaysBack() {
+		long back = System.currentTimeMillis() - DateUtils.get48hoursAgoDate().getTime();
+		assertTrue(String.valueOf(back), Math.abs(back - 2 * DateUtils.ONE_DAY) < DateUtils.ONE_HOUR + DateUtils.ONE_MINUTE);
+	}
+
 	/** The stored period selection the dashboard's report, pickers and export go by. */
 	private List<Object> selection() {
 		return Arrays.asList(prefs.getSelectedPeriod(), prefs.getSelectedWeek(), prefs.getSelectedStartDate(),

@@ -47,6 +47,13 @@ public class SplashActivity extends MainActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A splash left before its delay ends routes nowhere.
+        mHandler.removeCallbacks(runnerLoginActivity);
+        super.onDestroy();
+    }
+
+    @Override
     public void showAlertBox(String errorTitle, String errorText, String positiveButton, String negativeButton) {
 
     }
