@@ -170,6 +170,8 @@ public class BackgroundJobsTest {
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		Intent crash = shadowOf(app()).getNextStartedActivity();
 		assertEquals(CrashActivity.class.getName(), crash.getComponent().getClassName());
+		// External storage takes no ':' in a file name.
+		assertFalse(crash.getStringExtra("CRASH_REPORT_FILENAME").contains(":"));
 		File report = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + CrashActivity.DirecPath
 				+ crash.getStringExtra("CRASH_REPORT_FILENAME"));
 		assertTrue(new String(Files.readAllBytes(report.toPath())).contains("test crash"));
@@ -182,7 +184,10 @@ public class BackgroundJobsTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		assertEquals(Uri.fromFile(report), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+		// The mail app gets a content URI it may read, not a file URI.
+		Uri attached = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", attached.getScheme());
+		assertEquals(new String(Files.readAllBytes(report.toPath())), new String(app().getContentResolver().openInputStream(attached).readAllBytes()));
 		assertTrue(screen.isFinishing());
 	}
 

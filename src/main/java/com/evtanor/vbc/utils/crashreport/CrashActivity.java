@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.evtanor.vbc.R;
 
 import java.io.File;
@@ -54,7 +56,8 @@ public class CrashActivity extends Activity {
 	}
 
 	/**
-	 * ErrorContent is the report's file path, attached as a file URI rather than put in the text.
+	 * ErrorContent is the report's file path, attached as a content URI of the app's FileProvider
+	 * (another app may not be handed a file URI) rather than put in the text.
 	 */
 	private void sendErrorMail(Context mContext, String ErrorContent) {
 		Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -64,8 +67,9 @@ public class CrashActivity extends Activity {
 		sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Sorry for your inconvenience .\nWe assure you that we will solve this problem as soon as possible."+"\n\n"+"You may give details about your current activity"+"\n\n"+"Thanks for using app.");
 		sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "WhiteLevelApp! Error Description");
 		File f = new File(ErrorContent);
-		Uri U = Uri.fromFile(f);
+		Uri U = FileProvider.getUriForFile(mContext, "com.evtanor.vbc.crashreport", f);
 		sendIntent.putExtra(Intent.EXTRA_STREAM, U);
+		sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		// Replaces the earlier "plain/text" type, so the chooser offers mail apps.
 		sendIntent.setType("message/rfc822");
 		mContext.startActivity(Intent.createChooser(sendIntent, "App_name"));

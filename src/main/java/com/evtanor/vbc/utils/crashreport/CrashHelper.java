@@ -18,7 +18,7 @@ public class CrashHelper {
 	 * returned.
 	 */
 	String SaveAsFile(String errContent, Context mContext) {
-		String fileName = GetCurrentTime("yyyy-MM-dd-hh:mm:ss")
+		String fileName = GetCurrentTime("yyyy-MM-dd-HH-mm-ss")
 				+ "errorTrace.txt";
 		String DirPath = "/wirelesscar/whitelevelapp/robinson/";
 		try {
