@@ -159,6 +159,17 @@ public class OtherScreensTest {
 		assertEquals(AppConstants.METRIC_DEFAULT, measurementOnServer());
 	}
 
+	@Test
+	public void withNoStoredSettingAnExpiredTokenIsRefreshedAndTheDefaultPosted() throws Exception {
+		VBCDashboardActivity dashboard = loginToDashboard(1);
+		prefs.setUserScopeToken("no-longer-accepted");
+
+		SettingsActivity settings = openSettings(dashboard).get();
+		TestHost.waitFor(() -> AppConstants.METRIC_DEFAULT.equals(storedMeasurement(settings))
+				&& settings.findViewById(R.id.setting_progress_bar).getVisibility() == View.GONE);
+		assertEquals(AppConstants.METRIC_DEFAULT, measurementOnServer());
+	}
+
 
 	@Test
 	public void aboutShowsTheVersionUpgradeOpensTheContactLinkExportAnswersItsButton() {

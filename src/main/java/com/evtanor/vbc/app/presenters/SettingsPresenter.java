@@ -99,11 +99,20 @@ public class SettingsPresenter extends MainPresenter<ISettingsActivity>
 			case REFRESH_SETTINGS:
 				Log.i("refresh login result", "Report sent Successfully");
 				ScopeLogin scopeLogin=DataPresenter.getInstance().getScopeLoginDao().getTruckLogin(getActivity());
-				// Store the refreshed tokens before retrying so the resent put uses them.
+				// Store the refreshed tokens before retrying so the resent call uses them.
 				mPreferences.setUserScopeToken(scopeLogin.getAccess_token());
 				mPreferences.setUserScopeRefreshToken(scopeLogin.getRefresh_token());
 				getView().showProgressIndicator(true);
-				PutUserSettings(selectedMetric);
+				// With no stored setting yet, the rejected call was the first post or the read after
+				// it: post again, which reads the settings after.
+				if (DataPresenter.getInstance().getUserSettingsDao().getSetting(AppConstants.MEASUREMENT, getActivity()) == null)
+				{
+					PostUserSettings(DataPresenter.getInstance().getUserInfoDao().getUserInfo(getActivity()).platformUserIdentifier);
+				}
+				else
+				{
+					PutUserSettings(selectedMetric);
+				}
 				break;
 		}
 	}
@@ -181,8 +190,8 @@ public class SettingsPresenter extends MainPresenter<ISettingsActivity>
 	@Override
 	public void onOperationError(Operation operation, ApiError error)
 	{
-		// UNAUTHORIZED skips the shared error handling so the put can be retried after a token
-		// refresh instead.
+		// UNAUTHORIZED skips the shared error handling so the post, read or put can be retried
+		// after a token refresh instead.
 		if(error!=ApiError.UNAUTHORIZED)
 		{
 			super.onOperationError(operation, error);
@@ -190,10 +199,13 @@ public class SettingsPresenter extends MainPresenter<ISettingsActivity>
 		switch(operation.getType())
 		{
 			case PUT_USER_SETTINGS:
+			case POST_USER_SETTINGS:
+			case USER_SETTINGS_SETTINGS:
 				if (error == ApiError.UNAUTHORIZED)
 				{
 					// A successful refresh returns in onOperationSuccess as REFRESH_SETTINGS,
-					// which stores the new tokens and resends the last selected metric.
+					// which stores the new tokens and posts again or resends the last selected
+					// metric.
 					getRefreshLoginSettings();
 				}
 				getView().showProgressIndicator(false);
