@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -107,6 +108,22 @@ public class BackgroundJobsTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
 		TestHost.waitFor(() -> !first.equals(loginToken()));
+	}
+
+	@Test
+	public void sessionRefreshStartsWhenItsServiceConnectsBeforeTheApiService() throws Exception {
+		server = TestHost.startServer(3600);
+		signInToScope("fleet.manager@demo.example", "Fleet#2024", "SC-1001");
+		TestHost.bindServices();
+		ActivityController<VBCDashboardActivity> dashboard = Robolectric.buildActivity(VBCDashboardActivity.class).create();
+		// The API service's connection is still queued; the refresh service's arrives at once.
+		shadowOf(app()).setBindServiceCallsOnServiceConnectedDirectly(true);
+		dashboard.start().postCreate(null).resume().visible();
+		idle();
+		final String before = loginToken();
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+		TestHost.waitFor(() -> loginToken() != null && !loginToken().equals(before));
 	}
 
 	private String loginToken() {

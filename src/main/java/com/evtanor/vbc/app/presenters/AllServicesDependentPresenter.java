@@ -168,6 +168,12 @@ public abstract class AllServicesDependentPresenter<T> extends ApiServiceDepende
 	void onApiServiceBound()
 	{
 		super.onApiServiceBound();
+		// The refresh service may have connected first; it gets the API service now.
+		if (mRefreshSessionID != null)
+		{
+			mRefreshSessionID.onApiServiceBound(mService);
+			mRefreshSessionID.start();
+		}
 	}
 
 	public void bindRefreshSessionIDService()
