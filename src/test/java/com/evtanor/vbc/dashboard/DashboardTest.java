@@ -31,6 +31,7 @@ import com.evtanor.vbc.app.views.VBCDashboardActivity;
 import com.evtanor.vbc.utils.DateUtils;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,6 +76,11 @@ public class DashboardTest {
 	/** Logs in, picks Nordic Haulage AB and opens the dashboard the pick starts; waits for its report. */
 	private void openDashboard(long tokenLifetimeSeconds) throws Exception {
 		server = TestHost.startServer(tokenLifetimeSeconds);
+		startDashboard();
+		TestHost.waitFor(() -> rows(dashboard.findViewById(R.id.summaryList)).size() == 8);
+	}
+
+	private void startDashboard() {
 		api = TestHost.bindServices();
 		prefs = VBCApplication.mPreferences;
 		ActivityController<DemoLoginNewActivity> login = Robolectric.buildActivity(DemoLoginNewActivity.class).setup();
@@ -84,7 +90,6 @@ public class DashboardTest {
 		ActivityController<ScopeLoginNewActivity> pick = Robolectric.buildActivity(ScopeLoginNewActivity.class, TestHost.nextScreen(login)).setup();
 		rows(pick.get().findViewById(R.id.scopeList)).get(0).performClick();
 		dashboard = Robolectric.buildActivity(VBCDashboardActivity.class, TestHost.nextScreen(pick)).setup().get();
-		TestHost.waitFor(() -> rows(dashboard.findViewById(R.id.summaryList)).size() == 8);
 	}
 
 	/** Taps an item of the dashboard's options menu. */
@@ -192,6 +197,18 @@ public class DashboardTest {
 			shown.put((String) list.getGroup(g), vehicles);
 		}
 		return shown;
+	}
+
+	@Test
+	public void anOrganisationWithoutVehiclesShowsNoDataAndStopsAsking() throws Exception {
+		server = TestHost.startServer(3600);
+		Field data = FleetServer.class.getDeclaredField("data");
+		data.setAccessible(true);
+		((ObjectNode) ((JsonNode) data.get(server)).path("fleets").path("SC-1001")).putArray("vehicles");
+		startDashboard();
+		TestHost.waitFor(() -> TestHost.snackbars(dashboard.findViewById(R.id.toolbar)).contains(dashboard.getString(R.string.no_data_available)));
+		settle();
+		assertEquals(View.GONE, dashboard.findViewById(R.id.dashboard_progress).getVisibility());
 	}
 
 	@Test

@@ -62,7 +62,13 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
             case GROUPS:
                 Log.i("Vehicles", "the fleet value on success is called" );
                 getView().showProgressIndicator(false);
-                updateGroupList();
+                // No groups even now: the task would only ask for them again.
+                List<GroupsAndVehicles> groups = DataPresenter.getInstance().getGroupsDao().getGroupsData(getActivity());
+                if (groups == null || groups.isEmpty()) {
+                    getView().noContent();
+                } else {
+                    updateGroupList();
+                }
                 break;
 
             case SUMMARY_REPORT:
@@ -591,7 +597,7 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
                 getSummaryReport(Preferences.getInstance(getActivity()).getSelectedPeriod(), mPreferences.getSelectedStartDateTimeFormat(), mPreferences.getSelectedEndDateTimeFormat(), "", "", false, false);
             } else {
                 // With no groups stored locally, the spinner stays up and groups are fetched from
-                // the service. GROUPS success then runs this task again.
+                // the service. GROUPS success then runs this task again if it got any.
                 getView().showProgressIndicator(true);
                 mService.getGroups();
             }
