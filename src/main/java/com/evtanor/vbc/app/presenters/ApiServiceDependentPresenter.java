@@ -180,8 +180,9 @@ public abstract class ApiServiceDependentPresenter<T> extends AbstractPresenter<
 		if (isServiceBound())
 		{
 			mService.unregisterOperationListener(this);
-			getActivity().unbindService(mServiceConnection);
 		}
+		// The binding made in onCreate stays until unbound, connected or not.
+		getActivity().unbindService(mServiceConnection);
 	}
 
 	/**

@@ -57,6 +57,9 @@ public class DemoLoginNewPresenter extends ApiServiceDependentPresenter<IDemoLog
 
         if (mService != null) {
             mService.login(email, password);
+        } else {
+            getView().showProgressIndicator(false);
+            getView().showErrorMessage(getActivity().getString(R.string.error_unknown));
         }
     }
 

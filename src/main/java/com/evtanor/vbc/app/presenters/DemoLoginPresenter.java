@@ -100,8 +100,9 @@ public class DemoLoginPresenter extends ApiServiceDependentPresenter<IDemoLoginA
                     errorMessage = getActivity().getString(R.string.error_unknown);
                 }
 
+                getView().showProgressIndicator(false);
                 getView().showErrorMessage(errorMessage);
-                // falls through
+                break;
             case GROUPS:
             case LOGOUT:
                 if ((e == ApiError.NETWORK_ERROR || e == ApiError.NO_INTERNET) && SystemProperties.isAirplaneModeActive(getActivity())) {

@@ -116,7 +116,7 @@ public class IDPLoginPresenter extends ApiServiceDependentPresenter<IIDPLoginAct
                     errorMessage = getActivity().getString(R.string.error_unknown);
                 }
                 getView().showErrorMessage(errorMessage);
-                // falls through
+                break;
             case GROUPS:
             case GET_USERINFO:
             case LOGOUT:

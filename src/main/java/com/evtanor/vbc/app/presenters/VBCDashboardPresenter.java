@@ -184,15 +184,15 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
     }
 
     /**
-     * A non-UNAUTHORIZED error goes to the base handler and rolls back to the previous period
-     * selection, if the last summary request asked for that and its answer has not come yet.
+     * A non-UNAUTHORIZED error goes to the base handler; a failed summary request also rolls back
+     * to the previous period selection, if it asked for that.
      * UNAUTHORIZED skips both, so the selection stays as it is while the refresh path retries.
      */
     @Override
     public void onOperationError(Operation operation, ApiError error) {
         if (ApiError.UNAUTHORIZED != error) {
             super.onOperationError(operation, error);
-            if (isPeriodSelectedForPeriodChange) {
+            if (isPeriodSelectedForPeriodChange && operation.getType() == Operation.Type.SUMMARY_REPORT) {
                 selectingPrevSection();
             }
         }

@@ -335,7 +335,7 @@ public abstract class MainActivity extends AppCompatActivity implements IMainAct
 			IntentFilter filter = new IntentFilter(AppConstants.APP_LOGOUT);
 			registerReceiver(mLougoutReceiver, filter);
 		}
-		return mLangReceiver;
+		return mLougoutReceiver;
 	}
 
 }
