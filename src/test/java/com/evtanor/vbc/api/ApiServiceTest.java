@@ -33,6 +33,7 @@ import com.evtanor.vbc.app.services.Preferences;
 import com.evtanor.vbc.utils.AppConstants;
 import com.sun.net.httpserver.HttpServer;
 import com.talnolio.robomodel.RoboManager;
+import com.evtanor.vbc.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +47,8 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -326,6 +329,30 @@ public class ApiServiceTest {
 		prefs.setUserScopeRefreshToken(renewed.getRefresh_token());
 		assertOk(() -> api.getGroups());
 		assertEquals(6, vehicles().size());
+	}
+
+	@Test
+	public void anErrorStatusWithoutABodyReadsAsAnEmptyBody() throws Exception {
+		HttpURLConnection noBody = new HttpURLConnection(new URL("http://127.0.0.1/")) {
+			@Override
+			public int getResponseCode() {
+				return 401;
+			}
+
+			@Override
+			public void connect() {
+			}
+
+			@Override
+			public void disconnect() {
+			}
+
+			@Override
+			public boolean usingProxy() {
+				return false;
+			}
+		};
+		assertEquals("", Utils.streamlineHttpResponse(noBody));
 	}
 
 	@Test

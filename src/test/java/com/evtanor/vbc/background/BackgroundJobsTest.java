@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -107,6 +108,22 @@ public class BackgroundJobsTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
 		TestHost.waitFor(() -> !first.equals(loginToken()));
+	}
+
+	@Test
+	public void sessionRefreshStartsWhenItsServiceConnectsBeforeTheApiService() throws Exception {
+		server = TestHost.startServer(3600);
+		signInToScope("fleet.manager@demo.example", "Fleet#2024", "SC-1001");
+		TestHost.bindServices();
+		ActivityController<VBCDashboardActivity> dashboard = Robolectric.buildActivity(VBCDashboardActivity.class).create();
+		// The API service's connection is still queued; the refresh service's arrives at once.
+		shadowOf(app()).setBindServiceCallsOnServiceConnectedDirectly(true);
+		dashboard.start().postCreate(null).resume().visible();
+		idle();
+		final String before = loginToken();
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+		TestHost.waitFor(() -> loginToken() != null && !loginToken().equals(before));
 	}
 
 	private String loginToken() {
@@ -170,6 +187,8 @@ public class BackgroundJobsTest {
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		Intent crash = shadowOf(app()).getNextStartedActivity();
 		assertEquals(CrashActivity.class.getName(), crash.getComponent().getClassName());
+		// External storage takes no ':' in a file name.
+		assertFalse(crash.getStringExtra("CRASH_REPORT_FILENAME").contains(":"));
 		File report = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + CrashActivity.DirecPath
 				+ crash.getStringExtra("CRASH_REPORT_FILENAME"));
 		assertTrue(new String(Files.readAllBytes(report.toPath())).contains("test crash"));
@@ -182,7 +201,10 @@ public class BackgroundJobsTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		assertEquals(Uri.fromFile(report), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+		// The mail app gets a content URI it may read, not a file URI.
+		Uri attached = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", attached.getScheme());
+		assertEquals(new String(Files.readAllBytes(report.toPath())), new String(app().getContentResolver().openInputStream(attached).readAllBytes()));
 		assertTrue(screen.isFinishing());
 	}
 

@@ -47,6 +47,7 @@ import com.evtanor.vbc.widget.WeekListAdapter;
 import com.evtanor.vbc.widget.fragments.VBCExportDialogFragment;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -91,6 +93,11 @@ public class DashboardTest {
 	/** Logs in, picks Nordic Haulage AB and opens the dashboard the pick starts; waits for its report. */
 	private void openDashboard(long tokenLifetimeSeconds) throws Exception {
 		server = TestHost.startServer(tokenLifetimeSeconds);
+		startDashboard();
+		TestHost.waitFor(() -> rows(dashboard.findViewById(R.id.summaryList)).size() == 8);
+	}
+
+	private void startDashboard() {
 		api = TestHost.bindServices();
 		prefs = VBCApplication.mPreferences;
 		ActivityController<DemoLoginNewActivity> login = Robolectric.buildActivity(DemoLoginNewActivity.class).setup();
@@ -101,7 +108,6 @@ public class DashboardTest {
 		rows(pick.get().findViewById(R.id.scopeList)).get(0).performClick();
 		screen = Robolectric.buildActivity(VBCDashboardActivity.class, TestHost.nextScreen(pick)).setup();
 		dashboard = screen.get();
-		TestHost.waitFor(() -> rows(dashboard.findViewById(R.id.summaryList)).size() == 8);
 	}
 
 	/** Taps an item of the dashboard's options menu. */
@@ -275,6 +281,18 @@ public class DashboardTest {
 	}
 
 	@Test
+	public void anOrganisationWithoutVehiclesShowsNoDataAndStopsAsking() throws Exception {
+		server = TestHost.startServer(3600);
+		Field data = FleetServer.class.getDeclaredField("data");
+		data.setAccessible(true);
+		((ObjectNode) ((JsonNode) data.get(server)).path("fleets").path("SC-1001")).putArray("vehicles");
+		startDashboard();
+		TestHost.waitFor(() -> TestHost.snackbars(dashboard.findViewById(R.id.toolbar)).contains(dashboard.getString(R.string.no_data_available)));
+		settle();
+		assertEquals(View.GONE, dashboard.findViewById(R.id.dashboard_progress).getVisibility());
+	}
+
+	@Test
 	public void fleetsDrawerListsTheGroupsAndTheSearchFiltersThem() throws Exception {
 		openDashboard(3600);
 		assertEquals(Map.of("Long haul", Arrays.asList("Truck 01", "Truck 02", "Truck 03"),
@@ -406,6 +424,12 @@ public class DashboardTest {
 		assertEquals(scope, prefs.getUserScopeId());
 	}
 
+	@Test
+	public void fortyEightHoursAgoIsTwoDaysBack() {
+		long back = System.currentTimeMillis() - DateUtils.get48hoursAgoDate().getTime();
+		assertTrue(String.valueOf(back), Math.abs(back - 2 * DateUtils.ONE_DAY) < DateUtils.ONE_HOUR + DateUtils.ONE_MINUTE);
+	}
+
 	/** The stored period selection the dashboard's report, pickers and export go by. */
 	private List<Object> selection() {
 		return Arrays.asList(prefs.getSelectedPeriod(), prefs.getSelectedWeek(), prefs.getSelectedStartDate(),
@@ -515,6 +539,22 @@ public class DashboardTest {
 		menu(R.id.action_year);
 		dialog("annualPickerFragment").findViewById(R.id.ok).performClick();
 		assertLoggedOut();
+	}
+
+	@Test
+	public void exportRejectedAgainAfterTheRefreshShowsTheErrorAndStops() throws Exception {
+		openDashboard(3600);
+		// From now on every token the server hands out has expired when it arrives.
+		Field lifetime = FleetServer.class.getDeclaredField("lifetimeMillis");
+		lifetime.setAccessible(true);
+		lifetime.setLong(server, 0);
+		prefs.setUserScopeToken("no-longer-accepted");
+		menu(R.id.action_export_report);
+		((TextView) dialog("exportFragment").findViewById(R.id.receiver_edit_text)).setText("a@b.example");
+		dialog("exportFragment").findViewById(R.id.send_button).performClick();
+		TestHost.waitFor(() -> TestHost.snackbars(dashboard.findViewById(R.id.toolbar)).contains(dashboard.getString(R.string.unauthorized_error)));
+		settle();
+		assertTrue(server.exports().isEmpty());
 	}
 
 	@Test

@@ -35,6 +35,8 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
     boolean isPeriodSelected = true;
     boolean isPeriodSelectedForPeriodChange = true;
     String mScopeId = " ";
+    /** Set while the export is resent after a login refresh, so a second rejection is not refreshed again. */
+    boolean mExportRetried = false;
 
     public VBCDashboardPresenter(Activity activity, IVBCDashboardActivity iMainView) {
         super(activity, iMainView);
@@ -60,7 +62,13 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
             case GROUPS:
                 Log.i("Vehicles", "the fleet value on success is called" );
                 getView().showProgressIndicator(false);
-                updateGroupList();
+                // No groups even now: the task would only ask for them again.
+                List<GroupsAndVehicles> groups = DataPresenter.getInstance().getGroupsDao().getGroupsData(getActivity());
+                if (groups == null || groups.isEmpty()) {
+                    getView().noContent();
+                } else {
+                    updateGroupList();
+                }
                 break;
 
             case SUMMARY_REPORT:
@@ -107,6 +115,7 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
 
             case EXPORT_REPORT:
                 Log.i("exportReport", "Report sent Successfully" );
+                mExportRetried = false;
                 getView().showProgressIndicator(false);
                 break;
 
@@ -126,6 +135,7 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
                 mPreferences.setUserScopeToken(refreshLogin_export.getAccess_token());
                 mPreferences.setUserScopeRefreshToken(refreshLogin_export.getRefresh_token());
                 getView().showProgressIndicator(true);
+                mExportRetried = true;
                 // The replay takes period and dates from preferences. File name, description and
                 // subject come from the fields saved by the last exportReport call.
                 exportReport(mPreferences.getSelectedPeriod(), mPreferences.getSelectedStartDateTimeFormat(), mPreferences.getSelectedEndDateTimeFormat(), mFileName, mDescription, mSubject);
@@ -174,15 +184,15 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
     }
 
     /**
-     * A non-UNAUTHORIZED error goes to the base handler and rolls back to the previous period
-     * selection, if the last summary request asked for that and its answer has not come yet.
+     * A non-UNAUTHORIZED error goes to the base handler; a failed summary request also rolls back
+     * to the previous period selection, if it asked for that.
      * UNAUTHORIZED skips both, so the selection stays as it is while the refresh path retries.
      */
     @Override
     public void onOperationError(Operation operation, ApiError error) {
         if (ApiError.UNAUTHORIZED != error) {
             super.onOperationError(operation, error);
-            if (isPeriodSelectedForPeriodChange) {
+            if (isPeriodSelectedForPeriodChange && operation.getType() == Operation.Type.SUMMARY_REPORT) {
                 selectingPrevSection();
             }
         }
@@ -207,10 +217,14 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
 
             case EXPORT_REPORT:
                 // The export has its own refresh operation, because its success must replay the
-                // export rather than reload the groups.
-                if (error == ApiError.UNAUTHORIZED) {
+                // export rather than reload the groups. A replayed export that is rejected again
+                // gets the shared handling instead of another refresh.
+                if (error == ApiError.UNAUTHORIZED && !mExportRetried) {
                     getRefreshLoginExport();
+                } else if (error == ApiError.UNAUTHORIZED) {
+                    super.onOperationError(operation, error);
                 }
+                mExportRetried = false;
                 getView().showProgressIndicator(false);
                 break;
 
@@ -583,7 +597,7 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
                 getSummaryReport(Preferences.getInstance(getActivity()).getSelectedPeriod(), mPreferences.getSelectedStartDateTimeFormat(), mPreferences.getSelectedEndDateTimeFormat(), "", "", false, false);
             } else {
                 // With no groups stored locally, the spinner stays up and groups are fetched from
-                // the service. GROUPS success then runs this task again.
+                // the service. GROUPS success then runs this task again if it got any.
                 getView().showProgressIndicator(true);
                 mService.getGroups();
             }
