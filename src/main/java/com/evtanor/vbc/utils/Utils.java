@@ -107,12 +107,14 @@ public class Utils {
         if (response.getRequestHeaders()!= null){
             Log.d(headerTag, "> Request headers:");
             for (BasicHeader header: response.getRequestHeaders().getAllBasicHeaders()){
-                Log.d(headerTag,String.format(">    %s: %s", header.getName(), header.getValue()));
+                // Only the name: a value can be the user's token or the client's credentials.
+                Log.d(headerTag,String.format(">    %s", header.getName()));
             }
         }
         if (response.getPostRequestBody()!= null){
             Log.d(headerTag, "> POST request body:");
-            Log.d(headerTag, response.getPostRequestBody());
+            // Only its size: a login body holds the user's password.
+            Log.d(headerTag, String.format("%d chars", response.getPostRequestBody().length()));
             Log.d(headerTag, "> END request body");
         }
 

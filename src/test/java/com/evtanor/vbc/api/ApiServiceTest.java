@@ -192,11 +192,12 @@ public class ApiServiceTest {
 		assertOk(() -> api.login(USER, PASSWORD));
 		assertEquals(USER, prefs.getUsername());
 		String token = DataPresenter.getInstance().getDriverLoginDao().getTruckLogin(context).getAccess_token();
-		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-			assertFalse(item.msg, String.valueOf(item.msg).contains(token));
-		}
 		prefs.setUserToken(token);
 		assertOk(() -> api.getUserInfo());
+		// Neither the password, nor the token the login answered and the user info sent, is logged.
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, String.valueOf(item.msg).contains(token) || String.valueOf(item.msg).contains(PASSWORD));
+		}
 		assertEquals("U-1001", DataPresenter.getInstance().getUserInfoDao().getUserInfo(context).platformUserIdentifier);
 
 		String[][] bad = {{"not a user name", PASSWORD, "1101"}, {USER, "wrong", "1102"}, {"nobody@demo.example", PASSWORD, "1103"}};
