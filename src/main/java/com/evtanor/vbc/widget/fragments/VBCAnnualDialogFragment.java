@@ -48,9 +48,9 @@ public class VBCAnnualDialogFragment extends DialogFragment implements IVBCAnnua
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         
         final View view = inflater.inflate(R.layout.vbc_annual_dialog_fragment, container, false);
-        mAnnualRecyclerView = (RecyclerView) view.findViewById(R.id.annual_recycler_view);
-        startDateView=(TextView)view.findViewById(R.id.date_picker_header);
-		endDateView=(TextView)view.findViewById(R.id.date_picker_header_end);
+        mAnnualRecyclerView = view.findViewById(R.id.annual_recycler_view);
+        startDateView=view.findViewById(R.id.date_picker_header);
+		endDateView=view.findViewById(R.id.date_picker_header_end);
 		
         // Two columns, so the two year entries from updateYearsList sit side by side.
         mAnnualRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2)); 
@@ -79,7 +79,7 @@ public class VBCAnnualDialogFragment extends DialogFragment implements IVBCAnnua
             mEndDateForApiTimeFormat = DateUtils.getTimeStampForEndDateTimeFormat(annualModel.getEndDateForAnnual());
         }
         
-        final Button ok = (Button) view.findViewById(R.id.ok);
+        final Button ok = view.findViewById(R.id.ok);
         ok.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -96,7 +96,7 @@ public class VBCAnnualDialogFragment extends DialogFragment implements IVBCAnnua
         	
         });
         
-        final Button cancel = (Button) view.findViewById(R.id.cancel);
+        final Button cancel = view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener(){
 
 			@Override

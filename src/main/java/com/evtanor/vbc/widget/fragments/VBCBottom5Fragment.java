@@ -53,13 +53,13 @@ public class VBCBottom5Fragment extends Fragment implements IVBCBottom5Fragment 
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.content_vbc_bottom5_fragment, container, false);
         
-        mBottom5RecyclerView = (RecyclerView) view.findViewById(R.id.bottom5_recycler_view);
-        mBottom5Progress = (ProgressBar) view.findViewById(R.id.bottom5_progress);
-        mBottom5NoDataAvailable = (CustomTextView) view.findViewById(R.id.bottom5_no_data_available);
+        mBottom5RecyclerView = view.findViewById(R.id.bottom5_recycler_view);
+        mBottom5Progress = view.findViewById(R.id.bottom5_progress);
+        mBottom5NoDataAvailable = view.findViewById(R.id.bottom5_no_data_available);
         
-        mPeriodLabel = (CustomTextView)view.findViewById(R.id.periodLabel);
-		mPeriodVal = (CustomTextView)view.findViewById(R.id.periodValue);
-		mPeriodLayoutForBottom = (LinearLayout) view.findViewById(R.id.periodLayout);
+        mPeriodLabel = view.findViewById(R.id.periodLabel);
+		mPeriodVal = view.findViewById(R.id.periodValue);
+		mPeriodLayoutForBottom = view.findViewById(R.id.periodLayout);
         
 		initTop5RecyclerView();
 		// The adapter is created here but attached only in updateBottomView, so the list stays

@@ -38,7 +38,7 @@ public class VBCChangeOrgDialogFragment extends DialogFragment implements IVBCCh
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         
         final View view = inflater.inflate(R.layout.change_org_page, container, false);
-        mChangeOrgRecyclerView = (RecyclerView) view.findViewById(R.id.changeOrgList);
+        mChangeOrgRecyclerView = view.findViewById(R.id.changeOrgList);
         
         mChangeOrgRecyclerView.setLayoutManager(new LinearLayoutManager(mContext)); 
         mChangeOrgRecyclerView.setItemAnimator(new DefaultItemAnimator()); 

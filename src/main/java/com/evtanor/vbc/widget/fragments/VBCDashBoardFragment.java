@@ -53,14 +53,14 @@ public class VBCDashBoardFragment extends Fragment implements IVBCDashboardFragm
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.content_vbc_main_fragment, container, false);
-        mRecyclerViewSummary = (RecyclerView) view.findViewById(R.id.summaryList);
+        mRecyclerViewSummary = view.findViewById(R.id.summaryList);
         
         mRecyclerViewSummary.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerViewSummary.setItemAnimator(new DefaultItemAnimator());
         mSummaryListAdapter = new SummaryListAdapter(mContext);
-        mPeriodLayoutForSummary = (LinearLayout) view.findViewById(R.id.periodLayout);
-		mPeriodLabel = (CustomTextView)view.findViewById(R.id.periodLabel);
-		mPeriodVal = (CustomTextView)view.findViewById(R.id.periodValue);
+        mPeriodLayoutForSummary = view.findViewById(R.id.periodLayout);
+		mPeriodLabel = view.findViewById(R.id.periodLabel);
+		mPeriodVal = view.findViewById(R.id.periodValue);
 		
 		// Copies the stored period into the activity's shared value each time this view is built.
 		VBCDashboardActivity.mocVal = Preferences.getInstance(mContext).getSelectedPeriod();

@@ -47,7 +47,7 @@ public class VBCDatePickerFragment extends Fragment implements IVBCBottom5Fragme
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.content_vbc_datepicker_fragment, container, false);
 
-    	DatePicker datePicker = (DatePicker) view.findViewById(R.id.datePicker);
+    	DatePicker datePicker = view.findViewById(R.id.datePicker);
 
     	Calendar calendar = Calendar.getInstance();
     	calendar.setTimeInMillis(System.currentTimeMillis());

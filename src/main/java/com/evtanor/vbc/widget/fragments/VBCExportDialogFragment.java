@@ -57,12 +57,12 @@ public class VBCExportDialogFragment extends DialogFragment implements IVBCWeekF
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         View v = inflator.inflate(R.layout.vbc_export_dialog_fragment, container, false);
-        startDateView = (TextView) v.findViewById(R.id.date_picker_header);
-        endDateView = (TextView) v.findViewById(R.id.date_picker_header_end);
-        mDescription = (CustomEditText) v.findViewById(R.id.description_edit_text);
-        mSubjectView = (CustomEditText) v.findViewById(R.id.subject_edit_text);
-        mReceiver = (CustomEditText) v.findViewById(R.id.receiver_edit_text);
-        mPdfName = (CustomTextView) v.findViewById(R.id.pdfValue);
+        startDateView = v.findViewById(R.id.date_picker_header);
+        endDateView = v.findViewById(R.id.date_picker_header_end);
+        mDescription = v.findViewById(R.id.description_edit_text);
+        mSubjectView = v.findViewById(R.id.subject_edit_text);
+        mReceiver = v.findViewById(R.id.receiver_edit_text);
+        mPdfName = v.findViewById(R.id.pdfValue);
 
         startDateView.setText(DateUtils.getTimeFromFormat(Preferences.getInstance(mContext).getSelectedStartDate()));
         endDateView.setText(DateUtils.getTimeFromFormat(Preferences.getInstance(mContext).getSelectedEndDate()));
@@ -149,14 +149,14 @@ public class VBCExportDialogFragment extends DialogFragment implements IVBCWeekF
         mDescription.setOnClickListener(editTextListener);
         mReceiver.setOnClickListener(editTextListener);
         mSubjectView.setOnClickListener(subjectListener);
-        mCancelOption = (RelativeLayout) v.findViewById(R.id.export_cancel_button);
+        mCancelOption = v.findViewById(R.id.export_cancel_button);
         mCancelOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
-        mSendButton = (Button) v.findViewById(R.id.send_button);
+        mSendButton = v.findViewById(R.id.send_button);
         mSendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

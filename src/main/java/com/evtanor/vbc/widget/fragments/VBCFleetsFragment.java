@@ -69,15 +69,15 @@ public class VBCFleetsFragment extends Fragment implements IVBCFleetsFragment {
     @Override
     public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedInstanceState) {
         View v = inflator.inflate(R.layout.content_vbc_fleets_fragment, container, false);
-        mDrawerLayout = (DrawerLayout) v.findViewById(R.id.drawer_layout);
-        mFleetVehicleList = (ExpandableListView) v.findViewById(R.id.left_drawer);
-        mShowVehicleList = (ImageView) v.findViewById(R.id.show_vehicle_list);
-        mHideVehicleList = (ImageView) v.findViewById(R.id.hide_vehicle_list);
-        mSearchViewText = (CustomTextView) v.findViewById(R.id.search_view_text);
-        mVehicleListProgressbar = (ProgressBar) v.findViewById(R.id.vehicle_list_progress);
-        mSearchView = (SearchView) v.findViewById(R.id.searchView);
+        mDrawerLayout = v.findViewById(R.id.drawer_layout);
+        mFleetVehicleList = v.findViewById(R.id.left_drawer);
+        mShowVehicleList = v.findViewById(R.id.show_vehicle_list);
+        mHideVehicleList = v.findViewById(R.id.hide_vehicle_list);
+        mSearchViewText = v.findViewById(R.id.search_view_text);
+        mVehicleListProgressbar = v.findViewById(R.id.vehicle_list_progress);
+        mSearchView = v.findViewById(R.id.searchView);
         mDrawerLayout.addDrawerListener(mDrawerListener);
-        mFleetProgress = (ProgressBar) v.findViewById(R.id.fleet_progress);
+        mFleetProgress = v.findViewById(R.id.fleet_progress);
         // The stock group arrow is removed because group rows show their own plus/minus icon,
         // swapped in onGroupClick.
         mFleetVehicleList.setGroupIndicator(null);
@@ -153,7 +153,7 @@ public class VBCFleetsFragment extends Fragment implements IVBCFleetsFragment {
         mFleetVehicleList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
-                ImageView imageView = (ImageView) view.findViewById(R.id.expandable_icon);
+                ImageView imageView = view.findViewById(R.id.expandable_icon);
                 // This runs before the list toggles the group, so an expanded group gets the plus
                 // icon because it is about to collapse. The adapter is likewise given the
                 // pre-toggle state.

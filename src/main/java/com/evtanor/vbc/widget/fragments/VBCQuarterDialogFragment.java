@@ -59,13 +59,13 @@ public class VBCQuarterDialogFragment extends DialogFragment implements IVBCQuar
 		View view = inflater.inflate(R.layout.vbc_quarter_dialog_fragment, container,
 				false);
 
-		mQuarterRecyclerView = (RecyclerView) view.findViewById(R.id.quarter_recycler_view);
-		startDateView = (TextView) view.findViewById(R.id.date_picker_header);
-		endDateView = (TextView) view.findViewById(R.id.date_picker_header_end);
+		mQuarterRecyclerView = view.findViewById(R.id.quarter_recycler_view);
+		startDateView = view.findViewById(R.id.date_picker_header);
+		endDateView = view.findViewById(R.id.date_picker_header_end);
 
-		leftArrowView = (RelativeLayout) view.findViewById(R.id.left_arrow);
-		rightArrowView = (RelativeLayout) view.findViewById(R.id.right_arrow);
-		selectedYearText = (TextView) view.findViewById(R.id.yearSelectionText);
+		leftArrowView = view.findViewById(R.id.left_arrow);
+		rightArrowView = view.findViewById(R.id.right_arrow);
+		selectedYearText = view.findViewById(R.id.yearSelectionText);
 		// The year label is the only record of which year the grid is showing. The arrow handlers
 		// compare against it and item clicks parse it as an int.
 		selectedYearText.setText(String.valueOf(DateUtils.currentYear()));
@@ -141,7 +141,7 @@ public class VBCQuarterDialogFragment extends DialogFragment implements IVBCQuar
 		}
 		mQuarterListAdapter.setDataList(selectedYear == DateUtils.currentYear() - 1 ? updatePreviousYearList() : updateCurrentYearList());
 		mQuarterRecyclerView.setAdapter(mQuarterListAdapter);
-		Button ok_button = (Button) view.findViewById(R.id.ok);
+		Button ok_button = view.findViewById(R.id.ok);
 		ok_button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -153,7 +153,7 @@ public class VBCQuarterDialogFragment extends DialogFragment implements IVBCQuar
 			}
 		});
 
-		Button cancel_button = (Button) view.findViewById(R.id.cancel);
+		Button cancel_button = view.findViewById(R.id.cancel);
 		cancel_button.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -54,13 +54,13 @@ public class VBCTop5Fragment extends Fragment implements IVBCTop5Fragment, Top5C
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
         view = inflater.inflate(R.layout.content_vbc_top5_fragment, container, false);
-        mTop5RecyclerView = (RecyclerView) view.findViewById(R.id.top5_recycler_view);
-        mTop5Progress = (ProgressBar) view.findViewById(R.id.top5_progress);
-        mTop5NoDataAvailable = (CustomTextView) view.findViewById(R.id.top5_no_data_available);
-        mPeriodLabel = (CustomTextView) view.findViewById(R.id.periodLabel);
-        mPeriodVal = (CustomTextView) view.findViewById(R.id.periodValue);
+        mTop5RecyclerView = view.findViewById(R.id.top5_recycler_view);
+        mTop5Progress = view.findViewById(R.id.top5_progress);
+        mTop5NoDataAvailable = view.findViewById(R.id.top5_no_data_available);
+        mPeriodLabel = view.findViewById(R.id.periodLabel);
+        mPeriodVal = view.findViewById(R.id.periodValue);
 
-        mPeriodLayoutForTop=(LinearLayout)view.findViewById(R.id.periodLayout);
+        mPeriodLayoutForTop=view.findViewById(R.id.periodLayout);
 
         initTop5RecyclerView();
 

@@ -46,12 +46,12 @@ public class VBCWeekDialogFragmentFragment extends DialogFragment implements IVB
         // that happens.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View rootView = inflater.inflate(R.layout.vbc_week_dialog_fragment, container, false);
-        mWeekRecyclerView = (RecyclerView) rootView.findViewById(R.id.week_recycler_view);
-        startDateView = (TextView) rootView.findViewById(R.id.date_picker_header);
-        endDateView = (TextView) rootView.findViewById(R.id.date_picker_header_end);
-        leftArrowView = (RelativeLayout)rootView.findViewById(R.id.left_arrow);
-        rightArrowView = (RelativeLayout) rootView.findViewById(R.id.right_arrow);
-        selectedYearText = (TextView)rootView.findViewById(R.id.yearSelectionText);
+        mWeekRecyclerView = rootView.findViewById(R.id.week_recycler_view);
+        startDateView = rootView.findViewById(R.id.date_picker_header);
+        endDateView = rootView.findViewById(R.id.date_picker_header_end);
+        leftArrowView = rootView.findViewById(R.id.left_arrow);
+        rightArrowView = rootView.findViewById(R.id.right_arrow);
+        selectedYearText = rootView.findViewById(R.id.yearSelectionText);
 
         selectedYearText.setText(String.valueOf(DateUtils.currentYear()));
 
@@ -105,8 +105,8 @@ public class VBCWeekDialogFragmentFragment extends DialogFragment implements IVB
 
 
 
-        Button mOkBtn = (Button) rootView.findViewById(R.id.ok);
-        Button mCancelBtn = (Button) rootView.findViewById(R.id.cancel);
+        Button mOkBtn = rootView.findViewById(R.id.ok);
+        Button mCancelBtn = rootView.findViewById(R.id.cancel);
 
         mOkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
