@@ -61,7 +61,7 @@ public class VBCBottom5Fragment extends Fragment implements IVBCBottom5Fragment 
 		mPeriodVal = view.findViewById(R.id.periodValue);
 		mPeriodLayoutForBottom = view.findViewById(R.id.periodLayout);
         
-		initTop5RecyclerView();
+		initBottom5RecyclerView();
 		// The adapter is created here but attached only in updateBottomView, so the list stays
 		// empty until that runs.
 		mBottom5CardAdapter = new Bottom5CardViewAdapter(mContext);
@@ -72,7 +72,7 @@ public class VBCBottom5Fragment extends Fragment implements IVBCBottom5Fragment 
 		
         return view;
     }
-    private void initTop5RecyclerView(){
+    private void initBottom5RecyclerView(){
 
         // Improve performance if items are of fixed size.
         mBottom5RecyclerView.setHasFixedSize(true);

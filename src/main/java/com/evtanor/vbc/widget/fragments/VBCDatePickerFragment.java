@@ -31,7 +31,7 @@ public class VBCDatePickerFragment extends Fragment implements IVBCBottom5Fragme
 
 	private DatePicker.OnDateChangedListener dateChangedListener = new DatePicker.OnDateChangedListener() {
 		@Override
-		public void onDateChanged(DatePicker datePicker, int i, int i2, int i3) {
+		public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
 			Toast.makeText(getActivity(), "picked date is "
 			+datePicker.getDayOfMonth() + " / "+(datePicker.getMonth() + 1) +" / " +datePicker.getYear(),Toast.LENGTH_SHORT).show();
 		}

@@ -263,7 +263,7 @@ public class VBCExportDialogFragment extends DialogFragment implements IVBCWeekF
     }
 
     @Override
-    public void setOnItemClickListener(View view, int position, int from) {
+    public void setOnItemClickListener(View view, int position, int week) {
 
     }
 

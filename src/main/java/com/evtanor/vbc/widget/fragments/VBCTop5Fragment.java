@@ -151,7 +151,7 @@ public class VBCTop5Fragment extends Fragment implements IVBCTop5Fragment, Top5C
         }
     }
 
-    public void setTopData(int month){
+    public void setTopData(int moc){
 
         // Each step of the chain is checked before the next is dereferenced.
         if (DataPresenter.getInstance().getSummaryReportDao().getSummaryReportData(mContext) != null
