@@ -52,8 +52,7 @@ public class VBCTop5Fragment extends Fragment implements IVBCTop5Fragment, Top5C
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = null;
-        view = inflater.inflate(R.layout.content_vbc_top5_fragment, container, false);
+        View view = inflater.inflate(R.layout.content_vbc_top5_fragment, container, false);
         mTop5RecyclerView = view.findViewById(R.id.top5_recycler_view);
         mTop5Progress = view.findViewById(R.id.top5_progress);
         mTop5NoDataAvailable = view.findViewById(R.id.top5_no_data_available);
