@@ -105,31 +105,31 @@ public class GroupsAndVehiclesDAO {
             // sorts before a vehicle named "truck", because digits come before letters.
             if ((arg0.getVehicleName() == null || arg0.getVehicleName().isEmpty())
                     && (arg1.getVehicleName() == null || arg1.getVehicleName().isEmpty())) {
-                return ((GroupsAndVehicles) arg0).getVin().compareToIgnoreCase(
-                        ((GroupsAndVehicles) arg1).getVin());
+                return arg0.getVin().compareToIgnoreCase(
+                        arg1.getVin());
             } else {
 
                 if ((arg0.getVehicleName() == null || arg0.getVehicleName().isEmpty())
                         && (arg1.getVehicleName() != null && !arg1.getVehicleName()
                         .isEmpty())) {
-                    return ((GroupsAndVehicles) arg0).getVin()
+                    return arg0.getVin()
                             .compareToIgnoreCase(
-                                    ((GroupsAndVehicles) arg1).getVehicleName());
+                                    arg1.getVehicleName());
                 } else {
                     if ((arg0.getVehicleName() != null && !arg0.getVehicleName().isEmpty())
                             && (arg1.getVehicleName() == null || arg1.getVehicleName().isEmpty())) {
-                        return ((GroupsAndVehicles) arg0)
+                        return arg0
                                 .getVehicleName()
                                 .compareToIgnoreCase(
-                                        ((GroupsAndVehicles) arg1).getVin());
+                                        arg1.getVin());
                     } else {
                         if ((arg0.getVehicleName() != null && !arg0.getVehicleName().isEmpty())
                                 && (arg1.getVehicleName() != null && !arg1
                                 .getVehicleName().isEmpty())) {
-                            return ((GroupsAndVehicles) arg0)
+                            return arg0
                                     .getVehicleName()
                                     .compareToIgnoreCase(
-                                            ((GroupsAndVehicles) arg1)
+                                            arg1
                                                     .getVehicleName());
                         }
                     }
