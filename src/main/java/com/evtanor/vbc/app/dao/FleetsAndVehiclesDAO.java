@@ -52,9 +52,9 @@ public class FleetsAndVehiclesDAO {
         }
 
         if (fleetsAndVehicles != null) {
-            for (FleetsAndVehicles temp: fleetsAndVehicles) {
-                if (fleetName.equals(temp.getFleetname())) {
-                    return temp.getVinlist();
+            for (FleetsAndVehicles fleet: fleetsAndVehicles) {
+                if (fleetName.equals(fleet.getFleetname())) {
+                    return fleet.getVinlist();
                 }
             }
         }
@@ -65,9 +65,9 @@ public class FleetsAndVehiclesDAO {
 
     public String[] getVinListBasedOnFleetId(Context context, String fleetId) {
         if (fleetsAndVehicles != null) {
-            for (FleetsAndVehicles temp: fleetsAndVehicles) {
-                if (fleetId.equals(temp.getFleetId())) {
-                    return temp.getVinlist();
+            for (FleetsAndVehicles fleet: fleetsAndVehicles) {
+                if (fleetId.equals(fleet.getFleetId())) {
+                    return fleet.getVinlist();
                 }
             }
         }

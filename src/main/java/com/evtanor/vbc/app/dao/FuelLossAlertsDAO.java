@@ -51,9 +51,9 @@ public class FuelLossAlertsDAO {
         }
 
         if (fuelLossAlerts != null) {
-            for (FuelLossAlerts temp: fuelLossAlerts) {
-                if (vin.equals(temp.getVIN())) {
-                    return temp;
+            for (FuelLossAlerts alert: fuelLossAlerts) {
+                if (vin.equals(alert.getVIN())) {
+                    return alert;
                 }
             }
         }

@@ -38,10 +38,10 @@ public class GroupsAndVehiclesDAO {
      * collection must be an ArrayList. When no element matches, indexOf gives -1 and get throws,
      * and that exception is swallowed, leaving the list unchanged.
      */
-    public void setGroupsNew(GroupsAndVehicles groups, int position) {
+    public void setGroupsNew(GroupsAndVehicles vehicle, int position) {
         try {
-            if (this.groups != null && ((ArrayList) this.groups).get(((ArrayList) this.groups).indexOf(groups)) != null)
-                ((GroupsAndVehicles) ((ArrayList) this.groups).get(((ArrayList) this.groups).indexOf(groups))).setSelected(groups.isSelected);
+            if (this.groups != null && ((ArrayList) this.groups).get(((ArrayList) this.groups).indexOf(vehicle)) != null)
+                ((GroupsAndVehicles) ((ArrayList) this.groups).get(((ArrayList) this.groups).indexOf(vehicle))).setSelected(vehicle.isSelected);
 
         } catch (Exception e) {
 
@@ -98,38 +98,38 @@ public class GroupsAndVehiclesDAO {
          * Orders vehicles by name, using the VIN where a vehicle has no name.
          */
         @Override
-        public int compare(GroupsAndVehicles arg0, GroupsAndVehicles arg1) {
+        public int compare(GroupsAndVehicles first, GroupsAndVehicles second) {
 
             // Each vehicle's key is its name, or its VIN when the name is null or empty. Keys are
             // compared ignoring case. For example, an unnamed vehicle whose VIN starts with "1"
             // sorts before a vehicle named "truck", because digits come before letters.
-            if ((arg0.getVehicleName() == null || arg0.getVehicleName().isEmpty())
-                    && (arg1.getVehicleName() == null || arg1.getVehicleName().isEmpty())) {
-                return arg0.getVin().compareToIgnoreCase(
-                        arg1.getVin());
+            if ((first.getVehicleName() == null || first.getVehicleName().isEmpty())
+                    && (second.getVehicleName() == null || second.getVehicleName().isEmpty())) {
+                return first.getVin().compareToIgnoreCase(
+                        second.getVin());
             } else {
 
-                if ((arg0.getVehicleName() == null || arg0.getVehicleName().isEmpty())
-                        && (arg1.getVehicleName() != null && !arg1.getVehicleName()
+                if ((first.getVehicleName() == null || first.getVehicleName().isEmpty())
+                        && (second.getVehicleName() != null && !second.getVehicleName()
                         .isEmpty())) {
-                    return arg0.getVin()
+                    return first.getVin()
                             .compareToIgnoreCase(
-                                    arg1.getVehicleName());
+                                    second.getVehicleName());
                 } else {
-                    if ((arg0.getVehicleName() != null && !arg0.getVehicleName().isEmpty())
-                            && (arg1.getVehicleName() == null || arg1.getVehicleName().isEmpty())) {
-                        return arg0
+                    if ((first.getVehicleName() != null && !first.getVehicleName().isEmpty())
+                            && (second.getVehicleName() == null || second.getVehicleName().isEmpty())) {
+                        return first
                                 .getVehicleName()
                                 .compareToIgnoreCase(
-                                        arg1.getVin());
+                                        second.getVin());
                     } else {
-                        if ((arg0.getVehicleName() != null && !arg0.getVehicleName().isEmpty())
-                                && (arg1.getVehicleName() != null && !arg1
+                        if ((first.getVehicleName() != null && !first.getVehicleName().isEmpty())
+                                && (second.getVehicleName() != null && !second
                                 .getVehicleName().isEmpty())) {
-                            return arg0
+                            return first
                                     .getVehicleName()
                                     .compareToIgnoreCase(
-                                            arg1
+                                            second
                                                     .getVehicleName());
                         }
                     }

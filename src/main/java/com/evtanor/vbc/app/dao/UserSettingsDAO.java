@@ -113,10 +113,10 @@ public class UserSettingsDAO {
             }
         }
         // This store lookup matches on key alone, not on fleet organization.
-        UserSettings userSettings = ModelUtils.get(RoboManager.get(mContext, UserSettings.class), "key = ?", new String[]{AppConstants.MEASUREMENT});
-        if (userSettings != null) {
-            userSettings.setValue(Preferences.getInstance(mContext).getVbcMatric());
-            userSettings.save();
+        UserSettings setting = ModelUtils.get(RoboManager.get(mContext, UserSettings.class), "key = ?", new String[]{AppConstants.MEASUREMENT});
+        if (setting != null) {
+            setting.setValue(Preferences.getInstance(mContext).getVbcMatric());
+            setting.save();
         }
     }
 
