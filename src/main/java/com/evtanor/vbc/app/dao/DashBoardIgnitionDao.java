@@ -78,10 +78,8 @@ public class DashBoardIgnitionDao {
             }
         }
 
-        DashBoardIgnAlert[] alerts = ModelUtils.get(RoboManager.get(context, DashBoardIgnition.class),
+        return ModelUtils.get(RoboManager.get(context, DashBoardIgnition.class),
                 "IGNITION_TYPE = ?", new String[]{triggerType}).getAlerts();
-
-        return alerts;
     }
 
     /**
@@ -136,9 +134,7 @@ public class DashBoardIgnitionDao {
             }
         }
 
-        String[] alerts = ModelUtils.get(RoboManager.get(context, DashBoardIgnition.class),
+        return ModelUtils.get(RoboManager.get(context, DashBoardIgnition.class),
                 "IGNITION_TYPE = ?", new String[]{triggerType}).getVehiclelist();
-
-        return alerts;
     }
 }

@@ -59,8 +59,7 @@ public class FleetsAndVehiclesDAO {
             }
         }
 
-        FleetsAndVehicles temp = ModelUtils.get(RoboManager.get(context, FleetsAndVehicles.class), "fleetname = ?", new String[]{fleetName});
-        return temp.getVinlist();
+        return ModelUtils.get(RoboManager.get(context, FleetsAndVehicles.class), "fleetname = ?", new String[]{fleetName}).getVinlist();
     }
 
     public String[] getVinListBasedOnFleetId(Context context, String fleetId) {
@@ -72,7 +71,6 @@ public class FleetsAndVehiclesDAO {
             }
         }
 
-        FleetsAndVehicles temp = ModelUtils.get(RoboManager.get(context, FleetsAndVehicles.class), "fleetId = ?", new String[]{String.valueOf(fleetId)});
-        return temp.getVinlist();
+        return ModelUtils.get(RoboManager.get(context, FleetsAndVehicles.class), "fleetId = ?", new String[]{String.valueOf(fleetId)}).getVinlist();
     }
 }

@@ -58,7 +58,6 @@ public class FuelLossAlertsDAO {
             }
         }
 
-        FuelLossAlerts temp = ModelUtils.get(RoboManager.get(context, FuelLossAlerts.class), "VIN = ?", new String[]{vin});
-        return temp;
+        return ModelUtils.get(RoboManager.get(context, FuelLossAlerts.class), "VIN = ?", new String[]{vin});
     }
 }

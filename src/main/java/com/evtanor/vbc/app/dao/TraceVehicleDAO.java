@@ -41,8 +41,7 @@ public class TraceVehicleDAO {
                 return traceVehicleData.get(vin);
         }
 
-        TraceVehicle traceVehicle = ModelUtils.get(RoboManager.get(context, TraceVehicle.class), "VIN = ?", new String[]{vins});
-        return traceVehicle;
+        return ModelUtils.get(RoboManager.get(context, TraceVehicle.class), "VIN = ?", new String[]{vins});
     }
 
 }
