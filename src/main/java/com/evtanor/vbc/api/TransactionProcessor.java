@@ -189,7 +189,7 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
                 if (scopeLoginResponse == null) throw new InstanceNotFoundException("No " + mT.getOperation().getType() + " in the response");
                 rm.deleteAll();
                 scopeLoginResponse.save();
-                DataPresenter.getInstance().getScopeLoginDao().setTruckLogin(scopeLoginResponse);
+                DataPresenter.getInstance().getScopeLoginDao().setScopeLogin(scopeLoginResponse);
 
                 break;
             // The refresh cases store the same ScopeLogin model as SCOPE_LOGIN, so each overwrites
@@ -208,7 +208,7 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
                 scopeLoginResponse1.save();
 
 
-                DataPresenter.getInstance().getScopeLoginDao().setTruckLogin(scopeLoginResponse1);
+                DataPresenter.getInstance().getScopeLoginDao().setScopeLogin(scopeLoginResponse1);
 
                 break;
 
@@ -226,7 +226,7 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
                 scopeLoginResponse2.save();
 
 
-                DataPresenter.getInstance().getScopeLoginDao().setTruckLogin(scopeLoginResponse2);
+                DataPresenter.getInstance().getScopeLoginDao().setScopeLogin(scopeLoginResponse2);
 
                 break;
 
@@ -246,7 +246,7 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
                 scopeLoginResponse3.save();
 
 
-                DataPresenter.getInstance().getScopeLoginDao().setTruckLogin(scopeLoginResponse3);
+                DataPresenter.getInstance().getScopeLoginDao().setScopeLogin(scopeLoginResponse3);
 
                 break;
 
@@ -257,7 +257,7 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
                 if (scopeLoginResponse5 == null) throw new InstanceNotFoundException("No " + mT.getOperation().getType() + " in the response");
                 rm.deleteAll();
                 scopeLoginResponse5.save();
-                DataPresenter.getInstance().getScopeLoginDao().setTruckLogin(scopeLoginResponse5);
+                DataPresenter.getInstance().getScopeLoginDao().setScopeLogin(scopeLoginResponse5);
 
                 break;
 

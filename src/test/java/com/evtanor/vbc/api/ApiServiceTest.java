@@ -162,7 +162,7 @@ public class ApiServiceTest {
 	private void scopeLogin(String scopeId) {
 		prefs.setUserScopeId(scopeId);
 		assertOk(() -> api.scopeLogin(scopeId));
-		ScopeLogin tokens = DataPresenter.getInstance().getScopeLoginDao().getTruckLogin(context);
+		ScopeLogin tokens = DataPresenter.getInstance().getScopeLoginDao().getScopeLogin(context);
 		prefs.setUserScopeToken(tokens.getAccess_token());
 		prefs.setUserScopeRefreshToken(tokens.getRefresh_token());
 	}
@@ -323,7 +323,7 @@ public class ApiServiceTest {
 
 		// As VBCDashboardPresenter on REFRESH_LOGIN: store the new tokens, ask again.
 		assertOk(() -> api.refreshLogin());
-		ScopeLogin renewed = DataPresenter.getInstance().getScopeLoginDao().getTruckLogin(context);
+		ScopeLogin renewed = DataPresenter.getInstance().getScopeLoginDao().getScopeLogin(context);
 		assertNotEquals(oldToken, renewed.getAccess_token());
 		assertNotEquals(oldRefresh, renewed.getRefresh_token());
 		prefs.setUserScopeToken(renewed.getAccess_token());

@@ -14,23 +14,23 @@ import java.util.List;
 public class ScopeLoginDAO {
 
     private final Object _lock = new Object();
-    private ScopeLogin truckLogin;
+    private ScopeLogin scopeLogin;
 
     /**
      * When nothing is cached, the first stored row becomes the cache. An empty table returns null
      * and keeps the cache null, so the next call queries again.
      */
-    public ScopeLogin getTruckLogin(Context context) {
+    public ScopeLogin getScopeLogin(Context context) {
         synchronized (_lock) {
-            if (truckLogin != null)
-                return truckLogin;
+            if (scopeLogin != null)
+                return scopeLogin;
             else {
                 RoboManager r = RoboManager.get(context, ScopeLogin.class);
                 Log.i("length", "the assignment data is " + r.count());
                 List<ScopeLogin> list = r.all();
                 if (list != null && list.size() > 0) {
-                    truckLogin = list.get(0);
-                    return truckLogin;
+                    scopeLogin = list.get(0);
+                    return scopeLogin;
                 } else
                     return null;
             }
@@ -38,27 +38,27 @@ public class ScopeLoginDAO {
 
     }
 
-    public void setTruckLogin(ScopeLogin truckLogin) {
+    public void setScopeLogin(ScopeLogin scopeLogin) {
         synchronized (_lock) {
-            this.truckLogin = truckLogin;
+            this.scopeLogin = scopeLogin;
         }
     }
 
     /**
-     * Behaves exactly like getTruckLogin.
+     * Behaves exactly like getScopeLogin.
      */
     public ScopeLogin getLoginData(Context context) {
         synchronized (_lock) {
-            if (truckLogin != null)
-                return truckLogin;
+            if (scopeLogin != null)
+                return scopeLogin;
             else {
 
                 RoboManager r = RoboManager.get(context, ScopeLogin.class);
                 Log.i("length", "the assignment data is " + r.count());
                 List<ScopeLogin> list = r.all();
                 if (list != null && list.size() > 0) {
-                    truckLogin = list.get(0);
-                    return truckLogin;
+                    scopeLogin = list.get(0);
+                    return scopeLogin;
                 }
                 return null;
             }

@@ -107,7 +107,7 @@ public class DemoLoginNewPresenter extends ApiServiceDependentPresenter<IDemoLog
                 proceedWithLoginSuccess();
                 break;
             case SCOPE_LOGIN:
-                ScopeLogin scopeLogin = DataPresenter.getInstance().getScopeLoginDao().getTruckLogin(getActivity());
+                ScopeLogin scopeLogin = DataPresenter.getInstance().getScopeLoginDao().getScopeLogin(getActivity());
                 mPreferences.setUserScopeToken(scopeLogin.getAccess_token());
                 mPreferences.setUserScopeRefreshToken(scopeLogin.getRefresh_token());
                 getUserSettings(DataPresenter.getInstance().getUserInfoDao().getUserInfo(getActivity()).platformUserIdentifier);

@@ -76,7 +76,7 @@ public class ScopeLoginNewPresenter extends ApiServiceDependentPresenter<IScopeL
         super.onOperationSuccess(operation, result);
         switch (operation.getType()) {
             case SCOPE_LOGIN:
-                ScopeLogin truckLogin = DataPresenter.getInstance().getScopeLoginDao().getTruckLogin(getActivity());
+                ScopeLogin truckLogin = DataPresenter.getInstance().getScopeLoginDao().getScopeLogin(getActivity());
                 mPreferences.setUserScopeToken(truckLogin.getAccess_token());
                 mPreferences.setUserScopeRefreshToken(truckLogin.getRefresh_token());
                 getUserSettings(DataPresenter.getInstance().getUserInfoDao().getUserInfo(getActivity()).platformUserIdentifier);

@@ -98,7 +98,7 @@ public class SettingsPresenter extends MainPresenter<ISettingsActivity>
 				break;
 			case REFRESH_SETTINGS:
 				Log.i("refresh login result", "Report sent Successfully");
-				ScopeLogin scopeLogin=DataPresenter.getInstance().getScopeLoginDao().getTruckLogin(getActivity());
+				ScopeLogin scopeLogin=DataPresenter.getInstance().getScopeLoginDao().getScopeLogin(getActivity());
 				// Store the refreshed tokens before retrying so the resent call uses them.
 				mPreferences.setUserScopeToken(scopeLogin.getAccess_token());
 				mPreferences.setUserScopeRefreshToken(scopeLogin.getRefresh_token());

@@ -122,7 +122,7 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
             // The new tokens are written to preferences before the groups request is repeated.
             case REFRESH_LOGIN:
                 Log.i("refresh login result", "Report sent Successfully" );
-                ScopeLogin refreshLogin = DataPresenter.getInstance().getScopeLoginDao().getTruckLogin(getActivity());
+                ScopeLogin refreshLogin = DataPresenter.getInstance().getScopeLoginDao().getScopeLogin(getActivity());
                 mPreferences.setUserScopeToken(refreshLogin.getAccess_token());
                 mPreferences.setUserScopeRefreshToken(refreshLogin.getRefresh_token());
                 getView().showProgressIndicator(true);
@@ -131,7 +131,7 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
 
             case REFRESH_LOGIN_EXPORT:
                 Log.i("refresh login result", "Report sent Successfully" );
-                ScopeLogin refreshLogin_export = DataPresenter.getInstance().getScopeLoginDao().getTruckLogin(getActivity());
+                ScopeLogin refreshLogin_export = DataPresenter.getInstance().getScopeLoginDao().getScopeLogin(getActivity());
                 mPreferences.setUserScopeToken(refreshLogin_export.getAccess_token());
                 mPreferences.setUserScopeRefreshToken(refreshLogin_export.getRefresh_token());
                 getView().showProgressIndicator(true);
@@ -144,7 +144,7 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
             case SCOPE_LOGIN:
                 // Tokens are stored before user settings are requested for the platform user
                 // identifier.
-                ScopeLogin scopeLogin = DataPresenter.getInstance().getScopeLoginDao().getTruckLogin(getActivity());
+                ScopeLogin scopeLogin = DataPresenter.getInstance().getScopeLoginDao().getScopeLogin(getActivity());
                 mPreferences.setUserScopeToken(scopeLogin.getAccess_token());
                 mPreferences.setUserScopeRefreshToken(scopeLogin.getRefresh_token());
                 getUserSettings(DataPresenter.getInstance().getUserInfoDao().getUserInfo(getActivity()).platformUserIdentifier);

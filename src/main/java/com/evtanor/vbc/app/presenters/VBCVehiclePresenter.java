@@ -70,7 +70,7 @@ public class VBCVehiclePresenter extends MainPresenter<IVBCVehicleActivity> {
                 Log.i("refresh login result","Report sent Successfully");
 
                 // store the refreshed tokens and retry the export
-                ScopeLogin scopeLogin=DataPresenter.getInstance().getScopeLoginDao().getTruckLogin(getActivity());
+                ScopeLogin scopeLogin=DataPresenter.getInstance().getScopeLoginDao().getScopeLogin(getActivity());
                 mPreferences.setUserScopeToken(scopeLogin.getAccess_token());
                 mPreferences.setUserScopeRefreshToken(scopeLogin.getRefresh_token());
                 getView().showProgressIndicator(true);
