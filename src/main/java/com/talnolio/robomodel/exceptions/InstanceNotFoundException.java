@@ -7,8 +7,8 @@ public class InstanceNotFoundException extends Exception {
 
 	private static final long serialVersionUID = -7233496199020025234L;
 
-	public InstanceNotFoundException(String string) {
-		super(string);
+	public InstanceNotFoundException(String message) {
+		super(message);
 	}	
 	
 	

@@ -13,20 +13,20 @@ public class Ln {
 	/**
 	 * The message is built with String.format, so a literal % must be written as %%.
 	 */
-	public static void d(String string, Object... args) {
-		Log.d("RoboModel", String.format(string, args));
+	public static void d(String format, Object... args) {
+		Log.d("RoboModel", String.format(format, args));
 	}
 
-	public static void d(Throwable thr, String string, Object... args) {
-		Log.d("RoboModel", String.format(string, args), thr);
+	public static void d(Throwable thr, String format, Object... args) {
+		Log.d("RoboModel", String.format(format, args), thr);
 	}
 
-	public static void v(String string, Object... args) {
-		Log.v("RoboModel", String.format(string, args));
+	public static void v(String format, Object... args) {
+		Log.v("RoboModel", String.format(format, args));
 	}
 
-	public static void w(Throwable thr, String string, Object... args) {
-		Log.w("RoboModel", String.format(string, args), thr);
+	public static void w(Throwable thr, String format, Object... args) {
+		Log.w("RoboModel", String.format(format, args), thr);
 	}
 
 }
