@@ -52,27 +52,25 @@ public class FleetsAndVehiclesDAO {
         }
 
         if (fleetsAndVehicles != null) {
-            for (FleetsAndVehicles temp: fleetsAndVehicles) {
-                if (fleetName.equals(temp.getFleetname())) {
-                    return temp.getVinlist();
+            for (FleetsAndVehicles fleet: fleetsAndVehicles) {
+                if (fleetName.equals(fleet.getFleetname())) {
+                    return fleet.getVinlist();
                 }
             }
         }
 
-        FleetsAndVehicles temp = ModelUtils.get(RoboManager.get(context, FleetsAndVehicles.class), "fleetname = ?", new String[]{fleetName});
-        return temp.getVinlist();
+        return ModelUtils.get(RoboManager.get(context, FleetsAndVehicles.class), "fleetname = ?", new String[]{fleetName}).getVinlist();
     }
 
     public String[] getVinListBasedOnFleetId(Context context, String fleetId) {
         if (fleetsAndVehicles != null) {
-            for (FleetsAndVehicles temp: fleetsAndVehicles) {
-                if (fleetId.equals(temp.getFleetId())) {
-                    return temp.getVinlist();
+            for (FleetsAndVehicles fleet: fleetsAndVehicles) {
+                if (fleetId.equals(fleet.getFleetId())) {
+                    return fleet.getVinlist();
                 }
             }
         }
 
-        FleetsAndVehicles temp = ModelUtils.get(RoboManager.get(context, FleetsAndVehicles.class), "fleetId = ?", new String[]{String.valueOf(fleetId)});
-        return temp.getVinlist();
+        return ModelUtils.get(RoboManager.get(context, FleetsAndVehicles.class), "fleetId = ?", new String[]{String.valueOf(fleetId)}).getVinlist();
     }
 }

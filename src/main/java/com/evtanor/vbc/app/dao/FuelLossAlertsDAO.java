@@ -51,14 +51,13 @@ public class FuelLossAlertsDAO {
         }
 
         if (fuelLossAlerts != null) {
-            for (FuelLossAlerts temp: fuelLossAlerts) {
-                if (vin.equals(temp.getVIN())) {
-                    return temp;
+            for (FuelLossAlerts alert: fuelLossAlerts) {
+                if (vin.equals(alert.getVIN())) {
+                    return alert;
                 }
             }
         }
 
-        FuelLossAlerts temp = ModelUtils.get(RoboManager.get(context, FuelLossAlerts.class), "VIN = ?", new String[]{vin});
-        return temp;
+        return ModelUtils.get(RoboManager.get(context, FuelLossAlerts.class), "VIN = ?", new String[]{vin});
     }
 }
