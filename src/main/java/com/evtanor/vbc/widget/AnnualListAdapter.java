@@ -101,8 +101,8 @@ public class AnnualListAdapter extends RecyclerView.Adapter<AnnualListAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mQuarterNumber = (TextView) itemView.findViewById(R.id.quarterVal);
-            mQuarterNumberLayout = (RelativeLayout) itemView.findViewById(R.id.quarterValLayOut);
+            mQuarterNumber = itemView.findViewById(R.id.quarterVal);
+            mQuarterNumberLayout = itemView.findViewById(R.id.quarterValLayOut);
             mQuarterNumberLayout.setOnClickListener(this);
 
 

@@ -172,31 +172,31 @@ public class Bottom5CardViewAdapter extends RecyclerView.Adapter<Bottom5CardView
 
         public CardItemHolder(View itemView) {
             super(itemView);
-            mAlertCardView = (CardView) itemView.findViewById(R.id.card_view);
-            mAlertTitle = (CustomTextView) itemView.findViewById(R.id.alert_title);
-            mFuel = (CustomTextView) itemView.findViewById(R.id.fuel);
-            mDistance = (CustomTextView) itemView.findViewById(R.id.distance);
-            mTitleLayout = (RelativeLayout) itemView.findViewById(R.id.title_layout);
-            mTitleLayoutParent = (RelativeLayout) itemView.findViewById(R.id.title_layout_parent);
-            mAlertDetailsCardView = (CardView) itemView.findViewById(R.id.detail_card_view);
-            mDetailsAlertTitle = (CustomTextView) itemView.findViewById(R.id.detail_alert_title);
-            mDetailFuel = (CustomTextView) itemView.findViewById(R.id.detail_fuel);
-            mDetailDistance = (CustomTextView) itemView.findViewById(R.id.detail_distance);
-            mDetailOdometer = (CustomTextView) itemView.findViewById(R.id.detail_odometer);
-            mDetailIdle = (CustomTextView) itemView.findViewById(R.id.detail_idle);
-            mDetailFuelUnit = (CustomTextView) itemView.findViewById(R.id.detail_fuel_unit);
-            mDetailDistanceUnit = (CustomTextView) itemView.findViewById(R.id.detail_distance_unit);
-            mDetailOdometerUnit = (CustomTextView) itemView.findViewById(R.id.detail_odometer_unit);
-            mDetailIdleUnit = (CustomTextView) itemView.findViewById(R.id.detail_idle_unit);
-            mDetailsTitleLayout = (RelativeLayout) itemView.findViewById(R.id.detail_title_layout);
-            mDetailsTitleLayoutParent = (RelativeLayout) itemView.findViewById(R.id.detail_title_layout_parent);
+            mAlertCardView = itemView.findViewById(R.id.card_view);
+            mAlertTitle = itemView.findViewById(R.id.alert_title);
+            mFuel = itemView.findViewById(R.id.fuel);
+            mDistance = itemView.findViewById(R.id.distance);
+            mTitleLayout = itemView.findViewById(R.id.title_layout);
+            mTitleLayoutParent = itemView.findViewById(R.id.title_layout_parent);
+            mAlertDetailsCardView = itemView.findViewById(R.id.detail_card_view);
+            mDetailsAlertTitle = itemView.findViewById(R.id.detail_alert_title);
+            mDetailFuel = itemView.findViewById(R.id.detail_fuel);
+            mDetailDistance = itemView.findViewById(R.id.detail_distance);
+            mDetailOdometer = itemView.findViewById(R.id.detail_odometer);
+            mDetailIdle = itemView.findViewById(R.id.detail_idle);
+            mDetailFuelUnit = itemView.findViewById(R.id.detail_fuel_unit);
+            mDetailDistanceUnit = itemView.findViewById(R.id.detail_distance_unit);
+            mDetailOdometerUnit = itemView.findViewById(R.id.detail_odometer_unit);
+            mDetailIdleUnit = itemView.findViewById(R.id.detail_idle_unit);
+            mDetailsTitleLayout = itemView.findViewById(R.id.detail_title_layout);
+            mDetailsTitleLayoutParent = itemView.findViewById(R.id.detail_title_layout_parent);
             Log.i(LOG_TAG, "Adding Listener");
             itemView.setOnClickListener(this);
 
-            mFuelViewIcon = (ImageView) itemView.findViewById(R.id.top_detail_fuel_icon);
-            mIdleViewIcon = (ImageView) itemView.findViewById(R.id.top_detail_idle_icon);
-            mDistanceViewIcon = (ImageView) itemView.findViewById(R.id.top_detail_distance_icon);
-            mOdometerViewIcon = (ImageView) itemView.findViewById(R.id.top_detail_odometer_icon);
+            mFuelViewIcon = itemView.findViewById(R.id.top_detail_fuel_icon);
+            mIdleViewIcon = itemView.findViewById(R.id.top_detail_idle_icon);
+            mDistanceViewIcon = itemView.findViewById(R.id.top_detail_distance_icon);
+            mOdometerViewIcon = itemView.findViewById(R.id.top_detail_odometer_icon);
 
             // All four icons and the detail card share one listener, and onClick tells them apart
             // by view id.

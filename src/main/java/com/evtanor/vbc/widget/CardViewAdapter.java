@@ -228,26 +228,26 @@ public class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.CardIt
 
         public CardItemHolder(View itemView) {
             super(itemView);
-            mAlertCardView = (CardView) itemView.findViewById(R.id.card_view);
-            mAlertIcon = (ImageView) itemView.findViewById(R.id.alert_icon);
-            mAlertTitle = (CustomTextView) itemView.findViewById(R.id.alert_title);
-            mAlertDate = (CustomTextView) itemView.findViewById(R.id.alert_date);
-            mFuelLossPercentage = (CustomTextView) itemView.findViewById(R.id.alert_loss);
-            mTitleLayout = (RelativeLayout) itemView.findViewById(R.id.title_layout);
-            mTitleLayoutParent = (RelativeLayout) itemView.findViewById(R.id.title_layout_parent);
+            mAlertCardView = itemView.findViewById(R.id.card_view);
+            mAlertIcon = itemView.findViewById(R.id.alert_icon);
+            mAlertTitle = itemView.findViewById(R.id.alert_title);
+            mAlertDate = itemView.findViewById(R.id.alert_date);
+            mFuelLossPercentage = itemView.findViewById(R.id.alert_loss);
+            mTitleLayout = itemView.findViewById(R.id.title_layout);
+            mTitleLayoutParent = itemView.findViewById(R.id.title_layout_parent);
 
-            mAlertDetailsCardView = (CardView) itemView.findViewById(R.id.detail_card_view);
-            mDetailsAlertIcon = (ImageView) itemView.findViewById(R.id.detail_alert_icon);
-            mDetailsAlertTitle = (CustomTextView) itemView.findViewById(R.id.detail_alert_title);
-            mDetailsAlertDate = (CustomTextView) itemView.findViewById(R.id.detail_alert_date);
-            mDetailsFuelLossPercentage = (CustomTextView) itemView.findViewById(R.id.detail_alert_loss);
-            mDetailsDriverName = (CustomTextView) itemView.findViewById(R.id.detail_alert_driver);
-            mDetailsFuelRemaining = (CustomTextView) itemView.findViewById(R.id.detail_alert_remaining);
-            mDetailsAlertLocation = (CustomTextView) itemView.findViewById(R.id.detail_alert_location);
-            mDetailsLocateOnMap = (CustomTextView) itemView.findViewById(R.id.detail_alert_locate_on_map);
-            mDetailsViewGraph = (CustomTextView) itemView.findViewById(R.id.detail_alert_view_graph);
-            mDetailsTitleLayout = (RelativeLayout) itemView.findViewById(R.id.detail_title_layout);
-            mDetailsTitleLayoutParent = (RelativeLayout) itemView.findViewById(R.id.detail_title_layout_parent);
+            mAlertDetailsCardView = itemView.findViewById(R.id.detail_card_view);
+            mDetailsAlertIcon = itemView.findViewById(R.id.detail_alert_icon);
+            mDetailsAlertTitle = itemView.findViewById(R.id.detail_alert_title);
+            mDetailsAlertDate = itemView.findViewById(R.id.detail_alert_date);
+            mDetailsFuelLossPercentage = itemView.findViewById(R.id.detail_alert_loss);
+            mDetailsDriverName = itemView.findViewById(R.id.detail_alert_driver);
+            mDetailsFuelRemaining = itemView.findViewById(R.id.detail_alert_remaining);
+            mDetailsAlertLocation = itemView.findViewById(R.id.detail_alert_location);
+            mDetailsLocateOnMap = itemView.findViewById(R.id.detail_alert_locate_on_map);
+            mDetailsViewGraph = itemView.findViewById(R.id.detail_alert_view_graph);
+            mDetailsTitleLayout = itemView.findViewById(R.id.detail_title_layout);
+            mDetailsTitleLayoutParent = itemView.findViewById(R.id.detail_title_layout_parent);
 
             Log.i(LOG_TAG, "Adding Listener");
             // Row clicks report getAdapterPosition(), which is RecyclerView.NO_POSITION (-1) while

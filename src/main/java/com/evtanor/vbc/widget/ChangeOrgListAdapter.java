@@ -85,8 +85,8 @@ public class ChangeOrgListAdapter extends RecyclerView.Adapter<ChangeOrgListAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mScopeName = (TextView) itemView.findViewById(R.id.scopeName);
-            mScopeItemView = (RelativeLayout) itemView.findViewById(R.id.scopeChildLayout);
+            mScopeName = itemView.findViewById(R.id.scopeName);
+            mScopeItemView = itemView.findViewById(R.id.scopeChildLayout);
             mScopeItemView.setOnClickListener(this);
         }
 

@@ -70,9 +70,9 @@ public class DashboardAlertsAdapter extends RecyclerView.Adapter<DashboardAlerts
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mAlertIcon = (ImageView) itemView.findViewById(R.id.alert_icon);
-            mFuelLossPercentage = (CustomTextView) itemView.findViewById(R.id.fuel_alert_percentage);
-            mLicensePlate= (CustomTextView) itemView.findViewById(R.id.license_plate);
+            mAlertIcon = itemView.findViewById(R.id.alert_icon);
+            mFuelLossPercentage = itemView.findViewById(R.id.fuel_alert_percentage);
+            mLicensePlate= itemView.findViewById(R.id.license_plate);
             itemView.setOnClickListener(this);
         }
 

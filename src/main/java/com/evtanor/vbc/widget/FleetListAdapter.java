@@ -96,9 +96,9 @@ public class FleetListAdapter extends RecyclerView.Adapter<FleetListAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mYoutubePlaylistTitle = (TextView) itemView.findViewById(R.id.fleetName);
-            checkBox = (CheckBox) itemView.findViewById(R.id.fleetCheckbox);
-            fleetParentLayout = (RelativeLayout) itemView.findViewById(R.id.fleetParentLayout);
+            mYoutubePlaylistTitle = itemView.findViewById(R.id.fleetName);
+            checkBox = itemView.findViewById(R.id.fleetCheckbox);
+            fleetParentLayout = itemView.findViewById(R.id.fleetParentLayout);
             // The row, the title and the checkbox share one handler, so a tap on any of them
             // toggles the row once.
             fleetParentLayout.setOnClickListener(this);

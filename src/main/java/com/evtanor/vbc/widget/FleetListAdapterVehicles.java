@@ -97,9 +97,9 @@ public class FleetListAdapterVehicles extends RecyclerView.Adapter<FleetListAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mYoutubePlaylistTitle = (TextView) itemView.findViewById(R.id.fleetName);
-            checkBox = (CheckBox) itemView.findViewById(R.id.fleetCheckbox);
-            fleetParentLayout = (RelativeLayout) itemView.findViewById(R.id.fleetParentLayout);
+            mYoutubePlaylistTitle = itemView.findViewById(R.id.fleetName);
+            checkBox = itemView.findViewById(R.id.fleetCheckbox);
+            fleetParentLayout = itemView.findViewById(R.id.fleetParentLayout);
             // The row, the title and the checkbox share this handler, so a tap on any of them
             // toggles the selection once.
             fleetParentLayout.setOnClickListener(this);

@@ -63,8 +63,8 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            vehicleImage = (ImageView) itemView.findViewById(R.id.vehicle_icon);
-            licensePlate= (CustomTextView) itemView.findViewById(R.id.license_plate);
+            vehicleImage = itemView.findViewById(R.id.vehicle_icon);
+            licensePlate= itemView.findViewById(R.id.license_plate);
             itemView.setOnClickListener(this);
         }
 

@@ -122,8 +122,8 @@ public class QuarterListAdapter extends RecyclerView.Adapter<QuarterListAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mQuarterNumber = (TextView) itemView.findViewById(R.id.quarterVal);
-            mQuarterNumberLayout = (RelativeLayout) itemView.findViewById(R.id.quarterValLayOut);
+            mQuarterNumber = itemView.findViewById(R.id.quarterVal);
+            mQuarterNumberLayout = itemView.findViewById(R.id.quarterValLayOut);
             mQuarterNumberLayout.setOnClickListener(this);
         }
 

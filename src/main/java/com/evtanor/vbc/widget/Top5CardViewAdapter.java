@@ -170,51 +170,51 @@ public class Top5CardViewAdapter extends
 
 		public CardItemHolder(View itemView) {
 			super(itemView);
-			mAlertCardView = (CardView) itemView.findViewById(R.id.card_view);
-			mAlertTitle = (CustomTextView) itemView
+			mAlertCardView = itemView.findViewById(R.id.card_view);
+			mAlertTitle = itemView
 					.findViewById(R.id.alert_title);
-			mFuel = (CustomTextView) itemView.findViewById(R.id.fuel);
-			mDistance = (CustomTextView) itemView.findViewById(R.id.distance);
-			mTitleLayout = (RelativeLayout) itemView
+			mFuel = itemView.findViewById(R.id.fuel);
+			mDistance = itemView.findViewById(R.id.distance);
+			mTitleLayout = itemView
 					.findViewById(R.id.title_layout);
-			mTitleLayoutParent = (RelativeLayout) itemView
+			mTitleLayoutParent = itemView
 					.findViewById(R.id.title_layout_parent);
 
-			mAlertDetailsCardView = (CardView) itemView
+			mAlertDetailsCardView = itemView
 					.findViewById(R.id.detail_card_view);
-			mDetailsAlertTitle = (CustomTextView) itemView
+			mDetailsAlertTitle = itemView
 					.findViewById(R.id.detail_alert_title);
-			mDetailFuel = (CustomTextView) itemView
+			mDetailFuel = itemView
 					.findViewById(R.id.detail_fuel);
-			mDetailDistance = (CustomTextView) itemView
+			mDetailDistance = itemView
 					.findViewById(R.id.detail_distance);
-			mDetailOdometer = (CustomTextView) itemView
+			mDetailOdometer = itemView
 					.findViewById(R.id.detail_odometer);
-			mDetailIdle = (CustomTextView) itemView
+			mDetailIdle = itemView
 					.findViewById(R.id.detail_idle);
-			mDetailFuelUnit = (CustomTextView) itemView
+			mDetailFuelUnit = itemView
 					.findViewById(R.id.detail_fuel_unit);
-			mDetailDistanceUnit = (CustomTextView) itemView
+			mDetailDistanceUnit = itemView
 					.findViewById(R.id.detail_distance_unit);
-			mDetailOdometerUnit = (CustomTextView) itemView
+			mDetailOdometerUnit = itemView
 					.findViewById(R.id.detail_odometer_unit);
-			mDetailIdleUnit = (CustomTextView) itemView
+			mDetailIdleUnit = itemView
 					.findViewById(R.id.detail_idle_unit);
-			mDetailsTitleLayout = (RelativeLayout) itemView
+			mDetailsTitleLayout = itemView
 					.findViewById(R.id.detail_title_layout);
-			mDetailsTitleLayoutParent = (RelativeLayout) itemView
+			mDetailsTitleLayoutParent = itemView
 					.findViewById(R.id.detail_title_layout_parent);
 
 			Log.i(LOG_TAG, "Adding Listener");
 			itemView.setOnClickListener(this);
 
-			mFuelViewIcon = (ImageView) itemView
+			mFuelViewIcon = itemView
 					.findViewById(R.id.top_detail_fuel_icon);
-			mIdleViewIcon = (ImageView) itemView
+			mIdleViewIcon = itemView
 					.findViewById(R.id.top_detail_idle_icon);
-			mDistanceViewIcon = (ImageView) itemView
+			mDistanceViewIcon = itemView
 					.findViewById(R.id.top_detail_distance_icon);
-			mOdometerViewIcon = (ImageView) itemView
+			mOdometerViewIcon = itemView
 					.findViewById(R.id.top_detail_odometer_icon);
 
 			// Each icon tap shows a snackbar hint only; it never reaches the item listener.

@@ -101,10 +101,10 @@ public class VBCHomeListExpandableAdapter extends BaseExpandableListAdapter {
 			view = layoutInflater.inflate(R.layout.vbc_home_list_group_item,
 					null);
 		}
-		CustomTextView summaryListTextView = (CustomTextView) view
+		CustomTextView summaryListTextView = view
 				.findViewById(R.id.group_item);
 		summaryListTextView.setText(summaryList.get(groupPosition));
-		ImageView expandableIcon = (ImageView) view
+		ImageView expandableIcon = view
 				.findViewById(R.id.expandable_icon);
 		// Every group index needs an entry here, or unboxing null throws. Entries are created only
 		// in the constructor, for the groups present at that time.
@@ -134,7 +134,7 @@ public class VBCHomeListExpandableAdapter extends BaseExpandableListAdapter {
 			view = layoutInflater.inflate(R.layout.vbc_summary_list_child_item,
 					null);
 		}
-		CustomTextView itemTextView = (CustomTextView) view
+		CustomTextView itemTextView = view
 				.findViewById(R.id.child_value);
 		String groupName = summaryList.get(groupPosition);
 		String vinName = itemList.get(groupName).get(childPosition);

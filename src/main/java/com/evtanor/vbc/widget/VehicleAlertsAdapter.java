@@ -48,17 +48,17 @@ public class VehicleAlertsAdapter extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.alert_item, null);
 			final ViewHolder holder = new ViewHolder();
-			holder.alertIcon = (ImageView) convertView
+			holder.alertIcon = convertView
 					.findViewById(R.id.alert_icon);
-			holder.licensePlate = (CustomTextView) convertView
+			holder.licensePlate = convertView
 					.findViewById(R.id.license_plate);
-			holder.dateYear = (CustomTextView) convertView
+			holder.dateYear = convertView
 					.findViewById(R.id.date_year);
-			holder.dateHHMM = (CustomTextView) convertView
+			holder.dateHHMM = convertView
 					.findViewById(R.id.date_hh_mm);
-			holder.alertDetail = (CustomTextView) convertView
+			holder.alertDetail = convertView
 					.findViewById(R.id.alert_detail);
-			holder.alertLocation = (CustomTextView) convertView
+			holder.alertLocation = convertView
 					.findViewById(R.id.alert_location);
 
 			convertView.setTag(holder);

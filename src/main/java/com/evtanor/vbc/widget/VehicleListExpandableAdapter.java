@@ -110,9 +110,9 @@ public class VehicleListExpandableAdapter extends BaseExpandableListAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.vehicle_list_group_item, null);
         }
-        CustomTextView mGroupItem = (CustomTextView) convertView.findViewById(R.id.group_item);
+        CustomTextView mGroupItem = convertView.findViewById(R.id.group_item);
         mGroupItem.setText(fleetList.get(groupPosition));
-        ImageView groupExpandIcon = (ImageView) convertView.findViewById(R.id.expandable_icon);
+        ImageView groupExpandIcon = convertView.findViewById(R.id.expandable_icon);
         // A stored true shows the minus icon and a stored false shows the plus icon.
         groupExpandIcon.setImageResource(mExpandStates.get(groupPosition) ? R.mipmap.list_minus : R.mipmap.list_plus);
         return convertView;
@@ -150,7 +150,7 @@ public class VehicleListExpandableAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.vehicle_list_child_item, null);
         }
 
-        CustomTextView vehicleTextView = (CustomTextView) convertView.findViewById(R.id.child_item);
+        CustomTextView vehicleTextView = convertView.findViewById(R.id.child_item);
 
         String fleetName = fleetList.get(groupPosition);
         String vehicleName = vehicleList.get(fleetName).get(childPosition);
