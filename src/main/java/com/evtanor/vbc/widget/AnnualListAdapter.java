@@ -40,8 +40,7 @@ public class AnnualListAdapter extends RecyclerView.Adapter<AnnualListAdapter.Vi
     @Override
     public AnnualListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.vbc_annual_list_child_item, null, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 

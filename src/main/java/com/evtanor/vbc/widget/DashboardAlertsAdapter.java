@@ -43,8 +43,7 @@ public class DashboardAlertsAdapter extends RecyclerView.Adapter<DashboardAlerts
         // inflate the item layout
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_alert_item, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(v); // pass the view to View Holder
-        return vh;
+        return new MyViewHolder(v); // pass the view to View Holder
     }
 
 

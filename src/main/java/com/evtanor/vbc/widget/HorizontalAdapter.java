@@ -43,8 +43,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
         // inflate the item layout
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fleet_vehicle, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(v); // pass the view to View Holder
-        return vh;
+        return new MyViewHolder(v); // pass the view to View Holder
     }
 
 

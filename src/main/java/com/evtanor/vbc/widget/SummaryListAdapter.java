@@ -52,8 +52,7 @@ public class SummaryListAdapter extends RecyclerView.Adapter<SummaryListAdapter.
         // Inflated with no parent, so the root layout parameters from the XML are not applied; the
         // RecyclerView assigns its default parameters when the view is attached.
         View view = mLayoutInflater.inflate(R.layout.vbc_summary_list_child_item, null, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**

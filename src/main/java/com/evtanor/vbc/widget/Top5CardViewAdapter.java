@@ -64,8 +64,7 @@ public class Top5CardViewAdapter extends
 		// it must not be attached here.
 		View view = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.vbc_card_view_row, parent, false);
-		CardItemHolder dataObjectHolder = new CardItemHolder(view);
-		return dataObjectHolder;
+		return new CardItemHolder(view);
 	}
 
 	@Override

@@ -166,8 +166,7 @@ public class VBCHomeListExpandableAdapter extends BaseExpandableListAdapter {
 	 * @return
 	 */
 	public String getSelectedFleetName(int groupPosition) {
-		String name = summaryList.get(groupPosition);
-		return name;
+		return summaryList.get(groupPosition);
 	}
 	/**
 	 * To get selected vehicle using group and child position
@@ -177,8 +176,7 @@ public class VBCHomeListExpandableAdapter extends BaseExpandableListAdapter {
 	 */
 	public String getSelectedVehicle(int groupPosition, int childPosition) {
 		String groupName = summaryList.get(groupPosition);
-		String name = itemList.get(groupName).get(childPosition);
-		return name;
+		return itemList.get(groupName).get(childPosition);
 	}
 	
 	/**

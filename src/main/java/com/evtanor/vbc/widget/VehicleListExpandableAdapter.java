@@ -189,8 +189,7 @@ public class VehicleListExpandableAdapter extends BaseExpandableListAdapter {
     */
     public String getSelectedVehicle(int groupPosition, int childPosition) {
         String groupName = fleetList.get(groupPosition);
-        String selectedCarVin = vehicleList.get(groupName).get(childPosition);
-        return selectedCarVin;
+        return vehicleList.get(groupName).get(childPosition);
     }
 
     /**
