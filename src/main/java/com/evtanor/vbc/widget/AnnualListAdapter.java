@@ -27,7 +27,7 @@ public class AnnualListAdapter extends RecyclerView.Adapter<AnnualListAdapter.Vi
     private final Context mContext;
     private final LayoutInflater mLayoutInflater;
     private String globalName;
-    private List<AnnualModel> mFleetList;
+    private List<AnnualModel> mAnnualList;
     private int globalPosition;
 
     IVBCAnnualFragment mOnItemClickListener;
@@ -47,25 +47,25 @@ public class AnnualListAdapter extends RecyclerView.Adapter<AnnualListAdapter.Vi
     @Override
     public void onBindViewHolder(AnnualListAdapter.ViewHolder holder, int position) {
 
-        if (mFleetList != null) {
-            holder.mQuarterNumber.setText(String.valueOf(mFleetList.get(position).getAnnualNumber()));
+        if (mAnnualList != null) {
+            holder.mAnnualNumber.setText(String.valueOf(mAnnualList.get(position).getAnnualNumber()));
 
         }
-        if (mFleetList.get(position) != null) {
-            if (mFleetList.get(position).isselectable) {
-                holder.mQuarterNumber.setTextColor(mContext.getResources().getColor(R.color.black));
+        if (mAnnualList.get(position) != null) {
+            if (mAnnualList.get(position).isselectable) {
+                holder.mAnnualNumber.setTextColor(mContext.getResources().getColor(R.color.black));
                 // Compares annual numbers, not positions, so every entry sharing the selected
                 // entry's number gets the border. globalPosition starts at 0, so before any tap
                 // the first entry counts as selected; past the end of a shorter new list, none is.
-                if (globalPosition < mFleetList.size() && mFleetList.get(position).getAnnualNumber() ==
-                        mFleetList.get(globalPosition).getAnnualNumber()) {
-                    holder.mQuarterNumberLayout.setBackground(mContext.getDrawable(R.drawable.circular_border));
+                if (globalPosition < mAnnualList.size() && mAnnualList.get(position).getAnnualNumber() ==
+                        mAnnualList.get(globalPosition).getAnnualNumber()) {
+                    holder.mAnnualNumberLayout.setBackground(mContext.getDrawable(R.drawable.circular_border));
                 } else {
-                    holder.mQuarterNumberLayout.setBackgroundColor(Color.WHITE);
+                    holder.mAnnualNumberLayout.setBackgroundColor(Color.WHITE);
                 }
             } else {
-                holder.mQuarterNumber.setTextColor(mContext.getResources().getColor(R.color.recycle_selection));
-                holder.mQuarterNumberLayout.setBackgroundColor(Color.WHITE);
+                holder.mAnnualNumber.setTextColor(mContext.getResources().getColor(R.color.recycle_selection));
+                holder.mAnnualNumberLayout.setBackgroundColor(Color.WHITE);
             }
         }
 
@@ -73,7 +73,7 @@ public class AnnualListAdapter extends RecyclerView.Adapter<AnnualListAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return mFleetList != null ? mFleetList.size() : 0;
+        return mAnnualList != null ? mAnnualList.size() : 0;
     }
 
     /**
@@ -81,11 +81,11 @@ public class AnnualListAdapter extends RecyclerView.Adapter<AnnualListAdapter.Vi
      * may be passed again after a change.
      */
     public void setDataList(List<AnnualModel> list) {
-        if (mFleetList == null) {
-            mFleetList = new ArrayList<>(list);
+        if (mAnnualList == null) {
+            mAnnualList = new ArrayList<>(list);
         } else {
-            mFleetList.clear();
-            mFleetList.addAll(list);
+            mAnnualList.clear();
+            mAnnualList.addAll(list);
         }
         notifyDataSetChanged();
     }
@@ -95,14 +95,14 @@ public class AnnualListAdapter extends RecyclerView.Adapter<AnnualListAdapter.Vi
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private TextView mQuarterNumber = null;
-        private RelativeLayout mQuarterNumberLayout = null;
+        private TextView mAnnualNumber = null;
+        private RelativeLayout mAnnualNumberLayout = null;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mQuarterNumber = itemView.findViewById(R.id.quarterVal);
-            mQuarterNumberLayout = itemView.findViewById(R.id.quarterValLayOut);
-            mQuarterNumberLayout.setOnClickListener(this);
+            mAnnualNumber = itemView.findViewById(R.id.quarterVal);
+            mAnnualNumberLayout = itemView.findViewById(R.id.quarterValLayOut);
+            mAnnualNumberLayout.setOnClickListener(this);
 
 
         }
@@ -118,10 +118,10 @@ public class AnnualListAdapter extends RecyclerView.Adapter<AnnualListAdapter.Vi
             // for the next rebind either way.
             globalPosition = getAdapterPosition();
             // Non-selectable entries only show a snackbar, and the listener is not told.
-            if (mFleetList.get(globalPosition).isselectable) {
+            if (mAnnualList.get(globalPosition).isselectable) {
                 notifyDataSetChanged();
                 mOnItemClickListener.setOnItemClickListener(v,
-                        globalPosition, mFleetList.get(globalPosition).getAnnualNumber());
+                        globalPosition, mAnnualList.get(globalPosition).getAnnualNumber());
             } else {
                 Utils.showSnackBarMessage(v,
                         mContext.getResources().getString(R.string.error_valid_year));

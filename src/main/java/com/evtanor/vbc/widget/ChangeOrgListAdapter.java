@@ -24,7 +24,7 @@ public class ChangeOrgListAdapter extends RecyclerView.Adapter<ChangeOrgListAdap
 
     private final Context mContext;
     private final LayoutInflater mLayoutInflater;
-    private List<UserScopes> mFleetList;
+    private List<UserScopes> mScopeList;
     private int globalPosition;
     IVBCChangeOrgFragment mOnItemClickListener;
 
@@ -37,8 +37,8 @@ public class ChangeOrgListAdapter extends RecyclerView.Adapter<ChangeOrgListAdap
 
     @Override
     public ChangeOrgListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View colorView = mLayoutInflater.inflate(R.layout.vbc_change_org_list_child_item, null, false);
-        return new ChangeOrgListAdapter.ViewHolder(colorView);
+        View view = mLayoutInflater.inflate(R.layout.vbc_change_org_list_child_item, null, false);
+        return new ChangeOrgListAdapter.ViewHolder(view);
     }
 
     @Override
@@ -46,16 +46,16 @@ public class ChangeOrgListAdapter extends RecyclerView.Adapter<ChangeOrgListAdap
 
         // The list stays null until setDataList is first called. Until then getItemCount reports
         // 0, so no rows are bound.
-        if(mFleetList != null){
-                holder.mScopeName.setText(mFleetList.get(position).scopeName);
+        if(mScopeList != null){
+                holder.mScopeName.setText(mScopeList.get(position).scopeName);
 
         }
     }
 
     @Override
     public int getItemCount() {
-        if(mFleetList != null){
-            return mFleetList.size();
+        if(mScopeList != null){
+            return mScopeList.size();
         }
         return 0;
     }
@@ -64,12 +64,12 @@ public class ChangeOrgListAdapter extends RecyclerView.Adapter<ChangeOrgListAdap
      * The items are copied into the adapter's own list, so the caller's list is never cleared and
      * may be passed again after a change.
      */
-    public void setDataList(List<UserScopes> mFleetList) {
-        if(this.mFleetList == null) {
-            this.mFleetList = new ArrayList<>(mFleetList);
+    public void setDataList(List<UserScopes> scopeList) {
+        if(this.mScopeList == null) {
+            this.mScopeList = new ArrayList<>(scopeList);
         } else {
-            this.mFleetList.clear();
-            this.mFleetList.addAll(mFleetList);
+            this.mScopeList.clear();
+            this.mScopeList.addAll(scopeList);
         }
         notifyDataSetChanged();
     }
@@ -98,7 +98,7 @@ public class ChangeOrgListAdapter extends RecyclerView.Adapter<ChangeOrgListAdap
             // layout, and such a tap is ignored.
             globalPosition = getAdapterPosition();
             if(globalPosition != RecyclerView.NO_POSITION && v.getId() == R.id.scopeChildLayout) {
-                mOnItemClickListener.setOnItemClickListenerChangeOrg(v, globalPosition,mFleetList.get(globalPosition));
+                mOnItemClickListener.setOnItemClickListenerChangeOrg(v, globalPosition,mScopeList.get(globalPosition));
 
             }
 

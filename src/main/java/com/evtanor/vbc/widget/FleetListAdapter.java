@@ -39,8 +39,8 @@ public class FleetListAdapter extends RecyclerView.Adapter<FleetListAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View colorView = mLayoutInflater.inflate(R.layout.fleet_item, null, false);
-        return new ViewHolder(colorView);
+        View view = mLayoutInflater.inflate(R.layout.fleet_item, null, false);
+        return new ViewHolder(view);
     }
 
     @Override
@@ -49,9 +49,9 @@ public class FleetListAdapter extends RecyclerView.Adapter<FleetListAdapter.View
         if(mFleetList != null){
             // The vehicle name is used when present and not empty; otherwise the VIN is shown.
             if(mFleetList.get(position) != null && mFleetList.get(position).getVehicleName() !=null && !mFleetList.get(position).getVehicleName().isEmpty()){
-                holder.mYoutubePlaylistTitle.setText(mFleetList.get(position).getVehicleName());
+                holder.mFleetName.setText(mFleetList.get(position).getVehicleName());
             }else {
-                holder.mYoutubePlaylistTitle.setText(mFleetList.get(position).getVin());
+                holder.mFleetName.setText(mFleetList.get(position).getVin());
             }
 
             // The check state is set from the model on every bind, so a recycled row never keeps
@@ -90,19 +90,19 @@ public class FleetListAdapter extends RecyclerView.Adapter<FleetListAdapter.View
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
-        private TextView mYoutubePlaylistTitle = null;
+        private TextView mFleetName = null;
         protected CheckBox checkBox;
         private RelativeLayout fleetParentLayout;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mYoutubePlaylistTitle = itemView.findViewById(R.id.fleetName);
+            mFleetName = itemView.findViewById(R.id.fleetName);
             checkBox = itemView.findViewById(R.id.fleetCheckbox);
             fleetParentLayout = itemView.findViewById(R.id.fleetParentLayout);
             // The row, the title and the checkbox share one handler, so a tap on any of them
             // toggles the row once.
             fleetParentLayout.setOnClickListener(this);
-            mYoutubePlaylistTitle.setOnClickListener(this);
+            mFleetName.setOnClickListener(this);
             checkBox.setOnClickListener(this);
 
         }

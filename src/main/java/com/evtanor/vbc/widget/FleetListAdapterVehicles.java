@@ -39,8 +39,8 @@ public class FleetListAdapterVehicles extends RecyclerView.Adapter<FleetListAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View colorView = mLayoutInflater.inflate(R.layout.fleet_item_vehicle, null, false);
-        return new ViewHolder(colorView);
+        View view = mLayoutInflater.inflate(R.layout.fleet_item_vehicle, null, false);
+        return new ViewHolder(view);
     }
 
     @Override
@@ -50,9 +50,9 @@ public class FleetListAdapterVehicles extends RecyclerView.Adapter<FleetListAdap
             // The vehicle name is preferred when it is non-null and not empty; otherwise the VIN
             // is shown.
             if(mFleetList.get(position) != null && mFleetList.get(position).getVehicleName() !=null && !mFleetList.get(position).getVehicleName().isEmpty()){
-                holder.mYoutubePlaylistTitle.setText(mFleetList.get(position).getVehicleName());
+                holder.mFleetName.setText(mFleetList.get(position).getVehicleName());
             }else {
-                holder.mYoutubePlaylistTitle.setText(mFleetList.get(position).getVin());
+                holder.mFleetName.setText(mFleetList.get(position).getVin());
             }
 
             // The check state comes from the model on every bind, so recycled rows don't carry
@@ -91,19 +91,19 @@ public class FleetListAdapterVehicles extends RecyclerView.Adapter<FleetListAdap
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
-        private TextView mYoutubePlaylistTitle = null;
+        private TextView mFleetName = null;
         protected CheckBox checkBox;
         private RelativeLayout fleetParentLayout;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mYoutubePlaylistTitle = itemView.findViewById(R.id.fleetName);
+            mFleetName = itemView.findViewById(R.id.fleetName);
             checkBox = itemView.findViewById(R.id.fleetCheckbox);
             fleetParentLayout = itemView.findViewById(R.id.fleetParentLayout);
             // The row, the title and the checkbox share this handler, so a tap on any of them
             // toggles the selection once.
             fleetParentLayout.setOnClickListener(this);
-            mYoutubePlaylistTitle.setOnClickListener(this);
+            mFleetName.setOnClickListener(this);
             checkBox.setOnClickListener(this);
 
         }

@@ -26,7 +26,7 @@ public class QuarterListAdapter extends RecyclerView.Adapter<QuarterListAdapter.
 
     private final Context mContext;
     private final LayoutInflater mLayoutInflater;
-    private List<QuarterModel> mFleetList;
+    private List<QuarterModel> mQuarterList;
    private int globalPosition;
 
     private String globalName;
@@ -54,25 +54,25 @@ public class QuarterListAdapter extends RecyclerView.Adapter<QuarterListAdapter.
 
     @Override
     public QuarterListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View colorView = mLayoutInflater.inflate(R.layout.vbc_quarter_list_child_item, null, false);
-        return new QuarterListAdapter.ViewHolder(colorView);
+        View view = mLayoutInflater.inflate(R.layout.vbc_quarter_list_child_item, null, false);
+        return new QuarterListAdapter.ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(QuarterListAdapter.ViewHolder holder, int position) {
 
-        if(mFleetList != null && mFleetList.get(position) != null){
+        if(mQuarterList != null && mQuarterList.get(position) != null){
             // The label is "Q" followed by the quarter number; quarter 4 gives "Q4".
-            holder.mQuarterNumber.setText("Q"+mFleetList.get(position).getQuarterNumber());
+            holder.mQuarterNumber.setText("Q"+mQuarterList.get(position).getQuarterNumber());
 
-            if(mFleetList.get(position) != null){
+            if(mQuarterList.get(position) != null){
                 // To make disable and enable of quarters
-                if(mFleetList.get(position).isselectable) {
+                if(mQuarterList.get(position).isselectable) {
                     holder.mQuarterNumber.setTextColor(mContext.getResources().getColor(R.color.black));
                     // A quarter is highlighted when its number equals globalPosition + 1. For
                     // example, globalPosition 0 marks Q1, which assumes the numbers follow list
                     // order from 1.
-                    if(mFleetList.get(position).getQuarterNumber()==(globalPosition+1)) {
+                    if(mQuarterList.get(position).getQuarterNumber()==(globalPosition+1)) {
                         holder.mQuarterNumberLayout.setBackground(mContext.getDrawable(R.drawable.circular_border));
                     }else {
                         holder.mQuarterNumberLayout.setBackgroundColor(Color.WHITE);
@@ -89,8 +89,8 @@ public class QuarterListAdapter extends RecyclerView.Adapter<QuarterListAdapter.
 
     @Override
     public int getItemCount() {
-        if(mFleetList != null){
-            return mFleetList.size();
+        if(mQuarterList != null){
+            return mQuarterList.size();
         }
         return 0;
     }
@@ -99,12 +99,12 @@ public class QuarterListAdapter extends RecyclerView.Adapter<QuarterListAdapter.
      * The quarters are copied into the adapter's own list, so the caller's list is never cleared
      * and may be passed again after a change.
      */
-    public void setDataList(List<QuarterModel> mFleetList) {
-        if(this.mFleetList == null) {
-            this.mFleetList = new ArrayList<>(mFleetList);
+    public void setDataList(List<QuarterModel> quarterList) {
+        if(this.mQuarterList == null) {
+            this.mQuarterList = new ArrayList<>(quarterList);
         } else {
-            this.mFleetList.clear();
-            this.mFleetList.addAll(mFleetList);
+            this.mQuarterList.clear();
+            this.mQuarterList.addAll(quarterList);
         }
         notifyDataSetChanged();
     }
@@ -136,7 +136,7 @@ public class QuarterListAdapter extends RecyclerView.Adapter<QuarterListAdapter.
                 return;
             }
             // only selectable quarters can be chosen; otherwise an error is shown
-            if(mFleetList.get(getAdapterPosition())!=null && mFleetList.get(getAdapterPosition()).isselectable) {
+            if(mQuarterList.get(getAdapterPosition())!=null && mQuarterList.get(getAdapterPosition()).isselectable) {
                 // A full refresh redraws every row, so the old highlight is cleared and the new
                 // one drawn.
                 globalPosition=getAdapterPosition();

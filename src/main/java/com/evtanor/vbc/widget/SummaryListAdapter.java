@@ -32,7 +32,7 @@ public class SummaryListAdapter extends RecyclerView.Adapter<SummaryListAdapter.
     /**
      * Stays null until the first setDataList call; until then no rows are shown.
      */
-    private List<TraceVehiclePosition> mFleetList;
+    private List<TraceVehiclePosition> mSummaryList;
     /**
      * Holds the adapter position of the most recent click.
      */
@@ -63,37 +63,37 @@ public class SummaryListAdapter extends RecyclerView.Adapter<SummaryListAdapter.
      */
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        if (mFleetList != null) {
+        if (mSummaryList != null) {
             // The list is scanned on every bind, and the method returns at the first entry whose
             // name fits the position. With duplicate names, the earliest entry wins. A position
             // above 7, or one with no matching entry, leaves the holder's title unchanged. The unit
             // and value are cleared first, so a recycled holder never shows another entry's.
             holder.mTitleUnit.setText("");
             holder.mItemValue.setText("");
-            for (int index = 0; index < mFleetList.size(); index++) {
-                if (position == 0 && AppConstants.VEHICLE_FUEL_ECONOMY.equals(mFleetList.get(index).getParameterName())) {
+            for (int index = 0; index < mSummaryList.size(); index++) {
+                if (position == 0 && AppConstants.VEHICLE_FUEL_ECONOMY.equals(mSummaryList.get(index).getParameterName())) {
                     holder.mTitleImage.setImageResource(R.mipmap.vbc_fuel);
                     holder.mTitle.setText(mContext.getResources().getString(R.string.fleet_summary_fuel_economy));
-                    if (mFleetList.get(index).getUnit() != null)
-                        holder.mTitleUnit.setText("(" + mFleetList.get(index).getUnit() + ")");
+                    if (mSummaryList.get(index).getUnit() != null)
+                        holder.mTitleUnit.setText("(" + mSummaryList.get(index).getUnit() + ")");
 
                     // String.format uses the default locale, so the decimal separator follows the
                     // device setting. For example, a value of 12.3 shows as "12.30" in an English
                     // locale.
-                    if (mFleetList.get(index).getValue() != null)
-                        holder.mItemValue.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(mFleetList.get(index).getValue())));
+                    if (mSummaryList.get(index).getValue() != null)
+                        holder.mItemValue.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(mSummaryList.get(index).getValue())));
 
-                    if (mFleetList.get(index).getTrend() != null) {
+                    if (mSummaryList.get(index).getTrend() != null) {
 
                         // For fuel economy, idle time and CO2, a rising value is shown red and a
                         // falling value green, so a lower figure counts as the better result.
-                        if (AppConstants.TREND_UP.equals(mFleetList.get(index).getTrend())) {
+                        if (AppConstants.TREND_UP.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_negative_red);
-                        } else if (AppConstants.TREND_DOWN.equals(mFleetList.get(index).getTrend())) {
+                        } else if (AppConstants.TREND_DOWN.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_positive_green);
-                        } else if (AppConstants.TREND_NOCHANGE.equals(mFleetList.get(index).getTrend())) {
+                        } else if (AppConstants.TREND_NOCHANGE.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_flat_gray);
                         } else {
@@ -106,25 +106,25 @@ public class SummaryListAdapter extends RecyclerView.Adapter<SummaryListAdapter.
                         holder.mTrendImage.setVisibility(View.INVISIBLE);
                     }
                     return;
-                } else if (position == 1 && AppConstants.SUMMARY_TOTAL_IDLE_TIME.equals(mFleetList.get(index).getParameterName())) {
+                } else if (position == 1 && AppConstants.SUMMARY_TOTAL_IDLE_TIME.equals(mSummaryList.get(index).getParameterName())) {
                     holder.mTitleImage.setImageResource(R.mipmap.vbc_idle);
                     holder.mTitle.setText(mContext.getResources().getString(R.string.fleet_summary_idle_time_avg_vehicle));
 
-                    if (mFleetList.get(index).getUnit() != null)
-                        holder.mTitleUnit.setText("(" + mFleetList.get(index).getUnit() + ")");
+                    if (mSummaryList.get(index).getUnit() != null)
+                        holder.mTitleUnit.setText("(" + mSummaryList.get(index).getUnit() + ")");
 
-                    if (mFleetList.get(index).getValue() != null)
-                        holder.mItemValue.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(mFleetList.get(index).getValue())));
+                    if (mSummaryList.get(index).getValue() != null)
+                        holder.mItemValue.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(mSummaryList.get(index).getValue())));
 
-                    if (mFleetList.get(index).getTrend() != null) {
+                    if (mSummaryList.get(index).getTrend() != null) {
 
-                        if (AppConstants.TREND_UP.equals(mFleetList.get(index).getTrend())) {
+                        if (AppConstants.TREND_UP.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_negative_red);
-                        } else if (AppConstants.TREND_DOWN.equals(mFleetList.get(index).getTrend())) {
+                        } else if (AppConstants.TREND_DOWN.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_positive_green);
-                        } else if (AppConstants.TREND_NOCHANGE.equals(mFleetList.get(index).getTrend())) {
+                        } else if (AppConstants.TREND_NOCHANGE.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_flat_gray);
                         } else {
@@ -136,7 +136,7 @@ public class SummaryListAdapter extends RecyclerView.Adapter<SummaryListAdapter.
                     }
 
                     return;
-                } else if (position == 2 && AppConstants.TOTAL_IDLE_TIME_PERC.equals(mFleetList.get(index).getParameterName())) {
+                } else if (position == 2 && AppConstants.TOTAL_IDLE_TIME_PERC.equals(mSummaryList.get(index).getParameterName())) {
                     holder.mTitleImage.setImageResource(R.mipmap.vbc_idle);
                     holder.mTitle.setText(mContext.getResources().getString(R.string.fleet_summary_idle_time_avg_km));
 
@@ -144,18 +144,18 @@ public class SummaryListAdapter extends RecyclerView.Adapter<SummaryListAdapter.
                     // entry, so it is shown even when the entry has no unit.
                     holder.mTitleUnit.setText("(" + mContext.getResources().getString(R.string.vbc_total_idle_unit) + ")");
 
-                    if (mFleetList.get(index).getValue() != null)
-                        holder.mItemValue.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(mFleetList.get(index).getValue())));
+                    if (mSummaryList.get(index).getValue() != null)
+                        holder.mItemValue.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(mSummaryList.get(index).getValue())));
 
-                    if (mFleetList.get(index).getTrend() != null) {
+                    if (mSummaryList.get(index).getTrend() != null) {
 
-                        if (AppConstants.TREND_UP.equals(mFleetList.get(index).getTrend())) {
+                        if (AppConstants.TREND_UP.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_negative_red);
-                        } else if (AppConstants.TREND_DOWN.equals(mFleetList.get(index).getTrend())) {
+                        } else if (AppConstants.TREND_DOWN.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_positive_green);
-                        } else if (AppConstants.TREND_NOCHANGE.equals(mFleetList.get(index).getTrend())) {
+                        } else if (AppConstants.TREND_NOCHANGE.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_flat_gray);
                         } else {
@@ -166,27 +166,27 @@ public class SummaryListAdapter extends RecyclerView.Adapter<SummaryListAdapter.
                         holder.mTrendImage.setVisibility(View.INVISIBLE);
                     }
                     return;
-                } else if (position == 3 && AppConstants.AVERAGE_SPEED_PER_VEHICLE.equals(mFleetList.get(index).getParameterName())) {
+                } else if (position == 3 && AppConstants.AVERAGE_SPEED_PER_VEHICLE.equals(mSummaryList.get(index).getParameterName())) {
                     holder.mTitleImage.setImageResource(R.mipmap.vbc_avg_speed);
                     holder.mTitle.setText(mContext.getResources().getString(R.string.fleet_summary_speed_avg));
 
-                    if (mFleetList.get(index).getUnit() != null)
-                        holder.mTitleUnit.setText("(" + mFleetList.get(index).getUnit() + ")");
+                    if (mSummaryList.get(index).getUnit() != null)
+                        holder.mTitleUnit.setText("(" + mSummaryList.get(index).getUnit() + ")");
 
-                    if (mFleetList.get(index).getValue() != null)
-                        holder.mItemValue.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(mFleetList.get(index).getValue())));
+                    if (mSummaryList.get(index).getValue() != null)
+                        holder.mItemValue.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(mSummaryList.get(index).getValue())));
 
-                    if (mFleetList.get(index).getTrend() != null) {
+                    if (mSummaryList.get(index).getTrend() != null) {
 
                         // Speed and distance trends use neutral gray up and down arrows, with no
                         // good or bad colouring.
-                        if (AppConstants.TREND_UP.equals(mFleetList.get(index).getTrend())) {
+                        if (AppConstants.TREND_UP.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_up_gray);
-                        } else if (AppConstants.TREND_DOWN.equals(mFleetList.get(index).getTrend())) {
+                        } else if (AppConstants.TREND_DOWN.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_down_gray);
-                        } else if (AppConstants.TREND_NOCHANGE.equals(mFleetList.get(index).getTrend())) {
+                        } else if (AppConstants.TREND_NOCHANGE.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_flat_gray);
                         } else {
@@ -197,25 +197,25 @@ public class SummaryListAdapter extends RecyclerView.Adapter<SummaryListAdapter.
                     }
 
                     return;
-                } else if (position == 4 && AppConstants.TOTAL_DISTANCE.equals(mFleetList.get(index).getParameterName())) {
+                } else if (position == 4 && AppConstants.TOTAL_DISTANCE.equals(mSummaryList.get(index).getParameterName())) {
                     holder.mTitleImage.setImageResource(R.mipmap.vbc_distance);
                     holder.mTitle.setText(mContext.getResources().getString(R.string.fleet_summary_distance_total));
 
-                    if (mFleetList.get(index).getUnit() != null)
-                        holder.mTitleUnit.setText("(" + mFleetList.get(index).getUnit() + ")");
+                    if (mSummaryList.get(index).getUnit() != null)
+                        holder.mTitleUnit.setText("(" + mSummaryList.get(index).getUnit() + ")");
 
-                    if (mFleetList.get(index).getValue() != null)
-                        holder.mItemValue.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(mFleetList.get(index).getValue())));
+                    if (mSummaryList.get(index).getValue() != null)
+                        holder.mItemValue.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(mSummaryList.get(index).getValue())));
 
-                    if (mFleetList.get(index).getTrend() != null) {
+                    if (mSummaryList.get(index).getTrend() != null) {
 
-                        if (AppConstants.TREND_UP.equals(mFleetList.get(index).getTrend())) {
+                        if (AppConstants.TREND_UP.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_up_gray);
-                        } else if (AppConstants.TREND_DOWN.equals(mFleetList.get(index).getTrend())) {
+                        } else if (AppConstants.TREND_DOWN.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_down_gray);
-                        } else if (AppConstants.TREND_NOCHANGE.equals(mFleetList.get(index).getTrend())) {
+                        } else if (AppConstants.TREND_NOCHANGE.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_flat_gray);
                         } else {
@@ -226,25 +226,25 @@ public class SummaryListAdapter extends RecyclerView.Adapter<SummaryListAdapter.
                     }
 
                     return;
-                } else if (position == 5 && AppConstants.AVERAGE_DISTANCE_PER_VEHICLE.equals(mFleetList.get(index).getParameterName())) {
+                } else if (position == 5 && AppConstants.AVERAGE_DISTANCE_PER_VEHICLE.equals(mSummaryList.get(index).getParameterName())) {
                     holder.mTitleImage.setImageResource(R.mipmap.vbc_distance);
                     holder.mTitle.setText(mContext.getResources().getString(R.string.fleet_summary_distance_avg_vehicle));
 
-                    if (mFleetList.get(index).getUnit() != null)
-                        holder.mTitleUnit.setText("(" + mFleetList.get(index).getUnit() + ")");
+                    if (mSummaryList.get(index).getUnit() != null)
+                        holder.mTitleUnit.setText("(" + mSummaryList.get(index).getUnit() + ")");
 
-                    if (mFleetList.get(index).getValue() != null)
-                        holder.mItemValue.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(mFleetList.get(index).getValue())));
+                    if (mSummaryList.get(index).getValue() != null)
+                        holder.mItemValue.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(mSummaryList.get(index).getValue())));
 
-                    if (mFleetList.get(index).getTrend() != null) {
+                    if (mSummaryList.get(index).getTrend() != null) {
 
-                        if (AppConstants.TREND_UP.equals(mFleetList.get(index).getTrend())) {
+                        if (AppConstants.TREND_UP.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_up_gray);
-                        } else if (AppConstants.TREND_DOWN.equals(mFleetList.get(index).getTrend())) {
+                        } else if (AppConstants.TREND_DOWN.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_down_gray);
-                        } else if (AppConstants.TREND_NOCHANGE.equals(mFleetList.get(index).getTrend())) {
+                        } else if (AppConstants.TREND_NOCHANGE.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_flat_gray);
                         } else {
@@ -255,25 +255,25 @@ public class SummaryListAdapter extends RecyclerView.Adapter<SummaryListAdapter.
                         holder.mTrendImage.setVisibility(View.INVISIBLE);
                     }
                     return;
-                } else if (position == 6 && AppConstants.CO2_EMISSION.equals(mFleetList.get(index).getParameterName())) {
+                } else if (position == 6 && AppConstants.CO2_EMISSION.equals(mSummaryList.get(index).getParameterName())) {
                     holder.mTitleImage.setImageResource(R.mipmap.vbc_co2);
                     holder.mTitle.setText(mContext.getResources().getString(R.string.fleet_summary_co2_emission));
 
-                    if (mFleetList.get(index).getUnit() != null)
-                        holder.mTitleUnit.setText("(" + mFleetList.get(index).getUnit() + ")");
+                    if (mSummaryList.get(index).getUnit() != null)
+                        holder.mTitleUnit.setText("(" + mSummaryList.get(index).getUnit() + ")");
 
-                    if (mFleetList.get(index).getValue() != null)
-                        holder.mItemValue.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(mFleetList.get(index).getValue())));
+                    if (mSummaryList.get(index).getValue() != null)
+                        holder.mItemValue.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(mSummaryList.get(index).getValue())));
 
-                    if (mFleetList.get(index).getTrend() != null) {
+                    if (mSummaryList.get(index).getTrend() != null) {
 
-                        if (AppConstants.TREND_UP.equals(mFleetList.get(index).getTrend())) {
+                        if (AppConstants.TREND_UP.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_negative_red);
-                        } else if (AppConstants.TREND_DOWN.equals(mFleetList.get(index).getTrend())) {
+                        } else if (AppConstants.TREND_DOWN.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_positive_green);
-                        } else if (AppConstants.TREND_NOCHANGE.equals(mFleetList.get(index).getTrend())) {
+                        } else if (AppConstants.TREND_NOCHANGE.equals(mSummaryList.get(index).getTrend())) {
                             holder.mTrendImage.setVisibility(View.VISIBLE);
                             holder.mTrendImage.setImageResource(R.mipmap.trendarrow_flat_gray);
                         } else {
@@ -284,12 +284,12 @@ public class SummaryListAdapter extends RecyclerView.Adapter<SummaryListAdapter.
                     }
 
                     return;
-                } else if (position == 7 && AppConstants.NUMBER_OF_VEHICLES.equals(mFleetList.get(index).getParameterName())) {
+                } else if (position == 7 && AppConstants.NUMBER_OF_VEHICLES.equals(mSummaryList.get(index).getParameterName())) {
                     holder.mTitleImage.setImageResource(R.mipmap.vbc_vehicles);
                     holder.mTitle.setText(mContext.getResources().getString(R.string.fleet_summary_fleet_size));
 
-                    if (mFleetList.get(index).getValue() != null)
-                        holder.mItemValue.setText(numberOfSelectedVehicles(mContext) + " (" + String.valueOf(mFleetList.get(index).getValue().intValue()) + ")");
+                    if (mSummaryList.get(index).getValue() != null)
+                        holder.mItemValue.setText(numberOfSelectedVehicles(mContext) + " (" + String.valueOf(mSummaryList.get(index).getValue().intValue()) + ")");
 
                     // Fleet size has no trend, so its arrow is always hidden, even if the entry
                     // carries a trend value.
@@ -304,7 +304,7 @@ public class SummaryListAdapter extends RecyclerView.Adapter<SummaryListAdapter.
     @Override
     public int getItemCount() {
         // The row count follows the list size, while only positions 0 to 7 are bound above.
-        if (mFleetList != null) return mFleetList.size();
+        if (mSummaryList != null) return mSummaryList.size();
         return 0;
     }
 
@@ -352,12 +352,12 @@ public class SummaryListAdapter extends RecyclerView.Adapter<SummaryListAdapter.
      * may be passed again after a change. A null list shows no rows.
      */
     public void setDataList(List<TraceVehiclePosition> data) {
-        if (mFleetList == null)
-            mFleetList = data != null ? new ArrayList<>(data) : null;
+        if (mSummaryList == null)
+            mSummaryList = data != null ? new ArrayList<>(data) : null;
         else {
-            mFleetList.clear();
+            mSummaryList.clear();
             if (data != null)
-                mFleetList.addAll(data);
+                mSummaryList.addAll(data);
         }
 
         // Every row is rebound because any position may now map to a different entry.

@@ -32,7 +32,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
      */
     private final Context mContext;
     private final LayoutInflater mLayoutInflater;
-    private List<VehicleData> mFleetList;
+    private List<VehicleData> mVehicleList;
     /**
      * Adapter position of the last tapped row, passed on to the item click listener.
      */
@@ -66,8 +66,8 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Binding only happens when getItemCount is above zero, which needs a list set through
         // setDataList.
-        if (mFleetList != null) {
-            holder.mVehiclenumber.setText(mFleetList.get(position).getVehicleName());
+        if (mVehicleList != null) {
+            holder.mVehiclenumber.setText(mVehicleList.get(position).getVehicleName());
             // A recycled holder still shows the previous vehicle's figures and bars, so they are
             // cleared first; a missing parameter then leaves its figure empty.
             holder.mFuelVal.setText("");
@@ -80,15 +80,15 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
             holder.mDistanceUnit.setText("");
             holder.mOdometerVal.setText("");
             holder.mOdometerUnit.setText("");
-            if (mFleetList.get(position).getParameter() != null) {
+            if (mVehicleList.get(position).getParameter() != null) {
                 // Full bar width for a value of 100. Bar width is graphViewWidth * value / 100,
                 // truncated by the int cast: with graphViewWidth 400, a value of 33.3 gives 133.
                 int graphViewWidth = (int) Utils.convertDpToPixel(200);
                 // Every parameter is checked against all four names with no break, so if a name
                 // repeats, the later entry's values are the ones shown.
-                for (int i = 0; i < mFleetList.get(position).getParameter().length;i++){
-                    if (AppConstants.VEHICLE_FUEL_ECONOMY.equals(mFleetList.get(position).getParameter()[i].getParameterName())) {
-                        Double fuelValue = mFleetList.get(position).getParameter()[i].getValue();
+                for (int i = 0; i < mVehicleList.get(position).getParameter().length;i++){
+                    if (AppConstants.VEHICLE_FUEL_ECONOMY.equals(mVehicleList.get(position).getParameter()[i].getParameterName())) {
+                        Double fuelValue = mVehicleList.get(position).getParameter()[i].getValue();
                         if (fuelValue != null){
                             holder.mFuelVal.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(fuelValue)));
                             holder.mFuelViewColor.getLayoutParams().width = (int) (graphViewWidth * fuelValue / 100);
@@ -98,10 +98,10 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
                             holder.mFuelVal.setText("-");
                             holder.mFuelViewColor.getLayoutParams().width = 0;
                         }
-                        holder.mFuelUnit.setText(mFleetList.get(position).getParameter()[i].getUnit());
+                        holder.mFuelUnit.setText(mVehicleList.get(position).getParameter()[i].getUnit());
                     }
-                    if (AppConstants.TOTAL_IDLE_TIME_PERC.equals(mFleetList.get(position).getParameter()[i].getParameterName())) {
-                        Double idleTime = mFleetList.get(position).getParameter()[i].getValue();
+                    if (AppConstants.TOTAL_IDLE_TIME_PERC.equals(mVehicleList.get(position).getParameter()[i].getParameterName())) {
+                        Double idleTime = mVehicleList.get(position).getParameter()[i].getValue();
                         if (idleTime != null) {
                             holder.mIdleVal.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(idleTime)));
                             holder.mIdleViewColor.getLayoutParams().width = (int) (graphViewWidth * idleTime / 100);
@@ -113,21 +113,21 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
                         // not used here.
                         holder.mIdleUnit.setText(mContext.getResources().getString(R.string.vbc_total_idle_unit));
                     }
-                    if(AppConstants.VEHICLE_TOTAL_DISTANCE.equals(mFleetList.get(position).getParameter()[i].getParameterName())) {
-                        if (mFleetList.get(position).getParameter()[i].getValue() != null) {
-                            holder.mDistanceVal.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(Utils.updatedDecimalTill2Points(mFleetList.get(position).getParameter()[i].getValue()))));
+                    if(AppConstants.VEHICLE_TOTAL_DISTANCE.equals(mVehicleList.get(position).getParameter()[i].getParameterName())) {
+                        if (mVehicleList.get(position).getParameter()[i].getValue() != null) {
+                            holder.mDistanceVal.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(Utils.updatedDecimalTill2Points(mVehicleList.get(position).getParameter()[i].getValue()))));
                         } else {
                             holder.mDistanceVal.setText("-");
                         }
-                        holder.mDistanceUnit.setText(mFleetList.get(position).getParameter()[i].getUnit());
+                        holder.mDistanceUnit.setText(mVehicleList.get(position).getParameter()[i].getUnit());
                     }
-                    if (AppConstants.VEHICLE_TOTAL_ODOMETER.equals(mFleetList.get(position).getParameter()[i].getParameterName())) {
-                        if (mFleetList.get(position).getParameter()[i].getValue() != null) {
-                            holder.mOdometerVal.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(Utils.updatedDecimalTill2Points(mFleetList.get(position).getParameter()[i].getValue()))));
+                    if (AppConstants.VEHICLE_TOTAL_ODOMETER.equals(mVehicleList.get(position).getParameter()[i].getParameterName())) {
+                        if (mVehicleList.get(position).getParameter()[i].getValue() != null) {
+                            holder.mOdometerVal.setText(String.format("%.2f", Utils.updatedDecimalTill2Points(Utils.updatedDecimalTill2Points(mVehicleList.get(position).getParameter()[i].getValue()))));
                         } else {
                             holder.mOdometerVal.setText("-");
                         }
-                        holder.mOdometerUnit.setText(mFleetList.get(position).getParameter()[i].getUnit());
+                        holder.mOdometerUnit.setText(mVehicleList.get(position).getParameter()[i].getUnit());
                     }
                 }
             }
@@ -141,7 +141,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
     @Override
     public int getItemCount() {
         // Zero until a list is set, so onBindViewHolder is never called without data.
-        return mFleetList!= null ? mFleetList.size() : 0;
+        return mVehicleList!= null ? mVehicleList.size() : 0;
     }
 
     /**
@@ -152,11 +152,11 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
         // The entries are copied into the adapter's own list, so the caller's list is never
         // cleared and may be passed again after a change. mList must not be null, since the copy
         // rejects null.
-        if (mFleetList == null) {
-            this.mFleetList = new ArrayList<>(mList);
+        if (mVehicleList == null) {
+            this.mVehicleList = new ArrayList<>(mList);
         }else {
-            mFleetList.clear();
-            mFleetList.addAll(mList);
+            mVehicleList.clear();
+            mVehicleList.addAll(mList);
         }
         // Rebinds every row, because there is no item-level diff.
         notifyDataSetChanged();

@@ -22,7 +22,7 @@ public class WeekListAdapter extends RecyclerView.Adapter<WeekListAdapter.ViewHo
 
     private final Context mContext;
     private final LayoutInflater mLayoutInflater;
-    private List<WeeksModel> mFleetList;
+    private List<WeeksModel> mWeekList;
     IVBCWeekFragment mOnItemClickListener;
     private int globalPosition;
     /**
@@ -56,19 +56,19 @@ public class WeekListAdapter extends RecyclerView.Adapter<WeekListAdapter.ViewHo
      */
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        if (mFleetList != null && mFleetList.get(position) != null) {
+        if (mWeekList != null && mWeekList.get(position) != null) {
             // Week numbers must parse as integers, or parseInt throws. Values below 10 are padded
             // for display, so "7" shows as "07".
-            if (Integer.parseInt(mFleetList.get(position).getWeekNumber()) < 10)
-                holder.mWeekNumber.setText("0" + mFleetList.get(position).getWeekNumber());
+            if (Integer.parseInt(mWeekList.get(position).getWeekNumber()) < 10)
+                holder.mWeekNumber.setText("0" + mWeekList.get(position).getWeekNumber());
             else
-                holder.mWeekNumber.setText(mFleetList.get(position).getWeekNumber());
-            if (mFleetList.get(position).isselectable) {
+                holder.mWeekNumber.setText(mWeekList.get(position).getWeekNumber());
+            if (mWeekList.get(position).isselectable) {
                 holder.mWeekNumber.setTextColor(mContext.getResources().getColor(R.color.black));
                 // The week number is compared with globalPosition + 1 as a string. So week numbers
                 // must be stored without leading zeros, and list position p must hold week p + 1
                 // for the tapped row to be the one highlighted.
-                if (mFleetList.get(position).getWeekNumber().equals(String.valueOf(globalPosition + 1)))
+                if (mWeekList.get(position).getWeekNumber().equals(String.valueOf(globalPosition + 1)))
                     holder.mWeekNumberLayout.setBackground(mContext.getDrawable(R.drawable.circular_border));
                 else
                     holder.mWeekNumberLayout.setBackgroundColor(Color.WHITE);
@@ -85,7 +85,7 @@ public class WeekListAdapter extends RecyclerView.Adapter<WeekListAdapter.ViewHo
      */
     @Override
     public int getItemCount() {
-        return mFleetList != null ? mFleetList.size() : 0;
+        return mWeekList != null ? mWeekList.size() : 0;
     }
 
     /**
@@ -95,11 +95,11 @@ public class WeekListAdapter extends RecyclerView.Adapter<WeekListAdapter.ViewHo
     public void setDataList(List<WeeksModel> listToSet) {
         // The entries are copied into the adapter's own list, so the caller's list is never
         // cleared and may be passed again after a change.
-        if (mFleetList == null) {
-            this.mFleetList = new ArrayList<>(listToSet);
+        if (mWeekList == null) {
+            this.mWeekList = new ArrayList<>(listToSet);
         } else {
-            mFleetList.clear();
-            mFleetList.addAll(listToSet);
+            mWeekList.clear();
+            mWeekList.addAll(listToSet);
         }
         notifyDataSetChanged();
     }
@@ -121,8 +121,8 @@ public class WeekListAdapter extends RecyclerView.Adapter<WeekListAdapter.ViewHo
 
         @Override
         public void onClick(final View v) {
-            if (mFleetList.get(getAdapterPosition()) != null
-                    && mFleetList.get(getAdapterPosition()).isselectable) {
+            if (mWeekList.get(getAdapterPosition()) != null
+                    && mWeekList.get(getAdapterPosition()).isselectable) {
                 // The old position is kept so that row can be rebound. It no longer matches
                 // globalPosition + 1 and so gets a white background, while the tapped row gets its
                 // border directly.
