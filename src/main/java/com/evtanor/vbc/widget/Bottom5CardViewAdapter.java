@@ -249,7 +249,7 @@ public class Bottom5CardViewAdapter extends RecyclerView.Adapter<Bottom5CardView
     public class CardViewSort implements Comparator<CardViewObject> {
 
         @Override
-        public int compare(CardViewObject emp1, CardViewObject emp2) {
+        public int compare(CardViewObject first, CardViewObject second) {
             return 0;
         }
     }

@@ -265,7 +265,7 @@ public class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.CardIt
     public class CardViewSort implements Comparator<CardViewObject> {
 
         @Override
-        public int compare(CardViewObject emp1, CardViewObject emp2) {
+        public int compare(CardViewObject first, CardViewObject second) {
             return 0;
         }
     }

@@ -38,7 +38,7 @@ public class DashboardAlertsAdapter extends RecyclerView.Adapter<DashboardAlerts
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // inflate the item layout
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_alert_item, parent, false);

@@ -38,7 +38,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // inflate the item layout
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fleet_vehicle, parent, false);

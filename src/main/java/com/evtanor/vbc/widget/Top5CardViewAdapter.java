@@ -264,7 +264,7 @@ public class Top5CardViewAdapter extends
 	public class CardViewSort implements Comparator<CardViewObject> {
 
 		@Override
-		public int compare(CardViewObject t1, CardViewObject t2) {
+		public int compare(CardViewObject first, CardViewObject second) {
 			// Every pair compares as equal, so a stable sort such as Collections.sort keeps the
 			// existing order.
 			return 0;

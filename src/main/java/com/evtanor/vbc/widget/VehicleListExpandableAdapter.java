@@ -106,9 +106,9 @@ public class VehicleListExpandableAdapter extends BaseExpandableListAdapter {
                              ViewGroup parent) {
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) mContext
+            LayoutInflater layoutInflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.vehicle_list_group_item, null);
+            convertView = layoutInflater.inflate(R.layout.vehicle_list_group_item, null);
         }
         CustomTextView mGroupItem = convertView.findViewById(R.id.group_item);
         mGroupItem.setText(fleetList.get(groupPosition));
@@ -145,9 +145,9 @@ public class VehicleListExpandableAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) mContext
+            LayoutInflater layoutInflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.vehicle_list_child_item, null);
+            convertView = layoutInflater.inflate(R.layout.vehicle_list_child_item, null);
         }
 
         CustomTextView vehicleTextView = convertView.findViewById(R.id.child_item);
