@@ -102,7 +102,7 @@ public class DashboardAlertsAdapter extends RecyclerView.Adapter<DashboardAlerts
      * Returns the license plate of the item at position, or null when that entry is null. A
      * position outside the list throws from List.get.
      */
-    public String getVINForPosition(int position) {
+    public String getLicensePlateForPosition(int position) {
         DashboardAlertObject object = list.get(position);
 
         if (object != null) {

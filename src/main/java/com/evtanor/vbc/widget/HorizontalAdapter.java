@@ -94,7 +94,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
      * Returns the license plate of the item at position, or null when that entry is null. A
      * position out of range throws.
      */
-    public String getVINForPosition(int position) {
+    public String getLicensePlateForPosition(int position) {
         FleetVehicleObject object = list.get(position);
 
         if (object != null) {
