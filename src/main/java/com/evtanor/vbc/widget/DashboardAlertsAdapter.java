@@ -38,13 +38,12 @@ public class DashboardAlertsAdapter extends RecyclerView.Adapter<DashboardAlerts
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // inflate the item layout
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dashboard_alert_item, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(v); // pass the view to View Holder
-        return vh;
+        return new MyViewHolder(v); // pass the view to View Holder
     }
 
 
@@ -70,9 +69,9 @@ public class DashboardAlertsAdapter extends RecyclerView.Adapter<DashboardAlerts
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mAlertIcon = (ImageView) itemView.findViewById(R.id.alert_icon);
-            mFuelLossPercentage = (CustomTextView) itemView.findViewById(R.id.fuel_alert_percentage);
-            mLicensePlate= (CustomTextView) itemView.findViewById(R.id.license_plate);
+            mAlertIcon = itemView.findViewById(R.id.alert_icon);
+            mFuelLossPercentage = itemView.findViewById(R.id.fuel_alert_percentage);
+            mLicensePlate= itemView.findViewById(R.id.license_plate);
             itemView.setOnClickListener(this);
         }
 
@@ -103,7 +102,7 @@ public class DashboardAlertsAdapter extends RecyclerView.Adapter<DashboardAlerts
      * Returns the license plate of the item at position, or null when that entry is null. A
      * position outside the list throws from List.get.
      */
-    public String getVINForPosition(int position) {
+    public String getLicensePlateForPosition(int position) {
         DashboardAlertObject object = list.get(position);
 
         if (object != null) {

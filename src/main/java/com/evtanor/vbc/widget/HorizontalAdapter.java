@@ -38,13 +38,12 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // inflate the item layout
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fleet_vehicle, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(v); // pass the view to View Holder
-        return vh;
+        return new MyViewHolder(v); // pass the view to View Holder
     }
 
 
@@ -63,8 +62,8 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            vehicleImage = (ImageView) itemView.findViewById(R.id.vehicle_icon);
-            licensePlate= (CustomTextView) itemView.findViewById(R.id.license_plate);
+            vehicleImage = itemView.findViewById(R.id.vehicle_icon);
+            licensePlate= itemView.findViewById(R.id.license_plate);
             itemView.setOnClickListener(this);
         }
 
@@ -95,7 +94,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
      * Returns the license plate of the item at position, or null when that entry is null. A
      * position out of range throws.
      */
-    public String getVINForPosition(int position) {
+    public String getLicensePlateForPosition(int position) {
         FleetVehicleObject object = list.get(position);
 
         if (object != null) {

@@ -106,13 +106,13 @@ public class VehicleListExpandableAdapter extends BaseExpandableListAdapter {
                              ViewGroup parent) {
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) mContext
+            LayoutInflater layoutInflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.vehicle_list_group_item, null);
+            convertView = layoutInflater.inflate(R.layout.vehicle_list_group_item, null);
         }
-        CustomTextView mGroupItem = (CustomTextView) convertView.findViewById(R.id.group_item);
+        CustomTextView mGroupItem = convertView.findViewById(R.id.group_item);
         mGroupItem.setText(fleetList.get(groupPosition));
-        ImageView groupExpandIcon = (ImageView) convertView.findViewById(R.id.expandable_icon);
+        ImageView groupExpandIcon = convertView.findViewById(R.id.expandable_icon);
         // A stored true shows the minus icon and a stored false shows the plus icon.
         groupExpandIcon.setImageResource(mExpandStates.get(groupPosition) ? R.mipmap.list_minus : R.mipmap.list_plus);
         return convertView;
@@ -145,12 +145,12 @@ public class VehicleListExpandableAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) mContext
+            LayoutInflater layoutInflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.vehicle_list_child_item, null);
+            convertView = layoutInflater.inflate(R.layout.vehicle_list_child_item, null);
         }
 
-        CustomTextView vehicleTextView = (CustomTextView) convertView.findViewById(R.id.child_item);
+        CustomTextView vehicleTextView = convertView.findViewById(R.id.child_item);
 
         String fleetName = fleetList.get(groupPosition);
         String vehicleName = vehicleList.get(fleetName).get(childPosition);
@@ -189,8 +189,7 @@ public class VehicleListExpandableAdapter extends BaseExpandableListAdapter {
     */
     public String getSelectedVehicle(int groupPosition, int childPosition) {
         String groupName = fleetList.get(groupPosition);
-        String selectedCarVin = vehicleList.get(groupName).get(childPosition);
-        return selectedCarVin;
+        return vehicleList.get(groupName).get(childPosition);
     }
 
     /**
