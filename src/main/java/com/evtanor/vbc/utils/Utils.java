@@ -397,7 +397,7 @@ public class Utils {
         Snackbar snackBar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
         View sbView = snackBar.getView();
         sbView.setBackgroundColor(view.getResources().getColor(R.color.color_primary));
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(view.getResources().getColor(R.color.white));
         snackBar.show();
         snackBar.show();

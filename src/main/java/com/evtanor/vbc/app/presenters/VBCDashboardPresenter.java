@@ -320,7 +320,7 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
                     report_data.add(fleetWiseOption);
                 }
             }
-            ((IVBCDashboardActivity) getView()).updateGroupVehicleList(report_data);
+            getView().updateGroupVehicleList(report_data);
         }
     }
 
@@ -586,7 +586,7 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
                 for (GroupsAndVehicles fleetWiseOption : fleetList) {
                     report_data.add(fleetWiseOption);
                 }
-                ((IVBCDashboardActivity) getView()).updateGroupVehicleList(report_data);
+                getView().updateGroupVehicleList(report_data);
                 getView().showProgressIndicator(false);
                 // These record the dates this request asks for, so SUMMARY_REPORT success can tell
                 // whether the returned report matches them.
