@@ -124,9 +124,8 @@ public class DemoLoginNewPresenter extends ApiServiceDependentPresenter<IDemoLog
         super.onOperationError(operation, error);
 
         String errorMessage = "";
-        // Cases are operation type ordinals
-        switch (operation.getType().ordinal()) {
-            case 0:
+        switch (operation.getType()) {
+            case LOGIN:
                 if (error == ApiError.NETWORK_ERROR || error == ApiError.NO_INTERNET) {
                     if (SystemProperties.isAirplaneModeActive(getActivity()))
                         errorMessage = getActivity().getString(R.string.login_error_airplane);
@@ -161,7 +160,7 @@ public class DemoLoginNewPresenter extends ApiServiceDependentPresenter<IDemoLog
                 getView().showProgressIndicator(false);
                 getView().showErrorMessage(errorMessage);
                 break;
-            case 4:
+            case SCOPE_LOGIN:
                 if (error == ApiError.NETWORK_ERROR || error == ApiError.NO_INTERNET) {
                     if (SystemProperties.isAirplaneModeActive(getActivity()))
                         errorMessage = getActivity().getString(R.string.login_error_airplane);
@@ -194,7 +193,7 @@ public class DemoLoginNewPresenter extends ApiServiceDependentPresenter<IDemoLog
                 getView().showProgressIndicator(false);
                 getView().showErrorMessage(errorMessage);
                 break;
-            case 3:
+            case GET_USERINFO:
                 if (error == ApiError.NETWORK_ERROR || error == ApiError.NO_INTERNET) {
                     if (SystemProperties.isAirplaneModeActive(getActivity()))
                         errorMessage = getActivity().getString(R.string.login_error_airplane);
@@ -227,7 +226,7 @@ public class DemoLoginNewPresenter extends ApiServiceDependentPresenter<IDemoLog
                 getView().showProgressIndicator(false);
                 getView().showErrorMessage(errorMessage);
                 break;
-            case 1:
+            case LOGOUT:
             default:
                 break;
         }
