@@ -532,10 +532,9 @@ public class DateUtils {
 		int currentYear = currentDate.get(Calendar.YEAR);
 		final Calendar lastYearCal = Calendar.getInstance();
 		lastYearCal.clear();
-		// The L suffix keeps 86400000 * 365 = 31,536,000,000 in long arithmetic, since it would
-		// overflow an int. This returns false only when 365 days back is still in this year, for
+		// This returns false only when 365 days back is still in this year, for
 		// example on 31 Dec 2024, which gives 1 Jan 2024.
-		long lastYearTime = System.currentTimeMillis() - 86400000L * 365;
+		long lastYearTime = System.currentTimeMillis() - ONE_DAY * 365;
 		lastYearCal.setTimeInMillis(lastYearTime);
 		int selectedYear = lastYearCal.get(Calendar.YEAR);
 		if (currentYear != selectedYear) {
@@ -552,7 +551,7 @@ public class DateUtils {
 		lastYearCal.clear();
 		// This goes back exactly 365 days, like isPreviousYearExist. It returns that date's week
 		// of year, or 0 when the date is still in the current year.
-		long lastYearTime = System.currentTimeMillis() - 86400000L * 365;
+		long lastYearTime = System.currentTimeMillis() - ONE_DAY * 365;
 		lastYearCal.setTimeInMillis(lastYearTime);
 		int selectedYear = lastYearCal.get(Calendar.YEAR);
 		int seletedWeek = 0;
