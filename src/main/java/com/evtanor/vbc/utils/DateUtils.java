@@ -417,9 +417,8 @@ public class DateUtils {
 	public static String getDateDifferenceInHours(Date previousDate, Date currentDate) {
 		long difference = currentDate.getTime() - previousDate.getTime();
 		// Hours are not wrapped at 24. A difference of 26 h 5 min gives "26:05".
-		String dr = String.format("%02d", difference / ONE_HOUR) + ":"
+		return String.format("%02d", difference / ONE_HOUR) + ":"
 				+ String.format("%02d", (difference % ONE_HOUR) / ONE_MINUTE);
-		return dr;
 	}
 
 	public static long getDateDifferenceInDays(Date previousDate) {
@@ -492,9 +491,8 @@ public class DateUtils {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(Long.parseLong(milliSec));
 			// The hour is HOUR_OF_DAY (0-23), so 2:05 pm prints as "14:05".
-			String timeIn12Hours = String.format("%02d:%02d", cal.get(Calendar.HOUR_OF_DAY),
+			return String.format("%02d:%02d", cal.get(Calendar.HOUR_OF_DAY),
 					cal.get(Calendar.MINUTE));
-			return timeIn12Hours;
 		}
 
 	}
@@ -522,9 +520,7 @@ public class DateUtils {
 	public static int currentYear() {
 		Calendar calendar = Calendar.getInstance();
 
-		int currentYear = calendar.get(Calendar.YEAR);
-
-		return currentYear;
+		return calendar.get(Calendar.YEAR);
 	}
 
 	public static boolean isPreviousYearExist() {
@@ -584,9 +580,7 @@ public class DateUtils {
 		CharSequence year = DateFormat.format("yyyy", dt);
 
 		// The result has the form "EEE, d MMM", for example "Sun, 3 Mar".
-		String startDate = dayOfTheWeek + ", " + day + " " + month;
-
-		return startDate;
+		return dayOfTheWeek + ", " + day + " " + month;
 
 	}
 
@@ -609,9 +603,7 @@ public class DateUtils {
 
 		CharSequence year = DateFormat.format("yyyy", dt);
 
-		String endDate = dayOfTheWeek + ", " + day + " " + month;
-
-		return endDate;
+		return dayOfTheWeek + ", " + day + " " + month;
 
 	}
 
@@ -621,8 +613,7 @@ public class DateUtils {
 		calendar.set(Calendar.YEAR, yearNew);
 		calendar.set(Calendar.WEEK_OF_YEAR, weekNumber);
 
-		Date dt = calendar.getTime();
-		return dt;
+		return calendar.getTime();
 
 	}
 
@@ -632,8 +623,7 @@ public class DateUtils {
 		calendar.set(Calendar.YEAR, yearNew);
 		calendar.set(Calendar.WEEK_OF_YEAR, weekNumber);
 		calendar.add(Calendar.DAY_OF_YEAR, 6);
-		Date dt = calendar.getTime();
-		return dt;
+		return calendar.getTime();
 
 	}
 
@@ -666,8 +656,7 @@ public class DateUtils {
 		Calendar cal = Calendar.getInstance();
 		int month = cal.get(Calendar.MONTH);
 		// MONTH is 0-based, so May (4) gives 4 / 3 + 1 = 2.
-		int quarter = (month / 3) + 1;
-		return quarter;
+		return (month / 3) + 1;
 	}
 
 	public static QuarterUtilModel startAndEndDateOfMonth(int year, int month) {

@@ -108,8 +108,7 @@ public class ModelUtils {
             @Override
             protected List<T> doInBackground(QueryParam... qp) {
                 // Runs off the main thread. The result is passed to onPostExecute.
-                List<T> models = qp[0].manager.all();
-                return models;
+                return qp[0].manager.all();
             }
 
             @Override

@@ -228,8 +228,7 @@ public class Utils {
      */
     public static String getErrorCode(Operation op, ApiError apiError) {
         try {
-            String errTotal = "WLEC" + op.getType().getCode() + apiError.getCode();
-            return errTotal;
+            return "WLEC" + op.getType().getCode() + apiError.getCode();
         }catch (Exception e){
             return "";
         }
@@ -239,8 +238,7 @@ public class Utils {
      * This method retrieves Device id
      * */
     public static String getDeviceID(Context context) {
-        String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return android_id;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getApplicationName(Context context) {
@@ -300,8 +298,7 @@ public class Utils {
     public static Bitmap convertViewBitmap(View v) {
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
 
     /**
@@ -379,8 +376,7 @@ public class Utils {
      * Gives 32 uppercase hex characters: the random UUID without its four hyphens.
      */
     public static String getRandomUUID(){
-        String uUID = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
-        return uUID;
+        return UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
     }
 
     /**
@@ -388,9 +384,7 @@ public class Utils {
      * on unboxing.
      */
     public static Double updatedDecimalTill2Points(Double distanceInKM) {
-        Double updatedDistance;
-        updatedDistance = Math.round(distanceInKM*100.0)/100.0;
-        return updatedDistance;
+        return Math.round(distanceInKM*100.0)/100.0;
     }
 
     public static void showSnackBarMessage(View view,String message){

@@ -29,8 +29,7 @@ public class ViewUtils {
     public static Bitmap convertViewBitmap(View v) {
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
 
     /**
@@ -40,8 +39,7 @@ public class ViewUtils {
     public static Bitmap scaleBitmap(Bitmap srcBitmap, float scale){
         int width = Math.round(srcBitmap.getWidth() * scale);
         int height = Math.round(srcBitmap.getHeight() * scale);
-        srcBitmap = Bitmap.createScaledBitmap(srcBitmap, width, height, true);
-        return srcBitmap;
+        return Bitmap.createScaledBitmap(srcBitmap, width, height, true);
     }
 
     /**
