@@ -12,7 +12,6 @@ import com.evtanor.vbc.app.models.FallBackModel;
 import com.evtanor.vbc.app.models.GroupsAndVehicles;
 import com.evtanor.vbc.app.models.ScopeLogin;
 import com.evtanor.vbc.app.services.Preferences;
-import com.evtanor.vbc.app.services.interfaces.IApiService;
 import com.evtanor.vbc.app.views.interfaces.IVBCDashboardActivity;
 import com.evtanor.vbc.utils.AppConstants;
 
@@ -293,12 +292,10 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
 
     }
     public void getSummaryDetails() {
-        IApiService mService1 = mService;
     }
 
     private void updateGroupList() {
-        TestAsync updateGroupList = new TestAsync();
-        updateGroupList.execute();
+        new TestAsync().execute();
     }
 
     /**
