@@ -63,7 +63,7 @@ public abstract class AllServicesDependentPresenter<T> extends ApiServiceDepende
 		 * activity to continue rebinding
 		 */
 		@Override
-		public void onServiceDisconnected(ComponentName arg0)
+		public void onServiceDisconnected(ComponentName className)
 		{
 			mRefreshSessionID = null;
 

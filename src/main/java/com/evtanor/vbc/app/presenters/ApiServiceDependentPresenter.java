@@ -55,7 +55,7 @@ public abstract class ApiServiceDependentPresenter<T> extends AbstractPresenter<
 		 * continue rebinding
 		 */
 		@Override
-		public void onServiceDisconnected(ComponentName arg0)
+		public void onServiceDisconnected(ComponentName className)
 		{
 			mService = null;
 

@@ -72,11 +72,11 @@ public class DemoLoginNewPresenter extends ApiServiceDependentPresenter<IDemoLog
     }
 
     //Scope Login
-    public void getUserScopeToken(String password) {
+    public void getUserScopeToken(String scope) {
         if (!isServiceBound()) {
             return;
         }
-        mService.scopeLogin(password);
+        mService.scopeLogin(scope);
     }
 
     //Settings

@@ -76,9 +76,9 @@ public class ScopeLoginNewPresenter extends ApiServiceDependentPresenter<IScopeL
         super.onOperationSuccess(operation, result);
         switch (operation.getType()) {
             case SCOPE_LOGIN:
-                ScopeLogin truckLogin = DataPresenter.getInstance().getScopeLoginDao().getTruckLogin(getActivity());
-                mPreferences.setUserScopeToken(truckLogin.getAccess_token());
-                mPreferences.setUserScopeRefreshToken(truckLogin.getRefresh_token());
+                ScopeLogin scopeLogin = DataPresenter.getInstance().getScopeLoginDao().getTruckLogin(getActivity());
+                mPreferences.setUserScopeToken(scopeLogin.getAccess_token());
+                mPreferences.setUserScopeRefreshToken(scopeLogin.getRefresh_token());
                 getUserSettings(DataPresenter.getInstance().getUserInfoDao().getUserInfo(getActivity()).platformUserIdentifier);
                 break;
             case USER_SETTINGS:

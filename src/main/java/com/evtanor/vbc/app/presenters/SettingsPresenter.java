@@ -76,9 +76,9 @@ public class SettingsPresenter extends MainPresenter<ISettingsActivity>
 
 
 	@Override
-	public void onOperationSuccess(Operation operation, String cacheValues)
+	public void onOperationSuccess(Operation operation, String result)
 	{
-		super.onOperationSuccess(operation, cacheValues);
+		super.onOperationSuccess(operation, result);
 
 		switch(operation.getType())
 		{

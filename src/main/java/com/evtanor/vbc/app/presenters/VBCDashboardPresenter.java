@@ -306,18 +306,18 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
     public synchronized void updateFleetVehicleListForSearch(String constraint) {
         List<GroupsAndVehicles> fleetList = DataPresenter.getInstance().getGroupsDao().getGroupsData(getActivity());
 
-        ArrayList<GroupsAndVehicles> report_data = new ArrayList<>();
+        ArrayList<GroupsAndVehicles> filteredList = new ArrayList<>();
 
         Log.i("fleet", "the fleet value is " + fleetList );
         if (fleetList != null && fleetList.size() > 0) {
-            for (GroupsAndVehicles fleetWiseOption : fleetList) {
-                if (constraint != null && !fleetWiseOption.getVehicleName().isEmpty() && fleetWiseOption.getVehicleName().toLowerCase().contains(constraint.toLowerCase())){
-                    report_data.add(fleetWiseOption);
-                } else if (constraint != null && fleetWiseOption.getVehicleName().isEmpty() && !fleetWiseOption.getVin().isEmpty() && fleetWiseOption.getVin().toLowerCase().contains(constraint.toLowerCase())){
-                    report_data.add(fleetWiseOption);
+            for (GroupsAndVehicles group : fleetList) {
+                if (constraint != null && !group.getVehicleName().isEmpty() && group.getVehicleName().toLowerCase().contains(constraint.toLowerCase())){
+                    filteredList.add(group);
+                } else if (constraint != null && group.getVehicleName().isEmpty() && !group.getVin().isEmpty() && group.getVin().toLowerCase().contains(constraint.toLowerCase())){
+                    filteredList.add(group);
                 }
             }
-            getView().updateGroupVehicleList(report_data);
+            getView().updateGroupVehicleList(filteredList);
         }
     }
 
@@ -359,16 +359,16 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
      */
     public boolean isAllSelectedVehicles() {
         boolean isAllSelectedVehicles = true;
-        int isAllSelectedVehicle = 0;
+        int selectedVehicleCount = 0;
         List<GroupsAndVehicles> fleetList = DataPresenter.getInstance().getGroupsDao().getGroupsData(getActivity());
         if (fleetList != null){
             for (int i = 0; i < fleetList.size(); i++) {
                 if (fleetList.get(i).isSelected){
-                    isAllSelectedVehicle = isAllSelectedVehicle + 1;
+                    selectedVehicleCount = selectedVehicleCount + 1;
                 }
             }
-            if (isAllSelectedVehicle > 0) {
-                if (isAllSelectedVehicle != fleetList.size()) {
+            if (selectedVehicleCount > 0) {
+                if (selectedVehicleCount != fleetList.size()) {
                     isAllSelectedVehicles = false;
                 }
             }
@@ -578,12 +578,12 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
         protected void onPostExecute(final List<GroupsAndVehicles> fleetList) {
             if (fleetList != null && fleetList.size() > 0) {
 
-                ArrayList<GroupsAndVehicles> report_data = new ArrayList<>();
+                ArrayList<GroupsAndVehicles> groupList = new ArrayList<>();
 
-                for (GroupsAndVehicles fleetWiseOption : fleetList) {
-                    report_data.add(fleetWiseOption);
+                for (GroupsAndVehicles group : fleetList) {
+                    groupList.add(group);
                 }
-                getView().updateGroupVehicleList(report_data);
+                getView().updateGroupVehicleList(groupList);
                 getView().showProgressIndicator(false);
                 // These record the dates this request asks for, so SUMMARY_REPORT success can tell
                 // whether the returned report matches them.

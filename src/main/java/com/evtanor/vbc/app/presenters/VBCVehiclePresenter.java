@@ -283,35 +283,35 @@ public class VBCVehiclePresenter extends MainPresenter<IVBCVehicleActivity> {
         if(groups!=null) {
             for (int i = 0; i < groups.size(); i++) {
                 if (groups.get(i).isSelected) {
-                    StringBuilder trucn=new StringBuilder();
-                    trucn.append(groups.get(i).getPlatformVehicleIdentifier());
+                    StringBuilder truckEntry=new StringBuilder();
+                    truckEntry.append(groups.get(i).getPlatformVehicleIdentifier());
 
                     if(groups.get(i).getVehicleName()!=null &&!groups.get(i).getVehicleName().isEmpty()){
-                        trucn.append("|"+groups.get(i).getVehicleName());
+                        truckEntry.append("|"+groups.get(i).getVehicleName());
 
                     }else if(groups.get(i).getVin()!=null &&!groups.get(i).getVin().isEmpty()){
-                        trucn.append("|"+groups.get(i).getVin());
+                        truckEntry.append("|"+groups.get(i).getVin());
                     }else {
-                        trucn.append("|"+"NA");
+                        truckEntry.append("|"+"NA");
                     }
 
                     if(groups.get(i).getEuroClass()!=null &&!groups.get(i).getEuroClass().isEmpty()){
-                        trucn.append("|"+groups.get(i).getEuroClass());
+                        truckEntry.append("|"+groups.get(i).getEuroClass());
                     }else {
-                        trucn.append("|"+"NA");
+                        truckEntry.append("|"+"NA");
                     }
                     if(groups.get(i).getMake()!=null &&!groups.get(i).getMake().isEmpty()){
-                        trucn.append("|"+groups.get(i).getMake());
+                        truckEntry.append("|"+groups.get(i).getMake());
                     }else {
-                        trucn.append("|"+"NA");
+                        truckEntry.append("|"+"NA");
                     }
                     if(groups.get(i).getMasterFuelType()!=null &&!groups.get(i).getMasterFuelType().isEmpty()){
-                        trucn.append("|"+groups.get(i).getMasterFuelType());
+                        truckEntry.append("|"+groups.get(i).getMasterFuelType());
                     }else {
-                        trucn.append("|"+"NA");
+                        truckEntry.append("|"+"NA");
                     }
 
-                    selectedTrucks.add(trucn.toString());
+                    selectedTrucks.add(truckEntry.toString());
                 }
             }
         }
@@ -327,34 +327,34 @@ public class VBCVehiclePresenter extends MainPresenter<IVBCVehicleActivity> {
         if(groups!=null) {
             for (int i = 0; i < groups.size(); i++) {
 
-                    StringBuilder trucn=new StringBuilder();
-                    trucn.append(groups.get(i).getPlatformVehicleIdentifier());
+                    StringBuilder truckEntry=new StringBuilder();
+                    truckEntry.append(groups.get(i).getPlatformVehicleIdentifier());
                     if(groups.get(i).getVehicleName()!=null &&!groups.get(i).getVehicleName().isEmpty()){
-                        trucn.append("|"+groups.get(i).getVehicleName());
+                        truckEntry.append("|"+groups.get(i).getVehicleName());
                     }else if(groups.get(i).getVin()!=null &&!groups.get(i).getVin().isEmpty()){
-                        trucn.append("|"+groups.get(i).getVin());
+                        truckEntry.append("|"+groups.get(i).getVin());
                     }else {
-                        trucn.append("|"+"NA");
+                        truckEntry.append("|"+"NA");
                     }
 
                 if(groups.get(i).getEuroClass()!=null &&!groups.get(i).getEuroClass().isEmpty()){
-                    trucn.append("|"+groups.get(i).getEuroClass());
+                    truckEntry.append("|"+groups.get(i).getEuroClass());
                 }else {
-                    trucn.append("|"+"NA");
+                    truckEntry.append("|"+"NA");
                 }
                 if(groups.get(i).getMake()!=null &&!groups.get(i).getMake().isEmpty()){
-                    trucn.append("|"+groups.get(i).getMake());
+                    truckEntry.append("|"+groups.get(i).getMake());
                 }else {
-                    trucn.append("|"+"NA");
+                    truckEntry.append("|"+"NA");
                 }
                 if(groups.get(i).getMasterFuelType()!=null &&!groups.get(i).getMasterFuelType().isEmpty()){
-                    trucn.append("|"+groups.get(i).getMasterFuelType());
+                    truckEntry.append("|"+groups.get(i).getMasterFuelType());
                 }else {
-                    trucn.append("|"+"NA");
+                    truckEntry.append("|"+"NA");
                 }
 
 
-                    allTrucks.add(trucn.toString());
+                    allTrucks.add(truckEntry.toString());
 
             }
         }
