@@ -81,8 +81,8 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
                     getView().noContent();
                 } else {
                     // This check runs only for period 1, and only when the report was requested
-                    // with isPeriodSelected false, as TestAsync does. It compares the stored
-                    // report dates with the dates TestAsync recorded in startDateCall and
+                    // with isPeriodSelected false, as LoadGroupsTask does. It compares the stored
+                    // report dates with the dates LoadGroupsTask recorded in startDateCall and
                     // endDateCall.
                     if (VBCApplication.mPreferences.getSelectedPeriod() == 1 && !isPeriodSelected){
                         if (DataPresenter.getInstance() !=null && DataPresenter.getInstance().getSummaryReportDao() != null
@@ -295,7 +295,7 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
     }
 
     private void updateGroupList() {
-        new TestAsync().execute();
+        new LoadGroupsTask().execute();
     }
 
     /**
@@ -555,7 +555,7 @@ public class VBCDashboardPresenter extends MainPresenter<IVBCDashboardActivity> 
     }
 
 
-    class TestAsync extends AsyncTask<Void, Integer, List<GroupsAndVehicles>> {
+    class LoadGroupsTask extends AsyncTask<Void, Integer, List<GroupsAndVehicles>> {
         String TAG = getClass().getSimpleName();
 
         @Override
