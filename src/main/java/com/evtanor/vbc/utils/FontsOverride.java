@@ -66,11 +66,11 @@ public class FontsOverride {
     }
 
     /**
-     * When is is true, children that are neither TextView nor ViewGroup also get the font if they
-     * expose a public setTypeface(Typeface). Nested groups are always walked with is set to true,
+     * When applyToOtherViews is true, children that are neither TextView nor ViewGroup also get the font if they
+     * expose a public setTypeface(Typeface). Nested groups are always walked with applyToOtherViews set to true,
      * whatever the caller passed.
      */
-    public static void setAppFont(Context mContext, ViewGroup mContainer, String fontPath, boolean is) {
+    public static void setAppFont(Context mContext, ViewGroup mContainer, String fontPath, boolean applyToOtherViews) {
         // The typeface is loaded from assets again on every call, including each recursive one.
         Typeface mFont = Typeface.createFromAsset(mContext.getAssets(), fontPath);
         if (mContainer == null || mFont == null) return;
@@ -86,7 +86,7 @@ public class FontsOverride {
             } else if (mChild instanceof ViewGroup) {
                 // Recursively attempt another ViewGroup.
                 setAppFont(mContext, (ViewGroup) mChild, fontPath, true);
-            } else if(is){
+            } else if(applyToOtherViews){
                 try {
                     // Any failure here is swallowed, so views without a matching setTypeface keep
                     // their font.

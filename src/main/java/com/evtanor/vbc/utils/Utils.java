@@ -314,11 +314,11 @@ public class Utils {
         if(level == -1 || scale == -1) {
             return "50.0";
         }
-        String str =  ((float)level / (float)scale) * 100.0f + "";
+        String percentage =  ((float)level / (float)scale) * 100.0f + "";
         // "###.##" keeps at most two decimals and drops trailing zeros. Level 37 of scale 50 gives
         // "74", and 2 of 3 gives "66.67".
         DecimalFormat decimalFormat = new DecimalFormat("###.##");
-        return decimalFormat.format(Float.parseFloat(str));
+        return decimalFormat.format(Float.parseFloat(percentage));
 
     }
 

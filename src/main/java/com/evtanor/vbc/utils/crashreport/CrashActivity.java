@@ -56,17 +56,17 @@ public class CrashActivity extends Activity {
 	}
 
 	/**
-	 * ErrorContent is the report's file path, attached as a content URI of the app's FileProvider
+	 * reportPath is the report's file path, attached as a content URI of the app's FileProvider
 	 * (another app may not be handed a file URI) rather than put in the text.
 	 */
-	private void sendErrorMail(Context mContext, String ErrorContent) {
+	private void sendErrorMail(Context mContext, String reportPath) {
 		Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
 		sendIntent.setType("plain/text");
 		String aEmailList[] = { "developer.one@support.example","developer.two@support.example","developer.three@support.example" };
 		sendIntent.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);
 		sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Sorry for your inconvenience .\nWe assure you that we will solve this problem as soon as possible."+"\n\n"+"You may give details about your current activity"+"\n\n"+"Thanks for using app.");
 		sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "WhiteLevelApp! Error Description");
-		File f = new File(ErrorContent);
+		File f = new File(reportPath);
 		Uri U = FileProvider.getUriForFile(mContext, "com.evtanor.vbc.crashreport", f);
 		sendIntent.putExtra(Intent.EXTRA_STREAM, U);
 		sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
