@@ -417,9 +417,8 @@ public class DateUtils {
 	public static String getDateDifferenceInHours(Date previousDate, Date currentDate) {
 		long difference = currentDate.getTime() - previousDate.getTime();
 		// Hours are not wrapped at 24. A difference of 26 h 5 min gives "26:05".
-		String dr = String.format("%02d", difference / ONE_HOUR) + ":"
+		return String.format("%02d", difference / ONE_HOUR) + ":"
 				+ String.format("%02d", (difference % ONE_HOUR) / ONE_MINUTE);
-		return dr;
 	}
 
 	public static long getDateDifferenceInDays(Date previousDate) {
@@ -492,9 +491,8 @@ public class DateUtils {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(Long.parseLong(milliSec));
 			// The hour is HOUR_OF_DAY (0-23), so 2:05 pm prints as "14:05".
-			String timeIn12Hours = String.format("%02d:%02d", cal.get(Calendar.HOUR_OF_DAY),
+			return String.format("%02d:%02d", cal.get(Calendar.HOUR_OF_DAY),
 					cal.get(Calendar.MINUTE));
-			return timeIn12Hours;
 		}
 
 	}
@@ -522,9 +520,7 @@ public class DateUtils {
 	public static int currentYear() {
 		Calendar calendar = Calendar.getInstance();
 
-		int currentYear = calendar.get(Calendar.YEAR);
-
-		return currentYear;
+		return calendar.get(Calendar.YEAR);
 	}
 
 	public static boolean isPreviousYearExist() {
@@ -532,10 +528,9 @@ public class DateUtils {
 		int currentYear = currentDate.get(Calendar.YEAR);
 		final Calendar lastYearCal = Calendar.getInstance();
 		lastYearCal.clear();
-		// The L suffix keeps 86400000 * 365 = 31,536,000,000 in long arithmetic, since it would
-		// overflow an int. This returns false only when 365 days back is still in this year, for
+		// This returns false only when 365 days back is still in this year, for
 		// example on 31 Dec 2024, which gives 1 Jan 2024.
-		long lastYearTime = System.currentTimeMillis() - (long)(86400000L * 365);
+		long lastYearTime = System.currentTimeMillis() - ONE_DAY * 365;
 		lastYearCal.setTimeInMillis(lastYearTime);
 		int selectedYear = lastYearCal.get(Calendar.YEAR);
 		if (currentYear != selectedYear) {
@@ -552,7 +547,7 @@ public class DateUtils {
 		lastYearCal.clear();
 		// This goes back exactly 365 days, like isPreviousYearExist. It returns that date's week
 		// of year, or 0 when the date is still in the current year.
-		long lastYearTime = System.currentTimeMillis() - (long)(86400000L * 365);
+		long lastYearTime = System.currentTimeMillis() - ONE_DAY * 365;
 		lastYearCal.setTimeInMillis(lastYearTime);
 		int selectedYear = lastYearCal.get(Calendar.YEAR);
 		int seletedWeek = 0;
@@ -585,9 +580,7 @@ public class DateUtils {
 		CharSequence year = DateFormat.format("yyyy", dt);
 
 		// The result has the form "EEE, d MMM", for example "Sun, 3 Mar".
-		String startDate = dayOfTheWeek + ", " + day + " " + month;
-
-		return startDate;
+		return dayOfTheWeek + ", " + day + " " + month;
 
 	}
 
@@ -610,9 +603,7 @@ public class DateUtils {
 
 		CharSequence year = DateFormat.format("yyyy", dt);
 
-		String endDate = dayOfTheWeek + ", " + day + " " + month;
-
-		return endDate;
+		return dayOfTheWeek + ", " + day + " " + month;
 
 	}
 
@@ -622,8 +613,7 @@ public class DateUtils {
 		calendar.set(Calendar.YEAR, yearNew);
 		calendar.set(Calendar.WEEK_OF_YEAR, weekNumber);
 
-		Date dt = calendar.getTime();
-		return dt;
+		return calendar.getTime();
 
 	}
 
@@ -633,8 +623,7 @@ public class DateUtils {
 		calendar.set(Calendar.YEAR, yearNew);
 		calendar.set(Calendar.WEEK_OF_YEAR, weekNumber);
 		calendar.add(Calendar.DAY_OF_YEAR, 6);
-		Date dt = calendar.getTime();
-		return dt;
+		return calendar.getTime();
 
 	}
 
@@ -667,8 +656,7 @@ public class DateUtils {
 		Calendar cal = Calendar.getInstance();
 		int month = cal.get(Calendar.MONTH);
 		// MONTH is 0-based, so May (4) gives 4 / 3 + 1 = 2.
-		int quarter = (month / 3) + 1;
-		return quarter;
+		return (month / 3) + 1;
 	}
 
 	public static QuarterUtilModel startAndEndDateOfMonth(int year, int month) {

@@ -228,8 +228,7 @@ public class Utils {
      */
     public static String getErrorCode(Operation op, ApiError apiError) {
         try {
-            String errTotal = "WLEC" + op.getType().getCode() + apiError.getCode();
-            return errTotal;
+            return "WLEC" + op.getType().getCode() + apiError.getCode();
         }catch (Exception e){
             return "";
         }
@@ -239,8 +238,7 @@ public class Utils {
      * This method retrieves Device id
      * */
     public static String getDeviceID(Context context) {
-        String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return android_id;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getApplicationName(Context context) {
@@ -300,8 +298,7 @@ public class Utils {
     public static Bitmap convertViewBitmap(View v) {
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
 
     /**
@@ -317,11 +314,11 @@ public class Utils {
         if(level == -1 || scale == -1) {
             return "50.0";
         }
-        String str =  ((float)level / (float)scale) * 100.0f + "";
+        String percentage =  ((float)level / (float)scale) * 100.0f + "";
         // "###.##" keeps at most two decimals and drops trailing zeros. Level 37 of scale 50 gives
         // "74", and 2 of 3 gives "66.67".
         DecimalFormat decimalFormat = new DecimalFormat("###.##");
-        return decimalFormat.format(Float.parseFloat(str));
+        return decimalFormat.format(Float.parseFloat(percentage));
 
     }
 
@@ -379,8 +376,7 @@ public class Utils {
      * Gives 32 uppercase hex characters: the random UUID without its four hyphens.
      */
     public static String getRandomUUID(){
-        String uUID = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
-        return uUID;
+        return UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
     }
 
     /**
@@ -388,16 +384,14 @@ public class Utils {
      * on unboxing.
      */
     public static Double updatedDecimalTill2Points(Double distanceInKM) {
-        Double updatedDistance;
-        updatedDistance = Math.round(distanceInKM*100.0)/100.0;
-        return updatedDistance;
+        return Math.round(distanceInKM*100.0)/100.0;
     }
 
     public static void showSnackBarMessage(View view,String message){
         Snackbar snackBar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
         View sbView = snackBar.getView();
         sbView.setBackgroundColor(view.getResources().getColor(R.color.color_primary));
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(view.getResources().getColor(R.color.white));
         snackBar.show();
         snackBar.show();
