@@ -25,11 +25,11 @@ public class AboutActivity extends MainActivity implements IAboutActivity {
         mAboutPresenter = new AboutPresenter(this, this);
         mAboutPresenter.onCreate();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // A zero inset puts the custom title right next to the navigation icon.
         toolbar.setContentInsetStartWithNavigation(0);
 
-        mVersionTextView = (TextView) findViewById(R.id.about_version_number);
+        mVersionTextView = findViewById(R.id.about_version_number);
         setSupportActionBar(toolbar);
         // The title view must be a CustomTextView in the layout, or this cast throws.
         mToolBarTitle = (CustomTextView) findViewById(R.id.title_toolbar);

@@ -46,9 +46,9 @@ public class DemoLoginActivity  extends MainActivity implements IDemoLoginActivi
         setContentView(R.layout.demo_login_page);
         super.onCreate(savedInstanceState);
 
-        mLoginButton = (Button) findViewById(R.id.login_button);
-        mDemoLoginButton = (Button) findViewById(R.id.demo_button);
-        mLoginProgress = (ProgressBar) findViewById(R.id.demo_progress);
+        mLoginButton = findViewById(R.id.login_button);
+        mDemoLoginButton = findViewById(R.id.demo_button);
+        mLoginProgress = findViewById(R.id.demo_progress);
 
         bindViewToListener(mLoginButton,mOnClickListener);
         bindViewToListener(mDemoLoginButton,mOnClickListener);

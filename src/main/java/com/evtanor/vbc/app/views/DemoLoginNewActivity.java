@@ -65,11 +65,11 @@ public class DemoLoginNewActivity extends MainActivity implements IDemoLoginNewA
         setContentView(R.layout.demo_login_page_new);
         super.onCreate(savedInstanceState);
 
-        mMainContainer = (RelativeLayout) findViewById(R.id.main_container);
-        mLoginButton = (Button) findViewById(R.id.login_button);
-        mLoginProgress = (ProgressBar) findViewById(R.id.login_progress);
-        mUsername = (CustomEditText) findViewById(R.id.user_name_edit_text);
-        mPassword = (CustomEditText) findViewById(R.id.password_edit_text);
+        mMainContainer = findViewById(R.id.main_container);
+        mLoginButton = findViewById(R.id.login_button);
+        mLoginProgress = findViewById(R.id.login_progress);
+        mUsername = findViewById(R.id.user_name_edit_text);
+        mPassword = findViewById(R.id.password_edit_text);
 
         bindViewToListener(mLoginButton, mOnClickListener);
 

@@ -39,11 +39,11 @@ public class ExportActivity extends MainActivity implements IExportActivity {
         mExportPresenter = new ExportPresenter(this, this);
         mExportPresenter.onCreate();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The layout must contain send_button. bindViewToListener below calls setOnClickListener
         // on it without a null check.
-        mSendPdf = (Button) findViewById(R.id.send_button);
+        mSendPdf = findViewById(R.id.send_button);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);

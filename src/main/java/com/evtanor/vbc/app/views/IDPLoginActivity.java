@@ -145,11 +145,11 @@ public class IDPLoginActivity extends MainActivity implements IIDPLoginActivity 
         updateCookieSettings();
 
         mPresenter = new IDPLoginPresenter(this,this);
-        login_logincontainer_relativelayout = (RelativeLayout) findViewById(R.id.login_logincontainer_relativelayout);
-        login_refreshcontainer_relativelayout = (RelativeLayout) findViewById(R.id.login_refreshcontainer_relativelayout);
-        loginWebView = (WebView) findViewById(R.id.login_webview);
-        networkErrorDescription = (TextView) findViewById(R.id.login_networkerrordescription_textview);
-        login_indicator_progressbar = (ProgressBar) findViewById(R.id.login_indicator_progressbar);
+        login_logincontainer_relativelayout = findViewById(R.id.login_logincontainer_relativelayout);
+        login_refreshcontainer_relativelayout = findViewById(R.id.login_refreshcontainer_relativelayout);
+        loginWebView = findViewById(R.id.login_webview);
+        networkErrorDescription = findViewById(R.id.login_networkerrordescription_textview);
+        login_indicator_progressbar = findViewById(R.id.login_indicator_progressbar);
         networkErrorDescription.setOnClickListener(onClickListener);
 
         loginWebView.setWebViewClient(webViewClient);

@@ -60,14 +60,14 @@ public abstract class MainActivity extends AppCompatActivity implements IMainAct
 		mPreferences = Preferences.getInstance(this);
 		// These lookups only work because the subclass has already set its content view.
 		common_error_panel = findViewById(R.id.common_error_panel);
-		error_panel_errortitle_textview = (TextView) findViewById(R.id.error_panel_errortitle_textview);
-		error_panel_errordescripton_textview = (TextView) findViewById(R.id.error_panel_errordescripton_textview);
-		error_panel_close = (RelativeLayout) common_error_panel.findViewById(R.id.error_panel_header_close_area);
-		error_panel_datetime_textview = (TextView) common_error_panel.findViewById(R.id.error_panel_datetime_textview);
-		server_error_layout = (RelativeLayout) common_error_panel.findViewById(R.id.server_error_layout);
-		common_error_layout = (RelativeLayout) common_error_panel.findViewById(R.id.common_error_layout);
-		common_error_server_connection_msg = (TextView) common_error_panel.findViewById(R.id.common_error_server_connection_msg);
-		common_error_debug_errorcode = (TextView) common_error_panel.findViewById(R.id.common_error_debug_errorcode);
+		error_panel_errortitle_textview = findViewById(R.id.error_panel_errortitle_textview);
+		error_panel_errordescripton_textview = findViewById(R.id.error_panel_errordescripton_textview);
+		error_panel_close = common_error_panel.findViewById(R.id.error_panel_header_close_area);
+		error_panel_datetime_textview = common_error_panel.findViewById(R.id.error_panel_datetime_textview);
+		server_error_layout = common_error_panel.findViewById(R.id.server_error_layout);
+		common_error_layout = common_error_panel.findViewById(R.id.common_error_layout);
+		common_error_server_connection_msg = common_error_panel.findViewById(R.id.common_error_server_connection_msg);
+		common_error_debug_errorcode = common_error_panel.findViewById(R.id.common_error_debug_errorcode);
 		error_panel_close.setOnClickListener(onClickListener);
 		common_error_panel.setOnClickListener(onClickListener);
 		// The panel and both sub-layouts start hidden until showErrorPanel picks one.
@@ -101,11 +101,11 @@ public abstract class MainActivity extends AppCompatActivity implements IMainAct
 		LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(R.layout.dashboard_alert, null);
 		builder.setView(view);
-		Button cancel = (Button) view.findViewById(R.id.okBtn);
-		CustomTextView header = (CustomTextView) view.findViewById(R.id.alertHeaderOrderNum);
-		CustomTextView description1 = (CustomTextView) view.findViewById(R.id.descriptionFirstLine);
-		CustomTextView dateofOrder = (CustomTextView) view.findViewById(R.id.alertHeaderTime);
-		CustomTextView description2 = (CustomTextView) view.findViewById(R.id.descriptionSecondLine);
+		Button cancel = view.findViewById(R.id.okBtn);
+		CustomTextView header = view.findViewById(R.id.alertHeaderOrderNum);
+		CustomTextView description1 = view.findViewById(R.id.descriptionFirstLine);
+		CustomTextView dateofOrder = view.findViewById(R.id.alertHeaderTime);
+		CustomTextView description2 = view.findViewById(R.id.descriptionSecondLine);
 		header.setText(orderNum);
 		dateofOrder.setText(date);
 		description1.setText(desc1);

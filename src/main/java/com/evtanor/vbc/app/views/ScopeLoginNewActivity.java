@@ -37,10 +37,10 @@ public class ScopeLoginNewActivity extends MainActivity implements IScopeLoginNe
 		// The content view is set before super.onCreate because the base class looks up the error
 		// panel in it.
 		super.onCreate(savedInstanceState);
-		mLoginProgress = (ProgressBar) findViewById(R.id.scope_progress);
+		mLoginProgress = findViewById(R.id.scope_progress);
 		mScopeLoginPresenter = new ScopeLoginNewPresenter(this, this);
 		mScopeLoginPresenter.onCreate();
-		mRecyclerViewScopes = (RecyclerView) findViewById(R.id.scopeList);
+		mRecyclerViewScopes = findViewById(R.id.scopeList);
 		mRecyclerViewScopes.setLayoutManager(new LinearLayoutManager(this));
 		mRecyclerViewScopes.setItemAnimator(new DefaultItemAnimator());
 		mScopesListAdapter = new ScopeListAdapter(this);

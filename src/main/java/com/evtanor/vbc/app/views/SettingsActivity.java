@@ -150,7 +150,7 @@ public class SettingsActivity extends MainActivity implements ISettingsActivity 
         setContentView(R.layout.activity_settings);
         super.onCreate(savedInstanceState);
         mProgress = findViewById(R.id.settings_progress);
-        mProgressLayout = (RelativeLayout) findViewById(R.id.setting_progress_bar);
+        mProgressLayout = findViewById(R.id.setting_progress_bar);
         mSettingsPresenter = new SettingsPresenter(this, this);
         mSettingsPresenter.onCreate();
 

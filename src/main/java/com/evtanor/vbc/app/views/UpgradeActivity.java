@@ -30,7 +30,7 @@ public class UpgradeActivity extends MainActivity implements IUpgradeActivity {
         toolbar.setContentInsetStartWithNavigation(0);
         setSupportActionBar(toolbar);
 
-        mContactUs = (Button) findViewById(R.id.contact_button);
+        mContactUs = findViewById(R.id.contact_button);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -79,7 +79,7 @@ public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActiv
         mVehiclesPresenter = new VBCVehiclePresenter(this, this);
         mVehiclesPresenter.onCreate();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Removes the gap the toolbar would otherwise leave after the navigation icon.
         toolbar.setContentInsetStartWithNavigation(0);
         setSupportActionBar(toolbar);
@@ -95,23 +95,23 @@ public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActiv
                 VBCVehicleActivity.this.finish();
             }
         });
-        mProgress = (ProgressBar) findViewById(R.id.vehicle_progress);
+        mProgress = findViewById(R.id.vehicle_progress);
 
-        mDrawerLayoutVehicles = (DrawerLayout) findViewById(R.id.vehicle_drawer_layout);
+        mDrawerLayoutVehicles = findViewById(R.id.vehicle_drawer_layout);
 
-        mRecyclerViewFleets = (RecyclerView) findViewById(R.id.left_drawer);
+        mRecyclerViewFleets = findViewById(R.id.left_drawer);
         mRecyclerViewFleets.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerViewFleets.setItemAnimator(new DefaultItemAnimator());
         mFleetListAdapter = new FleetListAdapterVehicles(this);
-        mShowVehicleList = (ImageView) findViewById(R.id.show_vehicle_list);
-        mHideVehicleList = (ImageView) findViewById(R.id.hide_vehicle_list);
-        mSearchViewText = (CustomTextView) findViewById(R.id.search_view_text);
-        mFleetSearchViewLine = (View) findViewById(R.id.view_line);
-        mSearchView = (SearchView) findViewById(R.id.searchView);
-        mClearAllSelection = (CheckBox) findViewById(R.id.deselectAllCheckbox);
+        mShowVehicleList = findViewById(R.id.show_vehicle_list);
+        mHideVehicleList = findViewById(R.id.hide_vehicle_list);
+        mSearchViewText = findViewById(R.id.search_view_text);
+        mFleetSearchViewLine = findViewById(R.id.view_line);
+        mSearchView = findViewById(R.id.searchView);
+        mClearAllSelection = findViewById(R.id.deselectAllCheckbox);
 
-        mPeriodLabel = (CustomTextView) findViewById(R.id.periodLabel);
-        mPeriodVal = (CustomTextView) findViewById(R.id.periodValue);
+        mPeriodLabel = findViewById(R.id.periodLabel);
+        mPeriodVal = findViewById(R.id.periodValue);
 
         mDrawerLayoutVehicles.addDrawerListener(mDrawerListener);
         bindViewToListener(mShowVehicleList, mOnClickListener);
@@ -121,7 +121,7 @@ public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActiv
         initSearchViewListener();
 
 
-        mRecyclerViewVehicles = (RecyclerView) findViewById(R.id.vehicleList);
+        mRecyclerViewVehicles = findViewById(R.id.vehicleList);
         mRecyclerViewVehicles.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerViewVehicles.setItemAnimator(new DefaultItemAnimator());
         mVehiclesListAdapter = new VehicleListAdapter(this);
