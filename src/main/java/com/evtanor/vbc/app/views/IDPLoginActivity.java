@@ -30,6 +30,7 @@ import com.evtanor.vbc.R;
 import com.evtanor.vbc.app.presenters.IDPLoginPresenter;
 import com.evtanor.vbc.app.views.interfaces.IIDPLoginActivity;
 import com.evtanor.vbc.receiver.NetworkStateReceiver;
+import com.evtanor.vbc.utils.DateUtils;
 import com.evtanor.vbc.utils.Logger;
 import com.evtanor.vbc.utils.Utils;
 
@@ -264,7 +265,7 @@ public class IDPLoginActivity extends MainActivity implements IIDPLoginActivity 
             return true;
         }
         long diff = (new Date()).getTime() - refreshDate.getTime();
-        long diffMinutes = diff / (60 * 1000);
+        long diffMinutes = diff / DateUtils.ONE_MINUTE;
         if (diffMinutes > 3) {
             return true;
         }
@@ -530,49 +531,49 @@ public class IDPLoginActivity extends MainActivity implements IIDPLoginActivity 
     public void errorType(int errorDescription) {
 
         String errorMessage = getResources().getString(R.string.error_unknown);
-        if (errorDescription == -1) {
+        if (errorDescription == WebViewClient.ERROR_UNKNOWN) {
             errorMessage = getResources().getString(R.string.error_unknown);
 
-        } else if (errorDescription == -2) {
+        } else if (errorDescription == WebViewClient.ERROR_HOST_LOOKUP) {
             errorMessage = getResources().getString(R.string.error_host_lookup);
 
-        } else if (errorDescription == -3) {
+        } else if (errorDescription == WebViewClient.ERROR_UNSUPPORTED_AUTH_SCHEME) {
             errorMessage = getResources().getString(R.string.error_unsupported_auth_scheme);
 
-        } else if (errorDescription == -4) {
+        } else if (errorDescription == WebViewClient.ERROR_AUTHENTICATION) {
             errorMessage = getResources().getString(R.string.error_authentication);
 
-        } else if (errorDescription == -5) {
+        } else if (errorDescription == WebViewClient.ERROR_PROXY_AUTHENTICATION) {
             errorMessage = getResources().getString(R.string.error_proxy_authentication);
 
-        } else if (errorDescription == -6) {
+        } else if (errorDescription == WebViewClient.ERROR_CONNECT) {
             errorMessage = getResources().getString(R.string.error_connect);
 
-        } else if (errorDescription == -7) {
+        } else if (errorDescription == WebViewClient.ERROR_IO) {
             errorMessage = getResources().getString(R.string.error_io);
 
-        } else if (errorDescription == -8) {
+        } else if (errorDescription == WebViewClient.ERROR_TIMEOUT) {
             errorMessage = getResources().getString(R.string.error_timeout);
 
-        } else if (errorDescription == -9) {
+        } else if (errorDescription == WebViewClient.ERROR_REDIRECT_LOOP) {
             errorMessage = getResources().getString(R.string.error_redirect_loop);
 
-        } else if (errorDescription == -10) {
+        } else if (errorDescription == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
             errorMessage = getResources().getString(R.string.error_unsupported_scheme);
 
-        } else if (errorDescription == -11) {
+        } else if (errorDescription == WebViewClient.ERROR_FAILED_SSL_HANDSHAKE) {
             errorMessage = getResources().getString(R.string.error_failed_ssl);
 
-        } else if (errorDescription == -12) {
+        } else if (errorDescription == WebViewClient.ERROR_BAD_URL) {
             errorMessage = getResources().getString(R.string.error_bad_url);
 
-        } else if (errorDescription == -13) {
+        } else if (errorDescription == WebViewClient.ERROR_FILE) {
             errorMessage = getResources().getString(R.string.error_file);
 
-        } else if (errorDescription == -14) {
+        } else if (errorDescription == WebViewClient.ERROR_FILE_NOT_FOUND) {
             errorMessage = getResources().getString(R.string.error_file_not_found);
 
-        } else if (errorDescription == -15) {
+        } else if (errorDescription == WebViewClient.ERROR_TOO_MANY_REQUESTS) {
             errorMessage = getResources().getString(R.string.error_too_many_requests);
 
         } else {

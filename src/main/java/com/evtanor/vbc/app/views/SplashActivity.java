@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.evtanor.vbc.R;
+import com.evtanor.vbc.utils.DateUtils;
 import com.evtanor.vbc.utils.Logger;
 import com.evtanor.vbc.widget.views.GifImageView;
 
@@ -34,7 +35,7 @@ public class SplashActivity extends MainActivity {
 
         if (mPreferences.isLoggedIn()) {
             // Logged-in users wait 1 s before routing and everyone else waits 2.5 s.
-            mHandler.postDelayed(runnerLoginActivity, 1 * 1000);
+            mHandler.postDelayed(runnerLoginActivity, DateUtils.ONE_SECOND);
         } else {
             mHandler.postDelayed(runnerLoginActivity, 2500);
         }
