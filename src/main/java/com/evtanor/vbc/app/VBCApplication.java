@@ -65,8 +65,7 @@ public class VBCApplication extends Application {
 
 		// The language is updated before the broadcast, so receivers read the new setting.
 		getOSLanguage();
-		Intent intent = new Intent(AppConstants.APP_LANGUAGE_CHANGE);
-		sendBroadcast(intent);
+		sendBroadcast(new Intent(AppConstants.APP_LANGUAGE_CHANGE));
 		super.onConfigurationChanged(newConfig);
 	}
 

@@ -379,8 +379,7 @@ public class IDPLoginActivity extends MainActivity implements IIDPLoginActivity 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            String s = url.toLowerCase();
-            if (s.contains("about:blank")) {
+            if (url.toLowerCase().contains("about:blank")) {
                 return;
             }
             Logger.i("onPageFinished URL" + stripUrlParameters(url));
@@ -427,13 +426,11 @@ public class IDPLoginActivity extends MainActivity implements IIDPLoginActivity 
                     int validatedCount = 0;
                     for (String criteria : seperated) {
                         if (criteria.toLowerCase(Locale.getDefault()).startsWith(TAG_LOGIN_ACCESTOKEN)) {
-                            String value = criteria.split("=")[1];
-                            ACCESS_TOKEN = value;
+                            ACCESS_TOKEN = criteria.split("=")[1];
                             FirebaseInstanceId.getInstance().getToken();
                             validatedCount++;
                         } else if (criteria.toLowerCase(Locale.getDefault()).startsWith(TAG_LOGIN_EXPIRSIN)) {
-                            String value = criteria.split("=")[1];
-                            EXPIRES_IN = value;
+                            EXPIRES_IN = criteria.split("=")[1];
                             validatedCount++;
                         } else if (criteria.toLowerCase(Locale.getDefault()).startsWith(TAG_LOGIN_ERROR)) {
                             validatedCount--;

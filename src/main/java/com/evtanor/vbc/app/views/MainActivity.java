@@ -156,8 +156,7 @@ public abstract class MainActivity extends AppCompatActivity implements IMainAct
 	private View.OnClickListener onClickListener = new android.view.View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int id = v.getId();
-			switch (id) {
+			switch (v.getId()) {
 			case R.id.common_error_panel:
 				hideErrorPanel();
 				break;

@@ -461,8 +461,7 @@ public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActiv
                 if (DataPresenter.getInstance().getSummaryReportDao().getSummaryReportData(VBCVehicleActivity.this).getSummaryReport() != null) {
                     if (DataPresenter.getInstance().getSummaryReportDao().getSummaryReportData(VBCVehicleActivity.this).getSummaryReport().getAllVehicles() != null) {
                         if (DataPresenter.getInstance().getSummaryReportDao().getSummaryReportData(VBCVehicleActivity.this).getSummaryReport().getAllVehicles().getVehicleData() != null) {
-                            ArrayList<VehicleData> sList = sortBasedOnSortType(arrayToArrayListVehicleData(DataPresenter.getInstance().getSummaryReportDao().getSummaryReportData(VBCVehicleActivity.this).getSummaryReport().getAllVehicles().getVehicleData()));
-                            mVehiclesListAdapter.setDataList(sList);
+                            mVehiclesListAdapter.setDataList(sortBasedOnSortType(arrayToArrayListVehicleData(DataPresenter.getInstance().getSummaryReportDao().getSummaryReportData(VBCVehicleActivity.this).getSummaryReport().getAllVehicles().getVehicleData())));
                             mVehiclesListAdapter.setOnItemClickListenerVehicle(this);
                             mRecyclerViewVehicles.setAdapter(mVehiclesListAdapter);
                         }
@@ -470,8 +469,7 @@ public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActiv
                 }
             }
         } else {
-            ArrayList<VehicleData> sList = sortBasedOnSortType(vehicleToShowInPage());
-            mVehiclesListAdapter.setDataList(sList);
+            mVehiclesListAdapter.setDataList(sortBasedOnSortType(vehicleToShowInPage()));
             mVehiclesListAdapter.setOnItemClickListenerVehicle(this);
             mRecyclerViewVehicles.setAdapter(mVehiclesListAdapter);
         }
