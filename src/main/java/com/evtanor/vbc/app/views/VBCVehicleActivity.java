@@ -66,7 +66,7 @@ public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActiv
     private ProgressBar mProgress;
     private boolean mIsAscending = true;
     private Menu mMenu;
-    List<VehicleData> sortForFuel;
+    List<VehicleData> sortedVehicles;
 
 
     @Override
@@ -175,21 +175,21 @@ public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActiv
         menuTitles.setSpan(new StyleSpan(Typeface.BOLD), 0, menuTitles.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         itemSort.setTitle(menuTitles);
 
-        List<VehicleData> sortforFuel = vehicleToShowInPage();
+        List<VehicleData> vehiclesOnPage = vehicleToShowInPage();
         // Restores the saved sort choice as the checked menu item. clearAllSelectionForVehicles
         // later reads these checked states to pick its order.
         if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_FUEL)) {
             this.mMenu.findItem(R.id.fuel_text).setChecked(true);
-            Collections.sort(sortforFuel, new ComparatorFuel());
+            Collections.sort(vehiclesOnPage, new ComparatorFuel());
         } else if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_DISTANCE)) {
             this.mMenu.findItem(R.id.distance_text).setChecked(true);
-            Collections.sort(sortforFuel, new ComparatorDistance());
+            Collections.sort(vehiclesOnPage, new ComparatorDistance());
         } else if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_IDLE)) {
             this.mMenu.findItem(R.id.idle_text).setChecked(true);
-            Collections.sort(sortforFuel, new ComparatorIdle());
+            Collections.sort(vehiclesOnPage, new ComparatorIdle());
         } else if (mPreferences.getSortOptionSelected().equals(AppConstants.SORT_ODOMETER)) {
             this.mMenu.findItem(R.id.odometer_text).setChecked(true);
-            Collections.sort(sortforFuel, new ComparatorOdometer());
+            Collections.sort(vehiclesOnPage, new ComparatorOdometer());
         }
         return true;
     }
@@ -305,40 +305,40 @@ public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActiv
             if (DataPresenter.getInstance().getSummaryReportDao().getSummaryReportData(VBCVehicleActivity.this).getSummaryReport() != null) {
                 if (DataPresenter.getInstance().getSummaryReportDao().getSummaryReportData(VBCVehicleActivity.this).getSummaryReport().getAllVehicles() != null) {
                     if (DataPresenter.getInstance().getSummaryReportDao().getSummaryReportData(VBCVehicleActivity.this).getSummaryReport().getAllVehicles().getVehicleData() != null) {
-                        sortForFuel = new ArrayList<>();
+                        sortedVehicles = new ArrayList<>();
                         // When nothing is selected, every vehicle in the summary report is sorted.
                         // Otherwise only the vehicles matching the selection are sorted.
                         if (isAllSelectedVehicles()) {
-                            sortForFuel = arrayToArrayListVehicleData(DataPresenter.getInstance().getSummaryReportDao().getSummaryReportData(VBCVehicleActivity.this).getSummaryReport().getAllVehicles().getVehicleData());
+                            sortedVehicles = arrayToArrayListVehicleData(DataPresenter.getInstance().getSummaryReportDao().getSummaryReportData(VBCVehicleActivity.this).getSummaryReport().getAllVehicles().getVehicleData());
                         } else {
-                            sortForFuel = vehicleToShowInPage();
+                            sortedVehicles = vehicleToShowInPage();
                         }
                         // The chosen option is saved, so onCreateOptionsMenu and
                         // sortBasedOnSortType use it on later screens.
                         if (id == R.id.odometer_text) {
                             item.setChecked(true);
                             mPreferences.setSortOptionSelected(AppConstants.SORT_ODOMETER);
-                            Collections.sort(sortForFuel, new ComparatorOdometer());
+                            Collections.sort(sortedVehicles, new ComparatorOdometer());
                         } else if (id == R.id.fuel_text) {
                             item.setChecked(true);
                             mPreferences.setSortOptionSelected(AppConstants.SORT_FUEL);
-                            Collections.sort(sortForFuel, new ComparatorFuel());
+                            Collections.sort(sortedVehicles, new ComparatorFuel());
                         } else if (id == R.id.idle_text) {
                             item.setChecked(true);
                             mPreferences.setSortOptionSelected(AppConstants.SORT_IDLE);
-                            Collections.sort(sortForFuel, new ComparatorIdle());
+                            Collections.sort(sortedVehicles, new ComparatorIdle());
                         } else if (id == R.id.distance_text) {
                             item.setChecked(true);
                             mPreferences.setSortOptionSelected(AppConstants.SORT_DISTANCE);
-                            Collections.sort(sortForFuel, new ComparatorDistance());
+                            Collections.sort(sortedVehicles, new ComparatorDistance());
                         }
                         // Reversing happens after the comparator has placed missing values last,
                         // so a descending list starts with the vehicles that have no value. For
                         // example, the ascending list 2, 7, missing becomes missing, 7, 2.
                         if (!mIsAscending) {
-                            Collections.reverse(sortForFuel);
+                            Collections.reverse(sortedVehicles);
                         }
-                        mVehiclesListAdapter.setDataList(sortForFuel);
+                        mVehiclesListAdapter.setDataList(sortedVehicles);
                         mVehiclesListAdapter.setOnItemClickListenerVehicle(this);
                         mRecyclerViewVehicles.setAdapter(mVehiclesListAdapter);
                     }
@@ -363,13 +363,13 @@ public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActiv
     }
 
     @Override
-    public void onWeekDateRangeSet(VBCExportDialogFragment dialog, String startDate, String endDate, int selectedYear, int selectedQuarter, String dateFormat, String reportType, String emailId) {
-        // The dialog's start and end dates, year and quarter are not passed on. The
+    public void onWeekDateRangeSet(VBCExportDialogFragment dialog, String startDate, String endDate, int selectedWeek, int selectedYear, String pdfName, String description, String subject) {
+        // The dialog's start and end dates, week and year are not passed on. The
         // export uses the period and dates saved in preferences, plus the dialog's
-        // date format, report type and email.
+        // pdf name, description and subject.
         mVehiclesPresenter.exportReport(
                 mPreferences.getSelectedPeriod(),
-                mPreferences.getSelectedStartDateTimeFormat(), mPreferences.getSelectedEndDateTimeFormat(), dateFormat, reportType, emailId);
+                mPreferences.getSelectedStartDateTimeFormat(), mPreferences.getSelectedEndDateTimeFormat(), pdfName, description, subject);
     }
 
     public VBCVehiclePresenter getPresenter() {
@@ -488,7 +488,7 @@ public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActiv
     }
 
     @Override
-    public void setOnItemClickListener(View view, int pos, String did) {
+    public void setOnItemClickListener(View view, int pos, String vehicleId) {
         if (mClearAllSelection != null) {
             mClearAllSelection.setChecked(false);
             mPreferences.setIsSelectedClearAll(false);
@@ -521,8 +521,8 @@ public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActiv
         ArrayList<GroupVehicle> returnList = new ArrayList<GroupVehicle>();
 
         if (arrayData != null && arrayData.length > 0) {
-            for (GroupVehicle obj : arrayData) {
-                returnList.add(obj);
+            for (GroupVehicle groupVehicle : arrayData) {
+                returnList.add(groupVehicle);
             }
         }
 
@@ -538,8 +538,8 @@ public class VBCVehicleActivity extends MainActivity implements IVBCVehicleActiv
         ArrayList<VehicleData> returnList = new ArrayList<VehicleData>();
 
         if (arrayData != null && arrayData.length > 0) {
-            for (VehicleData obj : arrayData) {
-                returnList.add(obj);
+            for (VehicleData vehicleData : arrayData) {
+                returnList.add(vehicleData);
             }
         }
 
