@@ -114,12 +114,12 @@ public class DemoLoginActivity  extends MainActivity implements IDemoLoginActivi
 
     }
     @Override
-    public void showAlertBox(String title, String string, String str, String str2, View view, View view2) {
+    public void showAlertBox(String title, String message, String positiveLabel, String negativeLabel, View positiveButton, View negativeButton) {
 
     }
 
     @Override
-    public void showGenericError(String text, String str, String str2) {
+    public void showGenericError(String title, String description, String errorcode) {
 
     }
 
@@ -156,10 +156,10 @@ public class DemoLoginActivity  extends MainActivity implements IDemoLoginActivi
         finish();
     }
 
-    private void startLoginActivity(boolean val){
+    private void startLoginActivity(boolean isDemo){
         Intent demoLoginIntent = getIntent();
         // DemoLoginNewActivity reads this in onCreate and treats a missing extra as false.
-        demoLoginIntent.putExtra(AppConstants.IS_DEMO,val);
+        demoLoginIntent.putExtra(AppConstants.IS_DEMO,isDemo);
         demoLoginIntent.setClass(this, DemoLoginNewActivity.class);
         startActivity(demoLoginIntent);
         finish();

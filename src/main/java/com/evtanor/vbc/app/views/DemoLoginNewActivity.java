@@ -144,12 +144,12 @@ public class DemoLoginNewActivity extends MainActivity implements IDemoLoginNewA
     }
 
     @Override
-    public void showAlertBox(String title, String string, String str, String str2, View view, View view2) {
+    public void showAlertBox(String title, String message, String positiveLabel, String negativeLabel, View positiveButton, View negativeButton) {
 
     }
 
     @Override
-    public void showGenericError(String text, String str, String str2) {
+    public void showGenericError(String title, String description, String errorcode) {
 
     }
 

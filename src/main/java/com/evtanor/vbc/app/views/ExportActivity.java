@@ -62,7 +62,7 @@ public class ExportActivity extends MainActivity implements IExportActivity {
     }
 
     @Override
-    public void showErrorMessage(String string) {
+    public void showErrorMessage(String message) {
 
     }
 

@@ -525,52 +525,52 @@ public class IDPLoginActivity extends MainActivity implements IIDPLoginActivity 
         }
     }
 
-    public void errorType(int errorDescription) {
+    public void errorType(int errorCode) {
 
         String errorMessage = getResources().getString(R.string.error_unknown);
-        if (errorDescription == WebViewClient.ERROR_UNKNOWN) {
+        if (errorCode == WebViewClient.ERROR_UNKNOWN) {
             errorMessage = getResources().getString(R.string.error_unknown);
 
-        } else if (errorDescription == WebViewClient.ERROR_HOST_LOOKUP) {
+        } else if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
             errorMessage = getResources().getString(R.string.error_host_lookup);
 
-        } else if (errorDescription == WebViewClient.ERROR_UNSUPPORTED_AUTH_SCHEME) {
+        } else if (errorCode == WebViewClient.ERROR_UNSUPPORTED_AUTH_SCHEME) {
             errorMessage = getResources().getString(R.string.error_unsupported_auth_scheme);
 
-        } else if (errorDescription == WebViewClient.ERROR_AUTHENTICATION) {
+        } else if (errorCode == WebViewClient.ERROR_AUTHENTICATION) {
             errorMessage = getResources().getString(R.string.error_authentication);
 
-        } else if (errorDescription == WebViewClient.ERROR_PROXY_AUTHENTICATION) {
+        } else if (errorCode == WebViewClient.ERROR_PROXY_AUTHENTICATION) {
             errorMessage = getResources().getString(R.string.error_proxy_authentication);
 
-        } else if (errorDescription == WebViewClient.ERROR_CONNECT) {
+        } else if (errorCode == WebViewClient.ERROR_CONNECT) {
             errorMessage = getResources().getString(R.string.error_connect);
 
-        } else if (errorDescription == WebViewClient.ERROR_IO) {
+        } else if (errorCode == WebViewClient.ERROR_IO) {
             errorMessage = getResources().getString(R.string.error_io);
 
-        } else if (errorDescription == WebViewClient.ERROR_TIMEOUT) {
+        } else if (errorCode == WebViewClient.ERROR_TIMEOUT) {
             errorMessage = getResources().getString(R.string.error_timeout);
 
-        } else if (errorDescription == WebViewClient.ERROR_REDIRECT_LOOP) {
+        } else if (errorCode == WebViewClient.ERROR_REDIRECT_LOOP) {
             errorMessage = getResources().getString(R.string.error_redirect_loop);
 
-        } else if (errorDescription == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
+        } else if (errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
             errorMessage = getResources().getString(R.string.error_unsupported_scheme);
 
-        } else if (errorDescription == WebViewClient.ERROR_FAILED_SSL_HANDSHAKE) {
+        } else if (errorCode == WebViewClient.ERROR_FAILED_SSL_HANDSHAKE) {
             errorMessage = getResources().getString(R.string.error_failed_ssl);
 
-        } else if (errorDescription == WebViewClient.ERROR_BAD_URL) {
+        } else if (errorCode == WebViewClient.ERROR_BAD_URL) {
             errorMessage = getResources().getString(R.string.error_bad_url);
 
-        } else if (errorDescription == WebViewClient.ERROR_FILE) {
+        } else if (errorCode == WebViewClient.ERROR_FILE) {
             errorMessage = getResources().getString(R.string.error_file);
 
-        } else if (errorDescription == WebViewClient.ERROR_FILE_NOT_FOUND) {
+        } else if (errorCode == WebViewClient.ERROR_FILE_NOT_FOUND) {
             errorMessage = getResources().getString(R.string.error_file_not_found);
 
-        } else if (errorDescription == WebViewClient.ERROR_TOO_MANY_REQUESTS) {
+        } else if (errorCode == WebViewClient.ERROR_TOO_MANY_REQUESTS) {
             errorMessage = getResources().getString(R.string.error_too_many_requests);
 
         } else {

@@ -12,10 +12,7 @@ public interface ICommonView {
 
     void hideLoading();
 
-    /**
-     * The last two parameters are View objects, not listener types, whatever their names suggest.
-     */
     void showAlertBox(String title, String message, String positiveLabel,
-                      String negativeLabel, View positiveButtonListener, View negativeButtonListener);
+                      String negativeLabel, View positiveButton, View negativeButton);
 
 }

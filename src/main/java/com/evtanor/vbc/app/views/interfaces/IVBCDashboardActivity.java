@@ -20,7 +20,7 @@ public interface IVBCDashboardActivity extends IMainActivity {
      * Takes an int, while IVBCVehicleActivity.updateSummaryView takes a String, so the two
      * signatures cannot share one implementation.
      */
-    void updateSummaryView(int measurement);
+    void updateSummaryView(int period);
 
     void showGroupVehicleListProgressbar(boolean isShow);
 
