@@ -65,11 +65,11 @@ public class DemoLoginNewActivity extends MainActivity implements IDemoLoginNewA
         setContentView(R.layout.demo_login_page_new);
         super.onCreate(savedInstanceState);
 
-        mMainContainer = (RelativeLayout) findViewById(R.id.main_container);
-        mLoginButton = (Button) findViewById(R.id.login_button);
-        mLoginProgress = (ProgressBar) findViewById(R.id.login_progress);
-        mUsername = (CustomEditText) findViewById(R.id.user_name_edit_text);
-        mPassword = (CustomEditText) findViewById(R.id.password_edit_text);
+        mMainContainer = findViewById(R.id.main_container);
+        mLoginButton = findViewById(R.id.login_button);
+        mLoginProgress = findViewById(R.id.login_progress);
+        mUsername = findViewById(R.id.user_name_edit_text);
+        mPassword = findViewById(R.id.password_edit_text);
 
         bindViewToListener(mLoginButton, mOnClickListener);
 
@@ -144,12 +144,12 @@ public class DemoLoginNewActivity extends MainActivity implements IDemoLoginNewA
     }
 
     @Override
-    public void showAlertBox(String title, String string, String str, String str2, View view, View view2) {
+    public void showAlertBox(String title, String message, String positiveLabel, String negativeLabel, View positiveButton, View negativeButton) {
 
     }
 
     @Override
-    public void showGenericError(String text, String str, String str2) {
+    public void showGenericError(String title, String description, String errorcode) {
 
     }
 

@@ -30,6 +30,7 @@ import com.evtanor.vbc.R;
 import com.evtanor.vbc.app.presenters.IDPLoginPresenter;
 import com.evtanor.vbc.app.views.interfaces.IIDPLoginActivity;
 import com.evtanor.vbc.receiver.NetworkStateReceiver;
+import com.evtanor.vbc.utils.DateUtils;
 import com.evtanor.vbc.utils.Logger;
 import com.evtanor.vbc.utils.Utils;
 
@@ -145,11 +146,11 @@ public class IDPLoginActivity extends MainActivity implements IIDPLoginActivity 
         updateCookieSettings();
 
         mPresenter = new IDPLoginPresenter(this,this);
-        login_logincontainer_relativelayout = (RelativeLayout) findViewById(R.id.login_logincontainer_relativelayout);
-        login_refreshcontainer_relativelayout = (RelativeLayout) findViewById(R.id.login_refreshcontainer_relativelayout);
-        loginWebView = (WebView) findViewById(R.id.login_webview);
-        networkErrorDescription = (TextView) findViewById(R.id.login_networkerrordescription_textview);
-        login_indicator_progressbar = (ProgressBar) findViewById(R.id.login_indicator_progressbar);
+        login_logincontainer_relativelayout = findViewById(R.id.login_logincontainer_relativelayout);
+        login_refreshcontainer_relativelayout = findViewById(R.id.login_refreshcontainer_relativelayout);
+        loginWebView = findViewById(R.id.login_webview);
+        networkErrorDescription = findViewById(R.id.login_networkerrordescription_textview);
+        login_indicator_progressbar = findViewById(R.id.login_indicator_progressbar);
         networkErrorDescription.setOnClickListener(onClickListener);
 
         loginWebView.setWebViewClient(webViewClient);
@@ -264,7 +265,7 @@ public class IDPLoginActivity extends MainActivity implements IIDPLoginActivity 
             return true;
         }
         long diff = (new Date()).getTime() - refreshDate.getTime();
-        long diffMinutes = diff / (60 * 1000);
+        long diffMinutes = diff / DateUtils.ONE_MINUTE;
         if (diffMinutes > 3) {
             return true;
         }
@@ -378,8 +379,7 @@ public class IDPLoginActivity extends MainActivity implements IIDPLoginActivity 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            String s = url.toLowerCase();
-            if (s.contains("about:blank")) {
+            if (url.toLowerCase().contains("about:blank")) {
                 return;
             }
             Logger.i("onPageFinished URL" + stripUrlParameters(url));
@@ -426,13 +426,11 @@ public class IDPLoginActivity extends MainActivity implements IIDPLoginActivity 
                     int validatedCount = 0;
                     for (String criteria : seperated) {
                         if (criteria.toLowerCase(Locale.getDefault()).startsWith(TAG_LOGIN_ACCESTOKEN)) {
-                            String value = criteria.split("=")[1];
-                            ACCESS_TOKEN = value;
+                            ACCESS_TOKEN = criteria.split("=")[1];
                             FirebaseInstanceId.getInstance().getToken();
                             validatedCount++;
                         } else if (criteria.toLowerCase(Locale.getDefault()).startsWith(TAG_LOGIN_EXPIRSIN)) {
-                            String value = criteria.split("=")[1];
-                            EXPIRES_IN = value;
+                            EXPIRES_IN = criteria.split("=")[1];
                             validatedCount++;
                         } else if (criteria.toLowerCase(Locale.getDefault()).startsWith(TAG_LOGIN_ERROR)) {
                             validatedCount--;
@@ -527,52 +525,52 @@ public class IDPLoginActivity extends MainActivity implements IIDPLoginActivity 
         }
     }
 
-    public void errorType(int errorDescription) {
+    public void errorType(int errorCode) {
 
         String errorMessage = getResources().getString(R.string.error_unknown);
-        if (errorDescription == -1) {
+        if (errorCode == WebViewClient.ERROR_UNKNOWN) {
             errorMessage = getResources().getString(R.string.error_unknown);
 
-        } else if (errorDescription == -2) {
+        } else if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
             errorMessage = getResources().getString(R.string.error_host_lookup);
 
-        } else if (errorDescription == -3) {
+        } else if (errorCode == WebViewClient.ERROR_UNSUPPORTED_AUTH_SCHEME) {
             errorMessage = getResources().getString(R.string.error_unsupported_auth_scheme);
 
-        } else if (errorDescription == -4) {
+        } else if (errorCode == WebViewClient.ERROR_AUTHENTICATION) {
             errorMessage = getResources().getString(R.string.error_authentication);
 
-        } else if (errorDescription == -5) {
+        } else if (errorCode == WebViewClient.ERROR_PROXY_AUTHENTICATION) {
             errorMessage = getResources().getString(R.string.error_proxy_authentication);
 
-        } else if (errorDescription == -6) {
+        } else if (errorCode == WebViewClient.ERROR_CONNECT) {
             errorMessage = getResources().getString(R.string.error_connect);
 
-        } else if (errorDescription == -7) {
+        } else if (errorCode == WebViewClient.ERROR_IO) {
             errorMessage = getResources().getString(R.string.error_io);
 
-        } else if (errorDescription == -8) {
+        } else if (errorCode == WebViewClient.ERROR_TIMEOUT) {
             errorMessage = getResources().getString(R.string.error_timeout);
 
-        } else if (errorDescription == -9) {
+        } else if (errorCode == WebViewClient.ERROR_REDIRECT_LOOP) {
             errorMessage = getResources().getString(R.string.error_redirect_loop);
 
-        } else if (errorDescription == -10) {
+        } else if (errorCode == WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
             errorMessage = getResources().getString(R.string.error_unsupported_scheme);
 
-        } else if (errorDescription == -11) {
+        } else if (errorCode == WebViewClient.ERROR_FAILED_SSL_HANDSHAKE) {
             errorMessage = getResources().getString(R.string.error_failed_ssl);
 
-        } else if (errorDescription == -12) {
+        } else if (errorCode == WebViewClient.ERROR_BAD_URL) {
             errorMessage = getResources().getString(R.string.error_bad_url);
 
-        } else if (errorDescription == -13) {
+        } else if (errorCode == WebViewClient.ERROR_FILE) {
             errorMessage = getResources().getString(R.string.error_file);
 
-        } else if (errorDescription == -14) {
+        } else if (errorCode == WebViewClient.ERROR_FILE_NOT_FOUND) {
             errorMessage = getResources().getString(R.string.error_file_not_found);
 
-        } else if (errorDescription == -15) {
+        } else if (errorCode == WebViewClient.ERROR_TOO_MANY_REQUESTS) {
             errorMessage = getResources().getString(R.string.error_too_many_requests);
 
         } else {
