@@ -19,7 +19,7 @@ public class DirectionsJSONParser
    */
   public List<List<HashMap<String, String>>> parse(JSONObject jObject)
   {
-    List<List<HashMap<String, String>>> routes = new ArrayList();
+    List<List<HashMap<String, String>>> routes = new ArrayList<>();
     try
     {
       JSONArray jRoutes = jObject.getJSONArray("routes");
@@ -28,7 +28,7 @@ public class DirectionsJSONParser
       for (int i = 0; i < jRoutes.length(); i++)
       {
         JSONArray jLegs = ((JSONObject)jRoutes.get(i)).getJSONArray("legs");
-        List<HashMap<String, String>> path = new ArrayList();
+        List<HashMap<String, String>> path = new ArrayList<>();
         
         for (int j = 0; j < jLegs.length(); j++)
         {
@@ -41,7 +41,7 @@ public class DirectionsJSONParser
             
             for (int l = 0; l < list.size(); l++)
             {
-              HashMap<String, String> hm = new HashMap();
+              HashMap<String, String> hm = new HashMap<>();
               hm.put("lat", Double.toString(list.get(l).latitude));
               hm.put("lng", Double.toString(list.get(l).longitude));
               path.add(hm);
@@ -50,7 +50,7 @@ public class DirectionsJSONParser
         }
         routes.add(path);
       } } catch (JSONException e) { e.printStackTrace(); }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
 
     return routes;
   }
@@ -59,7 +59,7 @@ public class DirectionsJSONParser
   // Decodes an encoded polyline string into its list of points
   private List<LatLng> decodePoly(String encoded)
   {
-    List<LatLng> poly = new ArrayList();
+    List<LatLng> poly = new ArrayList<>();
     int index = 0; int len = encoded.length();
     int lat = 0; int lng = 0;
     while (index < len) {
@@ -77,7 +77,7 @@ public class DirectionsJSONParser
       
       // The low bit marks a negative value, e.g. result 3 gives -2 and result 2 gives 1. The
       // values are deltas added onto the previous point.
-      int dlat = (result & 0x1) != 0 ? (result >> 1 ^ 0xFFFFFFFF) : result >> 1;
+      int dlat = (result & 0x1) != 0 ? ~(result >> 1) : result >> 1;
       lat += dlat;
       
       shift = 0;
@@ -90,7 +90,7 @@ public class DirectionsJSONParser
         shift += 5;
       } while (b >= 32);
       
-      int dlng = (result & 0x1) != 0 ? (result >> 1 ^ 0xFFFFFFFF) : result >> 1;
+      int dlng = (result & 0x1) != 0 ? ~(result >> 1) : result >> 1;
       lng += dlng;
       
       // Coordinates are scaled by 1e5, e.g. 3850000 gives 38.5.
