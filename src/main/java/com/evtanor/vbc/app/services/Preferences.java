@@ -284,7 +284,7 @@ public class Preferences implements IPreferences {
         mPreferences.edit().putString(SELECTED_FALLBACK_WEEK_NUMBER, week).apply();
     }
     @Override
-    public String getSelecteFallBackdWeek() {
+    public String getSelectedFallBackWeek() {
         return mPreferences.getString(SELECTED_FALLBACK_WEEK_NUMBER, null);
     }
     @Override

@@ -52,11 +52,7 @@ public interface IPreferences {
     String  getSelectedFleetName();
     void    setSelectedFleetName(String selectedFleetName);
 
-    /**
-     * This getter's spelling differs from its setter's. Callers must use the names exactly as
-     * declared.
-     */
-    String  getSelecteFallBackdWeek();
+    String  getSelectedFallBackWeek();
     void    setSelectedFallBackWeek(String selectedFallBackWeek);
 
     String  getSelectedFallBackWeekYear();
