@@ -9,20 +9,20 @@ public interface IApiService {
     void registerOperationListener(IOperationListener operationListener);
     void unregisterOperationListener(IOperationListener operationListener);
 
-    Operation getSummaryReport(ArrayList<String> vins, String startDate, String endDate, String fleetName,
-                               String period, String vehiclePage, int operationAction, boolean displayDialog);
+    Operation getSummaryReport(ArrayList<String> vehiclesId, String startDate, String endDate, String startDateBack,
+                               String endDateBack, String measurment, int periodeSelection, boolean isPeriodSelection);
 
     /**
      * exportReportVehicle and exportReport take the same parameters in the same order. Only the
      * method name decides which export runs.
      */
-    Operation exportReportVehicle(ArrayList<String> vins, String startDate, String endDate, String fleetName, int periodMode, ArrayList<String> sections, String language, String email, String vehiclePage);
+    Operation exportReportVehicle(ArrayList<String> vehiclesName, String startDate, String endDate, String measurment, int periodeSelection, ArrayList<String> emailTo, String title, String description, String subject);
 
-    Operation exportReport(ArrayList<String> vins, String startDate, String endDate, String fleetName, int periodMode, ArrayList<String> sections, String language, String email,String vehiclePage);
+    Operation exportReport(ArrayList<String> vehiclesName, String startDate, String endDate, String measurment, int periodeSelection, ArrayList<String> emailTo, String title, String description, String subject);
     boolean isTransactionInProgress();
     int getTotalInProgressTransaction();
     void checkNetworkConnectivity();
-    void logout(String refreshToken, String scope, String userName);
+    void logout(String username, String sessionId, String gcmId);
     Operation scopeLogin(String scope);
 
     /**
@@ -42,10 +42,10 @@ public interface IApiService {
      * Operation-returning methods.
      */
     void getUserInfo();
-    void getUserSettings(String type);
-    Operation postUserSettings(String userSettings);
-    void getUserSettingsInSettings(String type);
-    Operation putUserSettings(String updatedUserSettings, String language, String username);
+    void getUserSettings(String username);
+    Operation postUserSettings(String username);
+    void getUserSettingsInSettings(String username);
+    Operation putUserSettings(String username, String settingId, String measurment);
     void getGroups();
 
 }
