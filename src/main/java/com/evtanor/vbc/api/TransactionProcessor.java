@@ -53,8 +53,8 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
     /**
      * Call before execute, because the result callbacks read this reference.
      */
-    public void setOperationListener(IOperationListener mListener) {
-        this.mListener = new WeakReference<IOperationListener>(mListener);
+    public void setOperationListener(IOperationListener listener) {
+        this.mListener = new WeakReference<IOperationListener>(listener);
     }
 
     @Override

@@ -282,8 +282,8 @@ public abstract class Transaction {
 		return mOp;
 	}
 
-	public void setOperation(Operation mOp) {
-		this.mOp = mOp;
+	public void setOperation(Operation operation) {
+		this.mOp = operation;
 	}
 
 	protected Object getParameter(Operation.Parameter parameter) {

@@ -255,8 +255,8 @@ public class Preferences implements IPreferences {
         return mPreferences.getString(SELECTED_WEEK_NUMBER, null);
     }
     @Override
-    public void setSelectedWeekYear(String week) {
-        mPreferences.edit().putString(SELECTED_WEEK_YEAR, week).apply();
+    public void setSelectedWeekYear(String year) {
+        mPreferences.edit().putString(SELECTED_WEEK_YEAR, year).apply();
     }
 
     @Override
@@ -272,8 +272,8 @@ public class Preferences implements IPreferences {
         return mPreferences.getString(SELECTED_PRE_WEEK_NUMBER, null);
     }
     @Override
-    public void setSelectedPreWeekYear(String week) {
-        mPreferences.edit().putString(SELECTED_PRE_WEEK_YEAR, week).apply();
+    public void setSelectedPreWeekYear(String year) {
+        mPreferences.edit().putString(SELECTED_PRE_WEEK_YEAR, year).apply();
     }
     @Override
     public String getSelectedPreWeekYear() {
@@ -288,8 +288,8 @@ public class Preferences implements IPreferences {
         return mPreferences.getString(SELECTED_FALLBACK_WEEK_NUMBER, null);
     }
     @Override
-    public void setSelectedFallBackWeekYear(String week) {
-        mPreferences.edit().putString(SELECTED_FALLBACK_WEEK_YEAR, week).apply();
+    public void setSelectedFallBackWeekYear(String year) {
+        mPreferences.edit().putString(SELECTED_FALLBACK_WEEK_YEAR, year).apply();
     }
     @Override
     public String getSelectedFallBackWeekYear() {
@@ -305,8 +305,8 @@ public class Preferences implements IPreferences {
         return mPreferences.getString(SELECTED_QUARTER_NUMBER, null);
     }
     @Override
-    public void setSelectedQuarterYear(String quarter) {
-        mPreferences.edit().putString(SELECTED_QUARTER_YEAR, quarter).apply();
+    public void setSelectedQuarterYear(String year) {
+        mPreferences.edit().putString(SELECTED_QUARTER_YEAR, year).apply();
     }
 
     @Override
@@ -322,8 +322,8 @@ public class Preferences implements IPreferences {
         return mPreferences.getString(SELECTED_PRE_QUARTER_NUMBER, null);
     }
     @Override
-    public void setSelectedPreQuarterYear(String quarter) {
-        mPreferences.edit().putString(SELECTED_PRE_QUARTER_YEAR, quarter).apply();
+    public void setSelectedPreQuarterYear(String year) {
+        mPreferences.edit().putString(SELECTED_PRE_QUARTER_YEAR, year).apply();
     }
     @Override
     public String getSelectedPreQuarterYear() {
@@ -446,8 +446,8 @@ public class Preferences implements IPreferences {
     }
 
     @Override
-    public void setVbcMatric(String vin) {
-        mPreferences.edit().putString(VBC_MATRIC, vin).apply();
+    public void setVbcMatric(String vbcMatric) {
+        mPreferences.edit().putString(VBC_MATRIC, vbcMatric).apply();
     }
 
     @Override

@@ -23,7 +23,7 @@ public interface IPreferences {
     void setLanguage(String language);
 
     String getGCMRegistrationKey();
-    void setGCMRegistrationKey(String msg);
+    void setGCMRegistrationKey(String key);
 
     boolean getIsVehicleSelectionChanged();
     void setIsVehicleSelectionChanged(boolean value);
@@ -133,7 +133,7 @@ public interface IPreferences {
 
     String getExportEmails();
 
-    void setExportEmails(String mEmail);
+    void setExportEmails(String emails);
 
     String getSortOptionSelected();
     void   setSortOptionSelected(String option);
