@@ -146,7 +146,7 @@ public abstract class Transaction {
 	 *             If response is not generated and the mode is not a demo mode
 	 */
 	public String getResponseBody() throws IllegalStateException {
-		if (isDemoMode()) {
+		if (isNotDemoMode()) {
 			if (!isExecuted()) {
 				throw new IllegalStateException("Transaction is not yet executed.");
 			}
@@ -154,7 +154,7 @@ public abstract class Transaction {
 		// get response only once
 		if (mResponseString != null) {
 			return mResponseString;
-		} else if (isDemoMode() && mResponse == null) {
+		} else if (isNotDemoMode() && mResponse == null) {
 			return null;
 		}
 		if (mResponse != null && mResponse.getResponseBody() != null) {
@@ -310,7 +310,7 @@ public abstract class Transaction {
 	/**
 	 * @return True if demo mode is not active, else false.
 	 */
-	protected boolean isDemoMode() {
+	protected boolean isNotDemoMode() {
 		// Returns true when Utils.IsDemo reports false.
 		return !Utils.IsDemo(mPreferences);
 	}
