@@ -43,7 +43,7 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
      * time the result arrives.
      */
     private WeakReference<IOperationListener> mListener;
-    private Transaction mT;
+    private Transaction mTransaction;
 
     public TransactionProcessor(Context context) {
         Log.i("task","on async task transaction processor is called ");
@@ -64,9 +64,9 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
 
     @Override
     protected Boolean doInBackground(Transaction... transactions) {
-        mT = transactions[0];
+        mTransaction = transactions[0];
 
-        Log.i("execute","On do in background execute is called " + mT.getOperation().getType());
+        Log.i("execute","On do in background execute is called " + mTransaction.getOperation().getType());
 
         boolean result = false;
 
@@ -77,16 +77,16 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
         try {
 
 
-            result = mT.execute();
+            result = mTransaction.execute();
 
-            Log.i("success","the data is received for "+mT.getOperation().getType());
+            Log.i("success","the data is received for "+mTransaction.getOperation().getType());
 
 
         } catch (Exception e) {
             // These names are gathered only for the log message.
-            final String tName = mT.getClass().getSimpleName();
-            final String opName = mT.getOperation().getType().name();
-            final long opID = mT.getOperation().getId();
+            final String tName = mTransaction.getClass().getSimpleName();
+            final String opName = mTransaction.getOperation().getType().name();
+            final long opID = mTransaction.getOperation().getId();
             Log.i("success","the on post exception is caused");
 
             Logger.e(e, "Error while executing transaction %s for op %s id %d", tName, opName, opID);
@@ -99,7 +99,7 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
             try {
                 transactionSuccessful();
             } catch (Exception e) {
-                Logger.e(TAG, mT.getOperation().getType().toString());
+                Logger.e(TAG, mTransaction.getOperation().getType().toString());
                 Log.i("success","the on post after success is exception "+result);
                 // Storing the response failed, so the transaction is reported as an error
                 return false;
@@ -140,14 +140,14 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
      */
     private void transactionSuccessful() throws InstanceNotFoundException {
         RoboManager rm;
-        switch (mT.getOperation().getType()) {
+        switch (mTransaction.getOperation().getType()) {
             case GET_USERINFO:
 
 
 
                 rm = RoboManager.get(mContext, UserInfo.class);
 
-                final UserInfo userInfoResponse = (UserInfo) rm.create(mT.getResponseBody());
+                final UserInfo userInfoResponse = (UserInfo) rm.create(mTransaction.getResponseBody());
                 // If parsing gives null, the stored user info is left untouched.
                 if(userInfoResponse!=null){
                     rm.deleteAll();
@@ -163,9 +163,9 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
                 rm = RoboManager.get(mContext,
                         Login.class);
 
-                final Login driverLoginResponse = (Login) rm.create(mT.getResponseBody());
+                final Login driverLoginResponse = (Login) rm.create(mTransaction.getResponseBody());
                 // The username comes from the operation's parameters, not from the response.
-                String userName = (String) mT.getOperation().getParameter(Operation.Parameter.USERNAME);
+                String userName = (String) mTransaction.getOperation().getParameter(Operation.Parameter.USERNAME);
 
                 VBCApplication.mPreferences.setUsername(userName);
 
@@ -185,8 +185,8 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
 
             case SCOPE_LOGIN:
                 rm = RoboManager.get(mContext, ScopeLogin.class);
-                ScopeLogin scopeLoginResponse = (ScopeLogin) rm.create(mT.getResponseBody());
-                if (scopeLoginResponse == null) throw new InstanceNotFoundException("No " + mT.getOperation().getType() + " in the response");
+                ScopeLogin scopeLoginResponse = (ScopeLogin) rm.create(mTransaction.getResponseBody());
+                if (scopeLoginResponse == null) throw new InstanceNotFoundException("No " + mTransaction.getOperation().getType() + " in the response");
                 rm.deleteAll();
                 scopeLoginResponse.save();
                 DataPresenter.getInstance().getScopeLoginDao().setTruckLogin(scopeLoginResponse);
@@ -199,8 +199,8 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
                 rm = RoboManager.get(mContext,
                         ScopeLogin.class);
 
-                final ScopeLogin scopeLoginResponse1 = (ScopeLogin) rm.create(mT.getResponseBody());
-                if (scopeLoginResponse1 == null) throw new InstanceNotFoundException("No " + mT.getOperation().getType() + " in the response");
+                final ScopeLogin scopeLoginResponse1 = (ScopeLogin) rm.create(mTransaction.getResponseBody());
+                if (scopeLoginResponse1 == null) throw new InstanceNotFoundException("No " + mTransaction.getOperation().getType() + " in the response");
 
                //Saving the response to db
                 rm.deleteAll();
@@ -217,8 +217,8 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
                 rm = RoboManager.get(mContext,
                         ScopeLogin.class);
 
-                final ScopeLogin scopeLoginResponse2 = (ScopeLogin) rm.create(mT.getResponseBody());
-                if (scopeLoginResponse2 == null) throw new InstanceNotFoundException("No " + mT.getOperation().getType() + " in the response");
+                final ScopeLogin scopeLoginResponse2 = (ScopeLogin) rm.create(mTransaction.getResponseBody());
+                if (scopeLoginResponse2 == null) throw new InstanceNotFoundException("No " + mTransaction.getOperation().getType() + " in the response");
 
                 //Saving the response to db
                 rm.deleteAll();
@@ -237,8 +237,8 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
                 rm = RoboManager.get(mContext,
                         ScopeLogin.class);
 
-                final ScopeLogin scopeLoginResponse3 = (ScopeLogin) rm.create(mT.getResponseBody());
-                if (scopeLoginResponse3 == null) throw new InstanceNotFoundException("No " + mT.getOperation().getType() + " in the response");
+                final ScopeLogin scopeLoginResponse3 = (ScopeLogin) rm.create(mTransaction.getResponseBody());
+                if (scopeLoginResponse3 == null) throw new InstanceNotFoundException("No " + mTransaction.getOperation().getType() + " in the response");
 
                 //Saving the response to db
                 rm.deleteAll();
@@ -253,8 +253,8 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
 
             case REFRESH_LOGIN_VEHICLE:
                 rm = RoboManager.get(mContext, ScopeLogin.class);
-                ScopeLogin scopeLoginResponse5 = (ScopeLogin) rm.create(mT.getResponseBody());
-                if (scopeLoginResponse5 == null) throw new InstanceNotFoundException("No " + mT.getOperation().getType() + " in the response");
+                ScopeLogin scopeLoginResponse5 = (ScopeLogin) rm.create(mTransaction.getResponseBody());
+                if (scopeLoginResponse5 == null) throw new InstanceNotFoundException("No " + mTransaction.getOperation().getType() + " in the response");
                 rm.deleteAll();
                 scopeLoginResponse5.save();
                 DataPresenter.getInstance().getScopeLoginDao().setTruckLogin(scopeLoginResponse5);
@@ -265,7 +265,7 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
 
                 rm = RoboManager.get(mContext, UserSettings.class);
 
-                final UserSettings.List userSettings = (UserSettings.List) rm.createCollection(mT.getResponseBody(), UserSettings.List.class);
+                final UserSettings.List userSettings = (UserSettings.List) rm.createCollection(mTransaction.getResponseBody(), UserSettings.List.class);
                 // A missing or empty list keeps the previous settings; rows are deleted only after
                 // a non-empty parse.
                 if(userSettings!=null && userSettings.items.size()>0){
@@ -280,7 +280,7 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
 
                 rm = RoboManager.get(mContext, UserSettings.class);
 
-                final UserSettings.List userSettings1 = (UserSettings.List) rm.createCollection(mT.getResponseBody(), UserSettings.List.class);
+                final UserSettings.List userSettings1 = (UserSettings.List) rm.createCollection(mTransaction.getResponseBody(), UserSettings.List.class);
                 if(userSettings1!=null && userSettings1.items.size()>0){
                     rm.deleteAll();
                     userSettings1.save();
@@ -299,7 +299,7 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
                     // The list sits under the "data" field, and optString gives an empty string if
                     // it is absent. A JSON parse failure is printed and swallowed, so the
                     // transaction still reports success with nothing stored.
-                    jsonObj = new JSONObject(mT.getResponseBody());
+                    jsonObj = new JSONObject(mTransaction.getResponseBody());
 
                     final GroupsAndVehicles.List group = (GroupsAndVehicles.List) rm.createCollection(jsonObj.optString("data"), GroupsAndVehicles.List.class);
                 if(group!=null && group.vehicles.size()>0){
@@ -318,12 +318,12 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
             case SUMMARY_REPORT:
                 // An empty or null body counts as success but stores nothing and writes no
                 // fallback row; a non-empty body that parses to null is an error.
-                if(mT.getResponseBody()!=null && !mT.getResponseBody().isEmpty()) {
+                if(mTransaction.getResponseBody()!=null && !mTransaction.getResponseBody().isEmpty()) {
                     rm = RoboManager.get(mContext, SummaryReport.class);
 
 
-                    final SummaryReport summaryReports = (SummaryReport) rm.create(mT.getResponseBody());
-                    if (summaryReports == null) throw new InstanceNotFoundException("No " + mT.getOperation().getType() + " in the response");
+                    final SummaryReport summaryReports = (SummaryReport) rm.create(mTransaction.getResponseBody());
+                    if (summaryReports == null) throw new InstanceNotFoundException("No " + mTransaction.getOperation().getType() + " in the response");
                     rm.deleteAll();
                     summaryReports.save();
                     DataPresenter.getInstance().getSummaryReportDao().setSummaryReport(summaryReports);
@@ -392,16 +392,16 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
     private void transactionError() {
         final IOperationListener pListener = mListener.get();
         // Falls back to an empty string if reading the body throws.
-        String r = "";
+        String responseBody = "";
         try {
-            r = mT.getResponseBody();
+            responseBody = mTransaction.getResponseBody();
         } catch (Exception e) {
             //ignored
         }
-        Logger.e(TAG, "ErrorOperation: "+r);
+        Logger.e(TAG, "ErrorOperation: "+responseBody);
         // Skipped when the listener has already been collected, as on success.
         if (pListener != null) {
-            pListener.onOperationError(mT.getOperation(), mT.getError());
+            pListener.onOperationError(mTransaction.getOperation(), mTransaction.getError());
         }
     }
 
@@ -409,7 +409,7 @@ public class TransactionProcessor extends AsyncTask<Transaction, Void, Boolean> 
         // Skipped when the listener has already been collected.
         final IOperationListener pListener = mListener.get();
         if (pListener != null) {
-            pListener.onOperationSuccess(mT.getOperation(), mT.getResponseBody());
+            pListener.onOperationSuccess(mTransaction.getOperation(), mTransaction.getResponseBody());
         }
     }
 
