@@ -248,8 +248,7 @@ public abstract class Transaction {
 				mErrorDescription = error;
 			} else {
 				ObjectMapper mapper = new ObjectMapper();
-				ErrorDescription error = mapper.readValue(mResponseString, ErrorDescription.class);
-				mErrorDescription = error;
+				mErrorDescription = mapper.readValue(mResponseString, ErrorDescription.class);
 			}
 		} catch (Exception e) {
 			return false;

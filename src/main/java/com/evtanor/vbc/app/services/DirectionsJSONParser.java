@@ -94,8 +94,7 @@ public class DirectionsJSONParser
       lng += dlng;
       
       // Coordinates are scaled by 1e5, e.g. 3850000 gives 38.5.
-      LatLng p = new LatLng(lat / 100000.0D, lng / 100000.0D);
-      poly.add(p);
+      poly.add(new LatLng(lat / 100000.0D, lng / 100000.0D));
     }
     return poly;
   }
