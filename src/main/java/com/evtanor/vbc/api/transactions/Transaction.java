@@ -146,7 +146,7 @@ public abstract class Transaction {
 	 *             If response is not generated and the mode is not a demo mode
 	 */
 	public String getResponseBody() throws IllegalStateException {
-		if (isDemoMode()) {
+		if (isNotDemoMode()) {
 			if (!isExecuted()) {
 				throw new IllegalStateException("Transaction is not yet executed.");
 			}
@@ -154,7 +154,7 @@ public abstract class Transaction {
 		// get response only once
 		if (mResponseString != null) {
 			return mResponseString;
-		} else if (isDemoMode() && mResponse == null) {
+		} else if (isNotDemoMode() && mResponse == null) {
 			return null;
 		}
 		if (mResponse != null && mResponse.getResponseBody() != null) {
@@ -248,8 +248,7 @@ public abstract class Transaction {
 				mErrorDescription = error;
 			} else {
 				ObjectMapper mapper = new ObjectMapper();
-				ErrorDescription error = mapper.readValue(mResponseString, ErrorDescription.class);
-				mErrorDescription = error;
+				mErrorDescription = mapper.readValue(mResponseString, ErrorDescription.class);
 			}
 		} catch (Exception e) {
 			return false;
@@ -282,8 +281,8 @@ public abstract class Transaction {
 		return mOp;
 	}
 
-	public void setOperation(Operation mOp) {
-		this.mOp = mOp;
+	public void setOperation(Operation operation) {
+		this.mOp = operation;
 	}
 
 	protected Object getParameter(Operation.Parameter parameter) {
@@ -310,7 +309,7 @@ public abstract class Transaction {
 	/**
 	 * @return True if demo mode is not active, else false.
 	 */
-	protected boolean isDemoMode() {
+	protected boolean isNotDemoMode() {
 		// Returns true when Utils.IsDemo reports false.
 		return !Utils.IsDemo(mPreferences);
 	}

@@ -23,7 +23,7 @@ public interface IPreferences {
     void setLanguage(String language);
 
     String getGCMRegistrationKey();
-    void setGCMRegistrationKey(String msg);
+    void setGCMRegistrationKey(String key);
 
     boolean getIsVehicleSelectionChanged();
     void setIsVehicleSelectionChanged(boolean value);
@@ -52,11 +52,7 @@ public interface IPreferences {
     String  getSelectedFleetName();
     void    setSelectedFleetName(String selectedFleetName);
 
-    /**
-     * This getter's spelling differs from its setter's. Callers must use the names exactly as
-     * declared.
-     */
-    String  getSelecteFallBackdWeek();
+    String  getSelectedFallBackWeek();
     void    setSelectedFallBackWeek(String selectedFallBackWeek);
 
     String  getSelectedFallBackWeekYear();
@@ -137,7 +133,7 @@ public interface IPreferences {
 
     String getExportEmails();
 
-    void setExportEmails(String mEmail);
+    void setExportEmails(String emails);
 
     String getSortOptionSelected();
     void   setSortOptionSelected(String option);
