@@ -10,8 +10,8 @@ import java.util.EnumMap;
 public class Operation {
 
 	/**
-	 * The order is part of the contract: DemoLoginNewPresenter.onOperationError switches on the
-	 * ordinals (0 LOGIN, 1 LOGOUT, 3 GET_USERINFO, 4 SCOPE_LOGIN). Append new types at the end.
+	 * The order is part of the contract: getCode gives the ordinal, which error codes carry.
+	 * Append new types at the end.
 	 */
 	public enum Type {
 		LOGIN,
