@@ -67,7 +67,7 @@ import stubserver.FleetServer;
 
 /**
  * Session refresh and logout, crash report, the app's background services and receivers, and
- * the language change (J14-J17).
+ * the language change.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
@@ -92,7 +92,7 @@ public class BackgroundJobsTest {
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 	}
 
-	/** J14: the dashboard starts the session refresh; it logs in again every interval. */
+	/** The dashboard starts the session refresh; it logs in again every interval. */
 	@Test
 	public void dashboardLogsInAgainEveryInterval() throws Exception {
 		server = TestHost.startServer(3600);
@@ -157,7 +157,7 @@ public class BackgroundJobsTest {
 		preferences.setScopeLoggedIn(true);
 	}
 
-	/** J14: the logout a failed refresh broadcasts takes every open screen to the login screen. */
+	/** The logout a failed refresh broadcasts takes every open screen to the login screen. */
 	@Test
 	public void logoutBroadcastTakesEveryScreenToLogin() {
 		Preferences preferences = VBCApplication.mPreferences;
@@ -178,7 +178,7 @@ public class BackgroundJobsTest {
 		assertFalse(preferences.isScopeLoggedIn());
 	}
 
-	/** J15: an uncaught exception is saved to a file, shown, and offered by mail. */
+	/** An uncaught exception is saved to a file, shown, and offered by mail. */
 	@Test
 	public void uncaughtExceptionShowsCrashReportOfferedByMail() throws Exception {
 		Thread.getDefaultUncaughtExceptionHandler()
@@ -208,7 +208,7 @@ public class BackgroundJobsTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	/** J16: the app starts AppKilledService; removing the task clears the data and logs out. */
+	/** The app starts AppKilledService; removing the task clears the data and logs out. */
 	@Test
 	public void taskRemovalClearsDataAndLogsOut() {
 		Intent started = shadowOf(app()).getNextStartedService();
@@ -231,7 +231,7 @@ public class BackgroundJobsTest {
 		assertWentTo(DemoLoginActivity.class, splash);
 	}
 
-	/** J16: the boot and locale receivers are registered; a locale change updates the language. */
+	/** The boot and locale receivers are registered; a locale change updates the language. */
 	@Test
 	public void manifestReceiversAnswerBootAndLocaleChange() {
 		List<ResolveInfo> boot = app().getPackageManager()
@@ -246,7 +246,7 @@ public class BackgroundJobsTest {
 		assertEquals(AppConstants.SELECTED_LANGUAGE_FR, VBCApplication.mPreferences.getLanguage());
 	}
 
-	/** J16: DownloadService downloads a URL to the named file and reports progress up to 100. */
+	/** DownloadService downloads a URL to the named file and reports progress up to 100. */
 	@Test
 	public void downloadServiceSavesFileAndReportsProgress() throws Exception {
 		final byte[] body = new byte[3000];
@@ -289,7 +289,7 @@ public class BackgroundJobsTest {
 		assertTrue(progress.get(0) > 0 && progress.get(0) < 100);
 	}
 
-	/** J17: a configuration change updates the language setting and closes the open screens. */
+	/** A configuration change updates the language setting and closes the open screens. */
 	@Test
 	public void languageChangeUpdatesSettingAndClosesScreens() {
 		TestHost.bindServices();

@@ -70,7 +70,7 @@ import java.util.TreeMap;
 import stubserver.FleetServer;
 
 /**
- * The dashboard (J7-J10, the dashboard's side of J14), reached as a user reaches it: login, the
+ * The dashboard, with its side of the session refresh, reached as a user reaches it: login, the
  * organisation pick, then the dashboard the pick opens, against the server's replacement.
  */
 @RunWith(RobolectricTestRunner.class)

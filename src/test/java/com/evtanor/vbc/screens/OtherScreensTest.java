@@ -50,7 +50,7 @@ import java.util.List;
 import stubserver.FleetServer;
 
 /**
- * J12 Settings and J13 About, Upgrade and Export, each opened from the dashboard's menu after a real
+ * Settings, About, Upgrade and Export, each opened from the dashboard's menu after a real
  * login and organisation pick against the server's replacement.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -59,7 +59,7 @@ import java.util.Map;
 import stubserver.FleetServer;
 
 /**
- * J10 (the vehicle screen's export) and J11: the vehicles screen, opened from the dashboard's menu
+ * The vehicles screen and its export, opened from the dashboard's menu
  * after a real login and organisation pick against the server's replacement.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 import stubserver.FleetServer;
 
 /**
- * The web sign-in screen (issue 4, J5). The sign-in page belongs to a sign-in service: the test
+ * The web sign-in screen. The sign-in page belongs to a sign-in service: the test
  * hands the screen's WebViewClient what that page would send.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.time.Duration;
 import stubserver.FleetServer;
 
 /**
- * The login screens (issue 4): entry choice, password login with its errors, the demo, and the
+ * The login screens: entry choice, password login with its errors, the demo, and the
  * organisation pick, each run from its screen against the server's replacement.
  */
 @RunWith(RobolectricTestRunner.class)
