@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.support.v4.os.ResultReceiver;
 import android.widget.TextView;
 
@@ -103,7 +104,11 @@ public class BackgroundJobsTest {
 		final String before = loginToken();
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
-		TestHost.waitFor(() -> loginToken() != null && !loginToken().equals(before));
+		// The new token is stored before the login's result reaches the main thread, where the
+		// service schedules its next refresh: wait for that too, or the clock moves on without it.
+		TestHost.waitFor(() -> loginToken() != null && !loginToken().equals(before)
+				&& shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis()
+						>= SystemClock.uptimeMillis() + Duration.ofMinutes(30).toMillis());
 		final String first = loginToken();
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
